@@ -1,0 +1,39 @@
+package com.brivivel.club.android.network.request.search;
+
+import android.content.Context;
+
+import com.lanratix.android.util.net.response.ResponseData;
+import com.brivivel.club.android.network.request.base.ReqBaseSearch;
+import com.brivivel.club.android.network.response.RespSearchHealthDataList;
+
+/**宝宝健康数据列表
+ *
+ */
+public class ReqSearchBabyDataList extends ReqBaseSearch {
+	
+	
+	/**宝宝健康数据列表
+	 * @param context
+	 * @param st	统计项
+	 * @param childId	宝宝id
+	 */
+	public ReqSearchBabyDataList(Context context, StatisticalTarget st, String childId) {
+		super(context);
+		// st must not be null. getName() supplies the classifier, and calling it on null throws
+		// NullPointerException.
+		this.dataClfy = st.getName();
+		this.dataId = childId;
+	}
+	
+		
+	@Override
+	public String getBizType() {
+		return "crm_hldata_stat_child";
+	}
+	
+	@Override
+	public Class<? extends ResponseData> getResponseClass() {
+		return RespSearchHealthDataList.class;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.brivivel.club.android.ui.activity.order.callback;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.lanratix.android.ui.view.MyButton;
+import com.brivivel.club.android.network.request.dataproc.BaseDataEntity;
+import com.brivivel.club.android.network.response.innerentity.ProductInfo;
+
+/**
+ * 处理 Callback 的统一类
+ */
+public interface OrderCallbacks {
+
+    /**
+     * 用来接受处理完成通知的回调
+     */
+    public interface FinishListener {
+        /**
+         * position identifies the list entry the result belongs to.
+         */
+        public void onFinished(int position, ProductInfo result);
+    }
+
+    /**
+     * 处理请求的各个方法
+     */
+    public interface RequestCallback<T extends BaseDataEntity> {
+
+        /**
+         * T limits every request to BaseDataEntity subtypes. The ByCode variants take plain
+         * strings instead of a T.
+         */
+        public void request(Context context, T params);
+
+        public void requestWithNote(Context context, T requester, String modifyflag);
+
+        public void requestByCode(Context context, String flag, String whatEvent);
+
+        public void cancel(Context context, T params, String remark);
+
+        public void cancelByCode(Context context, String orderCode,String operateFlag);
+
+        public void confirm(Context context, T params, String remark);
+
+        public void confirmByCode(Context context, String orderCode,String operateFlag);
+
+        public void delete(Context context, T params, String operateFlag);
+    }
+
+    /**
+     * 处理按钮绘制与绑定方法
+     */
+    public interface ButtonHandler {
+
+        /**
+         * Called before either click method. Implementations may prepare request state here that
+         * the click handlers then rely on.
+         */
+        public void bindButtons(LinearLayout buttons, MyButton primary, MyButton secondary);
+
+        public void onPrimaryClick();
+
+        public void onSecondaryClick();
+    }
+}
