@@ -31,7 +31,7 @@ public class ShareHelper {
                                     String shareType) {
         // A url equal to what AppUtils.buildUrl returns for an empty path is refused with a toast,
         // and nothing is opened.
-        if (TextUtils.equals(url, AppUtils.buildUrl(""))) {
+        if (TextUtils.equals(url, AppUtils.getFullUrl(""))) {
             ToastUtil.show(activity, activity.getString(R.string.share_url_invalidate));
             return;
         }
@@ -67,7 +67,7 @@ public class ShareHelper {
         UMImage umImage;
         // A null path, an empty path, or an image url built from an empty path all count as having
         // no photo.
-        if (TextUtils.isEmpty(photoPath) || TextUtils.equals(photoPath, AppUtils.buildImageUrl(activity, ""))) {
+        if (TextUtils.isEmpty(photoPath) || TextUtils.equals(photoPath, AppUtils.getImageUrl(activity, ""))) {
             ToastUtil.show(activity, R.string.share_no_photo);
             return;
         }

@@ -42,25 +42,26 @@ public class UploadNotifier extends Observable {
             public void run() {
                 try {
                     File videoFile = new File(videoPath);
-                    // When the file is missing, no message is sent at all.
+                    // A missing file is reported as failed (3) by the catch below.
                     if (videoFile.exists()) {
                         ReqUploadFile reqUploadFile = new ReqUploadFile(context, ReqUploadFile.UploadType.ORDERS_MAIN,
                                 videoFile, code);
                         BaseResponse response = (BaseResponse) RequestHelper.requestSync(context, reqUploadFile, false);
-                        // A need-login response opens login, but the code still continues on to
-                        // the success message below.
+                        // A need-login response opens login; it and a rejection count as failed.
                         if (response.isNeedLogin()) {
                             AppUtils.goToLogin(context);
                         }
                         Message msg = Message.obtain();
-                        // 2: upload succeeded
-                        msg.what = 2;
+                        // 2: upload succeeded, 3: failed
+                        msg.what = !response.isNeedLogin() && response.getReturnMsg().isSuccess() ? 2 : 3;
                         msg.obj = new UploadMessage(videoPath, null, time);
                         // This must come before each notify. Without setChanged(), Observable
                         // drops the notification.
                         setChanged();
                         notifyObservers(msg);
                         logger.info("upload video success");
+                    } else {
+                        throw new java.io.FileNotFoundException(videoPath);
                     }
                 } catch (Exception e) {
                     // Any exception from building or sending the request ends up here. It reports

@@ -52,18 +52,18 @@ public class ShareBoardClickListener implements ShareBoardlistener {
                 shareMark.setDataInfo("qq_friend");
                 break;
             case QZONE:
-                shareMark.setDataInfo("qq_circle QQ");
+                shareMark.setDataInfo("qq_circle");
                 break;
             case WEIXIN:
-                shareMark.setDataInfo("weixin_circle");
+                shareMark.setDataInfo("weixin_friend");
                 break;
             case WEIXIN_CIRCLE:
-                shareMark.setDataInfo("qq_friend");
+                shareMark.setDataInfo("weixin_circle");
                 break;
         }
 
         // Both callbacks are empty, so the outcome of the report never reaches the user.
-        RequestHelper.request(context, new ReqBaseDataProc(context, shareMark),
+        RequestHelper.sendRequest(context, new ReqBaseDataProc(context, shareMark),
                 new RequestCallback(context) {
                     @Override
                     public void onSuccess(ResponseData response) {

@@ -234,7 +234,7 @@ public class MultipleBetEditView extends LinearLayout implements View.OnClickLis
 		} 
 		catch (Exception e) 
 		{
-			logger.e("multiple text can not cast to Integer, as text is" + editText.getText() + ".");
+			logger.error("multiple text can not cast to Integer, as text is" + editText.getText() + ".");
 			// A failed parse only allows a step up when the text is empty, because increaseNumber
 			// then starts at 1. Minus is never allowed on unparsable text.
 			if(!isSub && TextUtils.isEmpty(editText.getText().toString()))return true;

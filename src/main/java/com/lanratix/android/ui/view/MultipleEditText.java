@@ -60,7 +60,7 @@ public class MultipleEditText extends EditText {
             } catch (Exception e) {
             	 // Empty or non-numeric text lands here and reports (false, true), the same as a
             	 // value at the minimum.
-            	 logger.e("text cast to Integer failed!");
+            	 logger.error("text cast to Integer failed!");
             	this.validityListener.onValidityChanged(false, true);
             }
         }

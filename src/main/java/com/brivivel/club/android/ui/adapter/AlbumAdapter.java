@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanratix.android.ui.adapter.BaseListAdapter;
-import com.lanratix.android.util.DateUtil;
+import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
 import com.brivivel.club.android.R;
@@ -42,8 +42,8 @@ public class AlbumAdapter extends BaseListAdapter<AlbumInfo> implements AdapterV
         }
 
         holder.title.setText(items.get(position).getDataName());
-        holder.time.setText(DateUtil.format(items.get(position).getCreateTime(), DateUtil.DATE_PATTERN));
-        com.b.a.l.c(context).a(AppUtils.getFullUrl(context, items.get(position).getIconInfo1())).g()
+        holder.time.setText(TimeUtil.formatTime(items.get(position).getCreateTime(), TimeUtil.DATE_PATTERN));
+        com.b.a.l.c(context).a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1())).g()
                 .d(R.drawable.bg_loading).a(holder.image);
         return convertView;
     }
@@ -70,7 +70,7 @@ public class AlbumAdapter extends BaseListAdapter<AlbumInfo> implements AdapterV
         // AlbumPhotoActivity receives the album id under "DATA_ID" and the creation time, already
         // formatted with DATE_PATTERN, under "TIME"; these keys must match what it reads.
         intent.putExtra("DATA_ID", items.get(position).getDataId());
-        intent.putExtra("TIME", DateUtil.format(items.get(position).getCreateTime(), DateUtil.DATE_PATTERN));
+        intent.putExtra("TIME", TimeUtil.formatTime(items.get(position).getCreateTime(), TimeUtil.DATE_PATTERN));
         context.startActivity(intent);
     }
 }

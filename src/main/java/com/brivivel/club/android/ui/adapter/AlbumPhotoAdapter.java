@@ -68,7 +68,7 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
             holder = (AlbumViewHolder) convertView.getTag();
         }
         l.c(context)
-                .a(AppUtils.getFullUrl(context, items.get(position).getIconInfo1()))
+                .a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
                 .d(R.drawable.bg_loading).a(holder.imageView);
         // Clears any tint a recycled cell still carries from an earlier selection.
         holder.imageView.setColorFilter(null);
@@ -91,7 +91,7 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
                     l.c(context)
                             .a(Integer.valueOf(R.drawable.picture_selected))
                             .g().a(finalHolder.checkView);
-                    finalHolder.imageView.setColorFilter(R.color.colorPrimary);
+                    finalHolder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     photoSelectListener.onPhotoSelected(items.get(position).getDataCode());
                 } else {
                     selectedCodes.remove(items.get(position).getDataCode());

@@ -14,7 +14,7 @@ import com.brivivel.club.android.network.response.innerentity.Answers;
  * 简单文本问题类型adapter
  *
  */
-public class AnswerTextAdapter extends HolderListAdapter<AnswerTextAdapter.AnswerTextHolder, Answers> {
+public class AnswerTextAdapter extends ViewHolderAdapter<AnswerTextAdapter.AnswerTextHolder, Answers> {
 	/**
 	 * -1 means no answer is selected.
 	 */

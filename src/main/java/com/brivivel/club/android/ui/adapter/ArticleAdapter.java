@@ -253,18 +253,22 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 		// Only articles with a show URL open; they are shared as "growup" and can be collected
 		// there.
 		if (!TextUtils.isEmpty(items.get(position).getDataShowUrl())) {
-			AppUtils.ShareBuilder
+			AppUtils.ShareBuilder builder = AppUtils.ShareBuilder
 					.create()
 					.setShareable(true)
 					.setUrl(AppUtils.getFullUrl(items.get(position).getDataShowUrl()))
-					.setName(items.get(position).getDataName())
+					.setTitle(items.get(position).getDataName())
 					.setLabel(items.get(position).getDataLable())
 					.setImageInfo(items.get(position).getImageInfo())
 					.setSummary(items.get(position).getDataSummary())
 					.setPageTitle(context.getResources().getString(R.string.grow_up))
-					.setDataType("growup")
-					.setCollectable(true)
-					.start(context);
+					.setType("growup")
+					.setCollectable(true);
+			if (fragment != null) {
+				builder.start(fragment);
+			} else {
+				builder.start(context);
+			}
 		}
 	}
 
@@ -344,7 +348,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 											notifyDataChanged();
 											
 											ToastUtil
-													.showToast(context,
+													.show(context,
 															context.getString(R.string.collect_success));
 										}
 									});

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.b.a.l;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
-import com.lanratix.android.util.DensityUtil;
+import com.lanratix.android.util.ScreenUtil;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
@@ -63,11 +63,11 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 		// Entries whose type contains "photo" get a wide 137×70 dp image, and others a 70×70 dp
 		// square. Both branches set the size, so recycled rows never keep the wrong one.
 		if (temp.getDataType().contains("photo")) {
-			layoutParams.width = DensityUtil.dip2px(context, 137.0F);
-			layoutParams.height = DensityUtil.dip2px(context, 70.0F);
+			layoutParams.width = ScreenUtil.dip2px(context, 137.0F);
+			layoutParams.height = ScreenUtil.dip2px(context, 70.0F);
 		} else {
-			layoutParams.width = DensityUtil.dip2px(context, 70.0F);
-			layoutParams.height = DensityUtil.dip2px(context, 70.0F);
+			layoutParams.width = ScreenUtil.dip2px(context, 70.0F);
+			layoutParams.height = ScreenUtil.dip2px(context, 70.0F);
 		}
 
 		holder.contentText.setText(temp.getDataName());
@@ -101,11 +101,11 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 					.setUrl(items.get(position).getDataShowUrl().startsWith("http") ? items
 							.get(position).getDataShowUrl() : AppUtils
 							.getFullUrl(items.get(position).getDataShowUrl()))
-					.setName(items.get(position).getDataName())
+					.setTitle(items.get(position).getDataName())
 					.setLabel(items.get(position).getDataLable())
 					.setImageInfo(items.get(position).getImageInfo())
 					.setSummary(items.get(position).getDataInfo())
-					.setDataType(items.get(position).getDataType())
+					.setType(items.get(position).getDataType())
 					.start(context);
 
 		} else {
@@ -122,12 +122,12 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 			final int position, long id) {
 		// Deletion is confirmed first. The local row is removed only after the server request
 		// succeeds, and the dialog stays open otherwise.
-		TextDialog dialog = TextDialog.create(context);
-		dialog.setContentText(R.string.do_you_delete_me);
-		dialog.setOnDialogBtnClickListener(new BaseDialog.OnDialogBtnClickListener() {
+		TextDialog dialog = TextDialog.getInstance(context);
+		dialog.setMessage(R.string.do_you_delete_me);
+		dialog.setDefaultDoubleButtons(new BaseDialog.OnDialogBtnClickListener() {
 
 			@Override
-			public void onConfirmClick(View v, final BaseDialog dialog) {
+			public void onRightClick(View v, final BaseDialog dialog) {
 				RequestHelper
 						.sendRequest(context, new ReqBaseDataProc(context, new DeleteCollect(
 								items.get(position).getDataCode())),
@@ -139,9 +139,9 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 										items.remove(position);
 										notifyDataChanged();
 
-										dialog.closeDialog();
+										dialog.dismissDialog();
 
-										ToastUtil.showToast(
+										ToastUtil.show(
 												context,
 												context.getString(R.string.delete_success));
 									}
@@ -149,8 +149,8 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 			}
 
 			@Override
-			public void onCancelClick(View v, BaseDialog dialog) {
-				dialog.closeDialog();
+			public void onLeftClick(View v, BaseDialog dialog) {
+				dialog.dismissDialog();
 			}
 		});
 		// Returning true consumes the long press, so no item click follows it.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.l;
-import com.lanratix.android.util.DateUtil;
+import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
 import com.brivivel.club.android.R;
@@ -92,7 +92,7 @@ public class HealthPagerAdapter extends PagerAdapter {
 			// wins.
 			for (HealthData data : dataList) {
 				if (TextUtils.equals(data.getStatTime(),
-						DateUtil.formatTime(currentTime, DateUtil.DATE_FORMAT))) {
+						TimeUtil.formatTime(currentTime, TimeUtil.DATE_PATTERN))) {
 					tempData = data;
 					break;
 				}
@@ -145,7 +145,7 @@ public class HealthPagerAdapter extends PagerAdapter {
 		// These defaults are kept if the day of the week falls outside 1–7.
 		int bgResId = R.drawable.bg_01;
 		int containerBgResId = R.drawable.bg_breed_memory_1;
-		int currentOfWeek = DateUtil.getDayOfWeek(currentTime);
+		int currentOfWeek = TimeUtil.getDayOfWeek(currentTime);
 		switch (currentOfWeek) {
 		case 1:
 			bgResId = R.drawable.bg_02;

@@ -19,10 +19,10 @@ import com.lanratix.android.util.FileUtil;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.log.Logger;
-import com.lanratix.android.util.net.NetManager;
-import com.lanratix.android.util.net.request.BaseRequest;
-import com.lanratix.android.util.net.request.DownloadRequest;
-import com.lanratix.android.util.net.response.base.BaseResponse;
+import com.lanratix.android.util.net.DownloadHelper;
+import com.lanratix.android.util.net.download.DownloadTask;
+import com.lanratix.android.util.net.download.DownloadRequest;
+import com.lanratix.android.util.net.response.download.DownloadResponse;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.ui.popup.OptionPopupWindow;
 import com.brivivel.club.android.helper.AppUtils;
@@ -67,7 +67,7 @@ public class ImagePagerAdapter
         // currentPath.
         if (paths != null) {
             currentPath = paths.get(0).startsWith("http") ? paths.get(0)
-                    : AppUtils.getFullUrl(context, paths.get(0));
+                    : AppUtils.getImageUrl(context, paths.get(0));
         }
     }
 
@@ -132,7 +132,7 @@ public class ImagePagerAdapter
             d_2.a().a(paths.get(position), view);
         } else {
             d_2.a().a(
-                    AppUtils.getFullUrl(context, paths.get(position)), view);
+                    AppUtils.getImageUrl(context, paths.get(position)), view);
         }
         view.reset();
         container.addView(view);
@@ -158,7 +158,7 @@ public class ImagePagerAdapter
         if (pageListener != null) {
             pageListener.onPageSelected(position);
             currentPath = paths.get(position).startsWith("http") ? paths
-                    .get(position) : AppUtils.getFullUrl(context,
+                    .get(position) : AppUtils.getImageUrl(context,
                     paths.get(position));
         }
     }
@@ -196,7 +196,7 @@ public class ImagePagerAdapter
      * Option list with a single entry, the save label.
      */
     private class SavePictureAdapter extends
-            HolderListAdapter<String, SavePictureAdapter.SavePictureViewHolder> {
+            ViewHolderAdapter<SavePictureAdapter.SavePictureViewHolder, String> {
 
         public SavePictureAdapter(Context mContext) {
             super(mContext);
@@ -241,9 +241,9 @@ public class ImagePagerAdapter
             // Downloads whatever currentPath holds at the moment of the click.
             DownloadRequest req = new DownloadRequest<>(currentPath, null,
                     null, null, -1, true, path, true);
-            NetManager.getInstance(1).execute(req, new BaseRequest.Callback() {
+            DownloadHelper.getInstance(1).download(req, new DownloadTask.Callback() {
                 @Override
-                public void doInMainThread(BaseResponse result) {
+                public void doInMainThread(DownloadResponse result) {
                     // A null result counts as failure. On success the path is shown to the user
                     // and passed to FileUtil.scanFile.
                     if (result == null) {

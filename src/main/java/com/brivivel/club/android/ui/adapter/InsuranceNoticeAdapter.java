@@ -16,7 +16,7 @@ import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
  * One row per attached insurance notice, each with a yes/no radio group. An answer is stored on
  * the item and added to the activity's insuranceOrder.
  */
-public class InsuranceNoticeAdapter extends HolderListAdapter<AttachInsurance, InsuranceNoticeAdapter.InsuranceViewHolder> {
+public class InsuranceNoticeAdapter extends ViewHolderAdapter<InsuranceNoticeAdapter.InsuranceViewHolder, AttachInsurance> {
 	private OrderInsuranceActivity activity;
 	InsuranceCheckListener checkListener = new InsuranceCheckListener();
 

@@ -72,7 +72,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
                                 @Override
                                 public void onSuccess(ResponseData pResponse) {
                                     notifyDataChanged();
-                                    ToastUtil.showToast(context, context.getString(R.string.collect_success));
+                                    ToastUtil.show(context, context.getString(R.string.collect_success));
                                 }
                             });
 
@@ -94,7 +94,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
                             @Override
                             public void onSuccess(ResponseData pResponse) {
                                 notifyDataChanged();
-                                ToastUtil.showToast(context, context.getString(R.string.collect_success));
+                                ToastUtil.show(context, context.getString(R.string.collect_success));
                             }
                         });
 
@@ -117,9 +117,9 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
         // Rows without a show URL do nothing on click.
         if(!TextUtils.isEmpty(items.get(position).getDataShowUrl())){
             AppUtils.ShareBuilder.create()
-                    .setShowMenu(true)
+                    .setShareable(true)
                     .setUrl(AppUtils.getFullUrl(items.get(position).getDataShowUrl()))
-                    .setName(items.get(position).getDataName())
+                    .setTitle(items.get(position).getDataName())
                     .setLabel(items.get(position).getDataLable())
                     .setImageInfo(items.get(position).getImageInfo())
                     .setSummary(items.get(position).getDataSummary())

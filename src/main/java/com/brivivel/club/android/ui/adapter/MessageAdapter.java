@@ -85,9 +85,9 @@ public class MessageAdapter extends BaseListAdapter<MyMessage>
                     });
         }else {
             AppUtils.ShareBuilder.create()
-                    .setShowMenu(true)
+                    .setShareable(true)
                     .setUrl(items.get(position).getDataShowUrl().startsWith("http") ?items.get(position).getDataShowUrl() : AppUtils.getFullUrl(items.get(position).getDataShowUrl()))
-                    .setName(items.get(position).getDataContent())
+                    .setTitle(items.get(position).getDataContent())
                     .setType("article")
                     .start((Activity) context);
         }

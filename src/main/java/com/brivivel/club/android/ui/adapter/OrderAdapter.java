@@ -58,7 +58,7 @@ public class OrderAdapter extends BaseListAdapter<Order> implements
         viewHolder.stateView.setText(order.getDataStatusExecText());
 
         // 价格
-        viewHolder.priceView.setText(DateFormatUtil.formatPrice(Float.valueOf(order.getPrice1())));
+        viewHolder.priceView.setText(DateFormatUtil.formatAmount(Float.valueOf(order.getPrice1())));
 
         // 日期
         viewHolder.timeView.setText(DateFormatUtil.formatDate(order

@@ -169,7 +169,7 @@ public class PhotoGridAdapter3 extends BaseListAdapter<String> {
                         if(selectedPhotos.size() < maxCount){
                             selectedPhotos.add(items.get(postion1));
                         }else {
-                            ToastUtil.showToast(context,R.string.upload_count_must_less_than_9);
+                            ToastUtil.show(context,R.string.upload_count_must_less_than_9);
                         }
                     }
                     // The grid refreshes and the listener is told on every tap, even when the

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanratix.android.ui.adapter.BaseListAdapter;
-import com.lanratix.android.util.DateUtil;
+import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
 import com.brivivel.club.android.R;
@@ -151,7 +151,7 @@ public class PhotoGroupAdapter extends BaseListAdapter {
         }
 
         // The header shows the time of the group's first photo.
-        holder.time.setText(DateUtil.format(((List<PhotoInfo>) items.get(position)).get(0).getCreateTime(), DateUtil.DATE_PATTERN));
+        holder.time.setText(TimeUtil.formatTime(((List<PhotoInfo>) items.get(position)).get(0).getCreateTime(), TimeUtil.DATE_PATTERN));
         final List<PhotoInfo> dataGrid = (List<PhotoInfo>) items.get(position);
         if (dataGrid != null && dataGrid.size() > 0) {
 
@@ -205,12 +205,12 @@ public class PhotoGroupAdapter extends BaseListAdapter {
                 // Builds parallel url, code and label lists for every photo in the tapped group.
                 // The tapped cell's position is passed as the starting index.
                 for (int i = 0; i < ((List<PhotoInfo>) items.get(groupPosition)).size(); i++) {
-                    list.add("http://photos.example/" + ((List<PhotoInfo>) items.get(groupPosition)).get(i).getImageInfo());
+                    list.add(AppUtils.getImageUrl(context, ((List<PhotoInfo>) items.get(groupPosition)).get(i).getImageInfo()));
                     codes.add(((List<PhotoInfo>) items.get(groupPosition)).get(i).getDataCode());
                     descs.add(((List<PhotoInfo>) items.get(groupPosition)).get(i).getDataLabel());
                 }
 
-                AppUtils.ImageBrowserBuilder.create().setUrls(list).setCodes(codes).setDescs(descs).setPosition(position).show(context);
+                AppUtils.ImageBrowserBuilder.create().setImages(list).setCodes(codes).setDescs(descs).setPosition(position).start(context);
             }
         }
     }

@@ -93,10 +93,11 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
             holder.addView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
             l.c(context)
-                    .a(AppUtils.getFullUrl(context, items.get(position).getIconInfo1()))
+                    .a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
                     .d(R.drawable.bg_loading).a(holder.imageView);
         }
-        if (selectable) {
+        // The add cell has no photo behind it to mark.
+        if (selectable && !(showAddButton && position == (getCount() - 1))) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.GONE);
@@ -115,7 +116,7 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
                     l.c(context)
                             .a(Integer.valueOf(R.drawable.picture_selected))
                             .g().a(finalHolder.checkView);
-                    finalHolder.imageView.setColorFilter(R.color.colorPrimary);
+                    finalHolder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     selectListener.onPhotoSelected(items.get(position).getDataCode());
                 } else {
                     selectedPaths.remove(items.get(position).getDataCode());

@@ -53,6 +53,7 @@ public class QuestionAdapter extends BaseListAdapter<Answer> implements AdapterV
         holder.time.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(items.get(position).getCreateTime())));
         if (items.get(position).isCollected()) {
             holder.heart.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            holder.heart.setOnClickListener(null);
         } else {
             holder.heart.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.heart.setOnClickListener(new View.OnClickListener() {
@@ -115,16 +116,16 @@ public class QuestionAdapter extends BaseListAdapter<Answer> implements AdapterV
         // Rows with a null or empty show url do nothing on tap.
         if (!TextUtils.isEmpty(items.get(position).getDataShowUrl())) {
             AppUtils.ShareBuilder.create()
-                    .setWebPage(true)
+                    .setShareable(true)
                     .setUrl(AppUtils.getFullUrl(items.get(position).getDataShowUrl()))
                     .setTitle(items.get(position).getDataContent())
-                    .setDescription(items.get(position).getDataDesc())
-                    .setImageUrl(items.get(position).getImageInfo())
-                    .setSubject(context.getResources().getString(R.string.question))
+                    .setSummary(items.get(position).getDataDesc())
+                    .setImageInfo(items.get(position).getImageInfo())
+                    .setPageTitle(context.getResources().getString(R.string.question))
                     .setShowLink(true)
                     .setAuthor(items.get(position).getReplyInfo())
                     .setType("question")
-                    .show(context);
+                    .start(context);
 
         }
     }

@@ -171,7 +171,7 @@ public class ShareOptionAdapter extends ViewHolderAdapter<ShareOptionAdapter.Tex
                                 if (optionListener != null) {
                                     optionListener.onCollectSucceeded();
                                 }
-                                ToastUtil.showToast(context, context.getString(R.string.collect_success));
+                                ToastUtil.show(context, context.getString(R.string.collect_success));
                             }
                         });
             } else {
@@ -182,7 +182,7 @@ public class ShareOptionAdapter extends ViewHolderAdapter<ShareOptionAdapter.Tex
                         if (optionListener != null) {
                             optionListener.onCollectSucceeded();
                         }
-                        ToastUtil.showToast(context, context.getString(R.string.collect_success));
+                        ToastUtil.show(context, context.getString(R.string.collect_success));
                     }
                 });
             }

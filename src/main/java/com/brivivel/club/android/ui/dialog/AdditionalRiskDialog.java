@@ -104,6 +104,7 @@ public class AdditionalRiskDialog extends AlertDialog {
             adapter = new AdditionalRiskAdapter(getContext());
         }
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(adapter);
         adapter.setData(listData);
         if(relationShips != null) {
             adapter.setRelationShips(relationShips);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.android.ui.view.LineChatView;
-import com.lanratix.android.util.SharedPreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.response.ResponseData;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -105,7 +105,7 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
 
         // 获取用户信息
         if (userInfo == null)
-            CacheDataDAO.getInstance(null).getCacheDataAsync(SharedPreferenceUtil.getValue(getActivity(), R.string.shared_preference_user_id), getString(R.string.shared_preference_user_info));
+            CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(getActivity(), R.string.shared_preference_user_id), getString(R.string.shared_preference_user_info));
     }
 
     /**
@@ -269,9 +269,8 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
         RequestHelper.sendRequest(getActivity(), new ReqSearchBabyData(getActivity(), userInfo.getChildrenInfo().get(index).getValue()), new RequestCallback(getActivity()) {
             @Override
             public void onResponse(ResponseData response) {
-                // Inserts at the child's index and shifts later entries. ArrayList requires index
-                // to be no greater than the list's current size at the moment of insertion.
-                babyDataList.add(index, (RespSearchHealthData) response);
+                // Replies come back in any order, so each one goes to its child's slot.
+                putAt(babyDataList, index, (RespSearchHealthData) response);
                 onBabyRecordLoaded(index);
             }
         });
@@ -285,6 +284,16 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
     }
 
     /**
+     * Puts the reply at the child's index, the slots before it staying null until theirs arrive.
+     */
+    private static <T> void putAt(List<T> list, int index, T reply) {
+        while (list.size() <= index) {
+            list.add(null);
+        }
+        list.set(index, reply);
+    }
+
+    /**
      * 加载宝宝身高列表。
      *
      * @param index 索引。
@@ -293,7 +302,7 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
         RequestHelper.sendRequest(getActivity(), new ReqSearchBabyDataList(getActivity(), ReqBaseSearch.StatisticalTarget.BODY_HEIGHT, userInfo.getChildrenInfo().get(index).getValue()), new RequestCallback(getActivity()) {
             @Override
             public void onResponse(ResponseData response) {
-                babyHeightLists.add(index, (RespSearchHealthDataList) response);
+                putAt(babyHeightLists, index, (RespSearchHealthDataList) response);
                 onBabyHeightLoaded(index);
             }
         });
@@ -312,7 +321,7 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
         RequestHelper.sendRequest(getActivity(), new ReqSearchBabyDataList(getActivity(), ReqBaseSearch.StatisticalTarget.BODY_WEIGHT, userInfo.getChildrenInfo().get(index).getValue()), new RequestCallback(getActivity()) {
             @Override
             public void onResponse(ResponseData response) {
-                babyWeightLists.add(index, (RespSearchHealthDataList) response);
+                putAt(babyWeightLists, index, (RespSearchHealthDataList) response);
                 onBabyWeightLoaded(index);
             }
         });
@@ -331,7 +340,7 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
         RequestHelper.sendRequest(getActivity(), new ReqSearchBabyDataList(getActivity(), ReqBaseSearch.StatisticalTarget.HEAD_PERIMETER, userInfo.getChildrenInfo().get(index).getValue()), new RequestCallback(getActivity()) {
             @Override
             public void onResponse(ResponseData response) {
-                babyHeadLists.add(index, (RespSearchHealthDataList) response);
+                putAt(babyHeadLists, index, (RespSearchHealthDataList) response);
                 onBabyHeadLoaded(index);
             }
         });
@@ -350,7 +359,7 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
         RequestHelper.sendRequest(getActivity(), new ReqSearchBabyDataList(getActivity(), ReqBaseSearch.StatisticalTarget.CHEST_PERIMETER, userInfo.getChildrenInfo().get(index).getValue()), new RequestCallback(getActivity()) {
             @Override
             public void onResponse(ResponseData response) {
-                babyChestLists.add(index, (RespSearchHealthDataList) response);
+                putAt(babyChestLists, index, (RespSearchHealthDataList) response);
                 onBabyChestLoaded(index);
             }
         });

@@ -32,9 +32,6 @@ public class CacheObserverFragment extends BaseFragment implements Observer {
 
     @Override
     protected void onSaveState(Bundle savedInstanceState) {
-        // Unregisters when state is saved as well as in onDestroy. It is registered again only
-        // from onCreate.
-        CacheDataDAO.getInstance(getActivity()).deleteObserver(this);
         super.onSaveState(savedInstanceState);
     }
 

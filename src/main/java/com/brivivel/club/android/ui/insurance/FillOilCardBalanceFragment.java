@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.android.ui.view.MyButton;
-import com.lanratix.android.util.PreferenceUtils;
-import com.lanratix.android.util.ToastUtils;
+import com.lanratix.android.util.PreferencesUtils;
+import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.database.entity.CacheDataEntity;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
-import com.lanratix.android.util.net.NetHelper;
-import com.lanratix.android.util.net.response.AbstractResponse;
-import com.lanratix.android.util.net.task.AbstractCallback;
+import com.lanratix.android.util.net.RequestHelper;
+import com.lanratix.android.util.net.response.ResponseData;
+import com.lanratix.android.util.net.callback.RequestCallback;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.network.request.base.ReqBaseDataProc;
 import com.brivivel.club.android.network.response.base.BaseResponse;
@@ -33,7 +33,7 @@ import com.brivivel.club.android.ui.activity.growup.NoticeInsuranceActivity;
 import com.brivivel.club.android.ui.dialog.BaseDialog;
 import com.brivivel.club.android.ui.dialog.TextDialog;
 import com.brivivel.club.android.ui.view.ProcessHeadView;
-import com.brivivel.club.android.util.ActionUtils;
+import com.brivivel.club.android.helper.AppUtils;
 
 import java.text.DecimalFormat;
 
@@ -72,16 +72,16 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 		// Loads asynchronously; the result arrives in onCacheDataLoaded, which fills userInfo and
 		// the amount views.
 		CacheDataDAO.getInstance(null).getCacheDataAsync(
-				PreferenceUtils.getPreference(activity, R.string.shared_preference_user_id),
+				PreferencesUtils.getString(activity, R.string.shared_preference_user_id),
 				getString(R.string.shared_preference_user_info));
 	}
 
 	@Override
-	protected void updateProcessHead()
+	protected void onLoadData()
 	{
-		super.updateProcessHead();    
+		super.onLoadData();    
 		// hl process - current step
-		processHeadView.highlightProcess(activity.getProcessStep(), activity.getProcessIndex() + 1);
+		processHeadView.highlightProcess(activity.getPageCount(), activity.getCurrentPage() + 1);
 	}	
 	
 	@Override
@@ -95,19 +95,19 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 			// total cost of cost oil amount
 			DecimalFormat df = new DecimalFormat(".00");
 			costView.setText(String.format(getString(R.string.oil_card_f), 
-					df.format(activity.orderInfo.getAmount3())));
+					df.format(activity.insuranceOrder.getAmount3())));
 			
 			// show/hide buttons
-			if (activity.orderInfo.getAmount3() < activity.requiredAmount) 
+			if (activity.insuranceOrder.getAmount3() < activity.amount) 
 			{
 				// The biz code follows the same comparison as the buttons, and onSubmitClick sets
 				// it again, so what is submitted depends on the amounts at submit time.
-				activity.orderInfo.setBizCode("");
+				activity.insuranceOrder.setBizCode("");
 				
 				// The calculated Balance
 				balanceView.setText(Html.fromHtml(
 						String.format(getString(R.string.oil_card_balance), 
-								df.format((activity.requiredAmount - activity.orderInfo.getAmount3())))));
+								df.format((activity.amount - activity.insuranceOrder.getAmount3())))));
 				
 				// show NEXT button
 				nextButton.setVisibility(View.VISIBLE);				
@@ -118,7 +118,7 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 			else 
 			{
 				// balance does not cover the amount
-				activity.orderInfo.setBizCode(activity.getString(R.string.not_enough));
+				activity.insuranceOrder.setBizCode(activity.getString(R.string.not_enough));
 				
 				// The calculated Balance
 				balanceView.setText(Html.fromHtml(
@@ -137,7 +137,7 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
     @OnClick(R.id.tv_call)
     private void callService() 
     {
-		ActionUtils.callPhone(activity, userInfo.getCustServicePhone());
+		AppUtils.callPhone(activity, userInfo.getCustServicePhone());
     }
     
     /**
@@ -148,8 +148,8 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
     {
     	Intent intent = new Intent(activity, ApplyOtherPayActivity.class);
     	// Passes the same amount3 that this screen shows as the cost.
-    	intent.putExtra("AMOUNT", activity.orderInfo.getAmount3());
-    	intent.putExtra("RELATE_CODE", activity.orderInfo.getDataCode());
+    	intent.putExtra("AMOUNT", activity.insuranceOrder.getAmount3());
+    	intent.putExtra("RELATE_CODE", activity.insuranceOrder.getDataCode());
     	
     	// This request code must match the case in onActivityResult.
     	startActivityForResult(intent, 3278);
@@ -166,18 +166,18 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 			switch (resultCode)
 			{
 			case Activity.RESULT_OK:
-				ToastUtils.show(activity, getString(R.string.apply_other_pay_success));
+				ToastUtil.show(activity, getString(R.string.apply_other_pay_success));
 				// Only RESULT_OK leaves this screen; cancel keeps the user here, and any other
 				// code counts as failure.
 				returnToNotice();				
 				break;
 				
 			case Activity.RESULT_CANCELED:
-				ToastUtils.show(activity, getString(R.string.apply_other_pay_cancel));
+				ToastUtil.show(activity, getString(R.string.apply_other_pay_cancel));
 				break;
 				
 			default:
-				ToastUtils.show(activity, getString(R.string.apply_other_pay_fail));
+				ToastUtil.show(activity, getString(R.string.apply_other_pay_fail));
 				break;
 			}
 			
@@ -202,22 +202,22 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 		lDialog.setTitleGravity(Gravity.LEFT);
 		
 		// balance covers the amount
-		if (activity.orderInfo.getAmount3() < activity.requiredAmount) 
+		if (activity.insuranceOrder.getAmount3() < activity.amount) 
 		{
-			activity.orderInfo.setBizCode("");
+			activity.insuranceOrder.setBizCode("");
 			
 			lDialog.setMessage(Html.fromHtml(
 					String.format(getString(R.string.commit_order_tip), 
-					Float.valueOf(activity.orderInfo.getAmount3()))));
+					Float.valueOf(activity.insuranceOrder.getAmount3()))));
 		}
 		else
 		{
 			// balance does not cover the amount
-			activity.orderInfo.setBizCode(getString(R.string.not_enough));
+			activity.insuranceOrder.setBizCode(getString(R.string.not_enough));
 			
 			lDialog.setMessage(Html.fromHtml(
 					String.format(getString(R.string.commit_not_enough_order_tip), 
-							Float.valueOf(activity.orderInfo.getAmount3()))));
+							Float.valueOf(activity.insuranceOrder.getAmount3()))));
 		}
 
 		lDialog.setDefaultDoubleButtons(new BaseDialog.OnDialogBtnClickListener()
@@ -234,11 +234,11 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 				// perform order submit
 				if ((null == loadTask) || (AsyncTask.Status.FINISHED == loadTask.getStatus()))
 				{
-					loadTask = NetHelper.request(activity, 
-							new ReqBaseDataProc(activity, activity.orderInfo.submit()),
-							new AbstractCallback(activity) {
+					loadTask = RequestHelper.sendRequest(activity, 
+							new ReqBaseDataProc(activity, activity.insuranceOrder.submit()),
+							new RequestCallback(activity) {
 								@Override
-								public void onSuccess(AbstractResponse pResponse)
+								public void onSuccess(ResponseData pResponse)
 								{
 									BaseResponse resp = (BaseResponse) pResponse;  
 									if (resp.getReturnMsg().isSuccess())
@@ -272,7 +272,7 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 	private void returnToNotice()
 	{
 		// refresh user information
-		ActionUtils.refreshUserInfo(activity);	
+		AppUtils.refreshUserInfo(activity);	
 		
 		// return to Notice screen		
 		activity.setResult(Activity.RESULT_OK, new Intent(activity, NoticeInsuranceActivity.class));

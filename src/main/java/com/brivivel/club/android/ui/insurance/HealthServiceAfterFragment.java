@@ -3,6 +3,7 @@ package com.brivivel.club.android.ui.insurance;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -14,10 +15,14 @@ import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.network.response.RespSearchHealthData;
 import com.brivivel.club.android.ui.activity.ActivitysActivity;
 import com.brivivel.club.android.ui.activity.health.HealthInfoAfterActivity;
 import com.brivivel.club.android.ui.activity.question.KnowledgeActivity;
 import com.brivivel.club.android.ui.adapter.IllnessAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 产后的健康监控界面，包含妈妈和宝宝的图表
@@ -370,6 +375,25 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
     }
 
     /**
+     * The illness list shows each baby's latest record that names an illness.
+     */
+    @Override
+    protected void onBabyRecordLoaded(int index) {
+        List<IllnessAdapter.IllnessItem> items = new ArrayList<>();
+        for (RespSearchHealthData reply : babyDataList) {
+            if (reply != null && reply.getResultList() != null && reply.getResultList().size() != 0
+                    && !TextUtils.isEmpty(reply.getResultList().get(0).getStatValue35())) {
+                IllnessAdapter.IllnessItem item = new IllnessAdapter.IllnessItem();
+                item.setItemId(reply.getResultList().get(0).getRelateCode());
+                item.setTime(reply.getResultList().get(0).getStatValue36());
+                item.setDescription(reply.getResultList().get(0).getStatValue35());
+                items.add(item);
+            }
+        }
+        adapter.setItems(items);
+    }
+
+    /**
      * 如果早期已经加载了宝宝的数据，直接显示.
      */
     private void refreshBabyCharts() {
@@ -445,8 +469,8 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
     private void shareArticle() {
         if (userInfo != null)
             AppUtils.ShareBuilder.create().setShareable(true).setUrl(userInfo.getFoodUrl(getActivity()))
-                    .setTitle(getString(R.string.month_food)).setShareTitle(getString(R.string.month_food))
-                    .setShareContent(getString(R.string.month_food)).setType("article").share(this);
+                    .setTitle(getString(R.string.month_food))
+                    .setSummary(getString(R.string.month_food)).setType("article").start(this);
     }
 
     @OnClick(R.id.ll_knowledge)

@@ -95,11 +95,11 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
 
     /**
      * Listeners are bound after the base implementation runs, not in a lifecycle callback. They
-     * are set again each time loadBaseData runs.
+     * are set again each time onLoadData runs.
      */
     @Override
-    protected void loadBaseData() {
-        super.loadBaseData();
+    protected void onLoadData() {
+        super.onLoadData();
         bindChartListeners();
     }
 
@@ -268,8 +268,8 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
     private void shareArticle() {
         if (userInfo != null)
             AppUtils.ShareBuilder.create().setShareable(true).setUrl(userInfo.getFoodUrl(getActivity()))
-                    .setTitle(getString(R.string.month_food)).setShareTitle(getString(R.string.month_food))
-                    .setShareContent(getString(R.string.month_food)).setType("article").share(this);
+                    .setTitle(getString(R.string.month_food))
+                    .setSummary(getString(R.string.month_food)).setType("article").start(this);
     }
 
     @OnClick(R.id.ll_knowledge)

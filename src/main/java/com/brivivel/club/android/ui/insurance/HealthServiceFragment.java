@@ -460,14 +460,14 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
     private void refreshSelectedBaby() {
         // Baby charts are redrawn only when this baby's record has loaded. Until then they keep
         // whatever they showed before.
-        if (babyDataList != null && babyDataList.size() != 0 &&
+        if (babyDataList != null && babyDataList.size() > getSelectedBabyIndex() &&
                 babyDataList.get(getSelectedBabyIndex()) != null &&
                 babyDataList.get(getSelectedBabyIndex()).getResultList() != null &&
-                babyDataList.get(getSelectedBabyIndex()).getResultList().size() > getSelectedBabyIndex()) {
+                babyDataList.get(getSelectedBabyIndex()).getResultList().size() > 0) {
 
-            // The same selected index is used both to pick the baby's list and the entry within
-            // it. The size check above keeps that second lookup in range.
-            HealthData data = babyDataList.get(getSelectedBabyIndex()).getResultList().get(getSelectedBabyIndex());
+            // The selected index picks the baby's "latest" reply, which holds that baby's one
+            // record.
+            HealthData data = babyDataList.get(getSelectedBabyIndex()).getResultList().get(0);
             if (data != null) {
                 // A null or missing value is not equal to "normal", so it also marks feeding as
                 // abnormal.
@@ -477,7 +477,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
 
                 // Only this exact value marks excretion as abnormal; null leaves the background
                 // untouched.
-                if (TextUtils.equals(data.getStatValue27(), "hava")) {
+                if (TextUtils.equals(data.getStatValue27(), "have")) {
                     babyExcretionLayout.setBackgroundColor(getResources().getColor(R.color.unnormal));
                 }
 
@@ -548,8 +548,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                     .setShareable(true)
                     .setUrl(userInfo.getFoodUrl(getActivity()))
                     .setTitle(getString(R.string.month_food))
-                    .setShareTitle(getString(R.string.month_food))
-                    .setShareContent(getString(R.string.month_food))
+                    .setSummary(getString(R.string.month_food))
                     .setType("article").start(this);
         }
     }

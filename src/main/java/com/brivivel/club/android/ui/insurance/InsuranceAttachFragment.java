@@ -44,11 +44,11 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 	@Override
 	protected void onLoadData() {
 		super.onLoadData();
-		processHead.highlightProcess(activity.getStepIndex(), activity.getTotalSteps() + 1);
+		processHead.highlightProcess(activity.getPageCount(), activity.getCurrentPage() + 1);
 		
 		// Cached attachments exist only after a successful submit, which is why they are loaded
 		// only when insuranceCode is set.
-		if(!TextUtils.isEmpty(activity.insuranceCode)){
+		if(!TextUtils.isEmpty(activity.dataCode)){
 			loadCache(ATTACH_INSURANCE);
 		}
 	}
@@ -72,7 +72,7 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		titleView.setText(activity.product.getDataName());
+		titleView.setText(activity.productInfo.getDataName());
 		// The adapter is created only once, so a second onActivityCreated keeps the rows and their
 		// checked state.
 		if(attachAdapter == null){
@@ -82,11 +82,11 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 		
 		// The clause list is fetched only when no attach code exists and no items are loaded yet.
 		// The callback writes into activity.attachInsurance, so that object must be non-null.
-		if(TextUtils.isEmpty(activity.attachCode)
+		if(TextUtils.isEmpty(activity.orderCode)
 				&& (activity.attachInsurance == null
 				|| activity.attachInsurance.getResultList() == null
 				|| activity.attachInsurance.getResultList().size() == 0)){
-			RequestHelper.execute(activity, new ReqSearchClauseItem(activity, activity.product.getDataCode()),
+			RequestHelper.sendRequest(activity, new ReqSearchClauseItem(activity, activity.productInfo.getDataCode()),
 					new RequestCallback(activity){
 				@Override
 				public void onResponse(ResponseData pResponse) {
@@ -99,8 +99,8 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 	
 	private void submitInsurance(){
 		if(loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED){
-			activity.prepareSubmit();
-			loadTask = RequestHelper.execute(activity, new ReqBaseDataProc(activity, activity.insuranceRequest.update()),
+			activity.buildInsuranceOrder();
+			loadTask = RequestHelper.sendRequest(activity, new ReqBaseDataProc(activity, activity.insuranceOrder.update()),
 					new RequestCallback(activity){
 				@Override
 				public void onResponse(ResponseData pResponse) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lanratix.android.util.DensityUtil;
+import com.lanratix.android.util.ScreenUtil;
 import com.lanratix.android.util.KeyboardUtil;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.net.RequestHelper;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Second form step. It edits activity.insurancePageTwo, prices it through activity.request, and
+ * Second form step. It edits activity.pageTwo, prices it through activity.insuranceOrder, and
  * caches it under "INSURANCE_PAGE_TWO".
  */
 @ContentView(R.layout.fragment_insurace_information_two)
@@ -99,11 +99,11 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
         // codes. It starts with the insured's relation code only.
         isInitialized = false;
         relationCodes.clear();
-        activity.insurancePageTwo.addRelationCode(relationCodes, activity.insured.getRelationCode());
+        activity.pageTwo.addRelationCode(relationCodes, activity.insuredInfo.getRelationCode());
 
         // The request must name the product before any premium calculation is sent.
-        activity.request.setGoodsCode(activity.product.getDataCode());
-        activity.request.setDataName(activity.product.getDataName());
+        activity.insuranceOrder.setGoodsCode(activity.productInfo.getDataCode());
+        activity.insuranceOrder.setDataName(activity.productInfo.getDataName());
 
         optionAdapter = new OptionAdapter(activity);
 
@@ -120,7 +120,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
         yearOptions.add(getString(R.string.fifth_years));
         yearOptions.add(getString(R.string.twenty_years));
         periodPopup = new OptionPopupWindow(activity, optionAdapter);
-        periodPopup.setWidth(DensityUtil.dip2px(activity, 275f));
+        periodPopup.setWidth(ScreenUtil.dip2px(activity, 275f));
         periodPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // This undoes the 0.5 dimming set in showSelectPopup. The activity check covers a dismiss
         // that arrives after the fragment has lost its activity.
@@ -141,10 +141,10 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
     protected void onLoadData() {
         super.onLoadData();
 
-        processHeadView.highlightProcess(activity.getProcessCount(), activity.getCurrentStep() + 1);
+        processHeadView.highlightProcess(activity.getPageCount(), activity.getCurrentPage() + 1);
         // A cache exists only for an insurance that already has an id. Otherwise the page shows
-        // what activity.insurancePageTwo already holds.
-        if (!TextUtils.isEmpty(activity.insuranceId)) {
+        // what activity.pageTwo already holds.
+        if (!TextUtils.isEmpty(activity.dataCode)) {
             loadCache("INSURANCE_PAGE_TWO");
         }
         // This runs at once with the current data, and onCacheDataLoaded runs it again when the
@@ -159,7 +159,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
         // Cache callbacks may carry other keys. Only the prefixed page-two key replaces the model.
         if (TextUtils.equals(pCacheDataEntity.getmName(), prefixKey("INSURANCE_PAGE_TWO"))) {
-            activity.insurancePageTwo = JSON.parseObject(pCacheDataEntity.getmData(),
+            activity.pageTwo = JSON.parseObject(pCacheDataEntity.getmData(),
                     InsurancePageTwo.class);
             onDataLoaded();
         }
@@ -167,19 +167,19 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
     @Override
     public void onDataLoaded() {
-        float amount = activity.insurancePageTwo.getAmount2();
+        float amount = activity.pageTwo.getAmount2();
         // A zero or negative amount leaves the field empty so its hint stays visible.
         if (amount > 0) {
-            sumInsuredEdit.setText(String.valueOf(activity.insurancePageTwo.getAmount2()));
+            sumInsuredEdit.setText(String.valueOf(activity.pageTwo.getAmount2()));
         }
 
-        premiumView.setText(DateFormatUtil.formatAmount(activity.insurancePageTwo.getAmount4()));
+        premiumView.setText(DateFormatUtil.formatAmount(activity.pageTwo.getAmount4()));
         
         // -1 means no payment method has been chosen yet, so the fields keep their current text. 0
         // is single payment and hides the cycle row. Any other value is mapped back to its period
         // label through PaymentStatus.
-        if (activity.insurancePageTwo.getPayLong() != -1) {
-        	if(activity.insurancePageTwo.getPayLong()==0){
+        if (activity.pageTwo.getPayLong() != -1) {
+        	if(activity.pageTwo.getPayLong()==0){
                 paymentMethodView.setText(R.string.single_post);
                 payCycleLayout.setVisibility(View.GONE);
                 paymentPeriodView.setText(null);
@@ -187,11 +187,11 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
                 payCycleLayout.setVisibility(View.VISIBLE);
 
                 paymentMethodView.setText(R.string.cycle_pay);
-        		paymentPeriodView.setText(CalculateInsuranceInfo.PaymentStatus.setValue(String.valueOf(activity.insurancePageTwo.getPayLong())).getValue()); 
+        		paymentPeriodView.setText(CalculateInsuranceInfo.PaymentStatus.setValue(String.valueOf(activity.pageTwo.getPayLong())).getValue()); 
 			}
         }
         additionalRiskView.setText(getString(R.string.has_choose)
-                + activity.insurancePageTwo.getAdditionalRiskCount(activity.insured.getRelationCode())
+                + activity.pageTwo.getAdditionalRiskCount(activity.insuredInfo.getRelationCode())
                 + getString(R.string.individual));
     }
 
@@ -199,12 +199,12 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
     public void onActivityCreated(@y Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        insuranceNameView.setText(activity.product.getDataName());
-        productNameView.setText(activity.product.getDataName());
-        sumInsuredView.setText(activity.product.getSpecInfo());
-        sumInsuredEdit.setHint(activity.product.getSpecUnit());
-        moneyDocView.setText(activity.product.getDataDesc());
-        if (TextUtils.isEmpty(activity.product.getAttachInfo())) {
+        insuranceNameView.setText(activity.productInfo.getDataName());
+        productNameView.setText(activity.productInfo.getDataName());
+        sumInsuredView.setText(activity.productInfo.getSpecInfo());
+        sumInsuredEdit.setHint(activity.productInfo.getSpecUnit());
+        moneyDocView.setText(activity.productInfo.getDataDesc());
+        if (TextUtils.isEmpty(activity.productInfo.getAttachInfo())) {
             insuranceLayout.setVisibility(View.GONE);
         } else {
             insuranceLayout.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
      * "60" + zhousui. A non-numeric value makes parseInt throw.
      */
     private void updatePeriodText() {
-        String dataVal1 = activity.product.getDataVal1();
+        String dataVal1 = activity.productInfo.getDataVal1();
         if (TextUtils.isEmpty(dataVal1)) {
             insurancePeriodView.setText(getString(R.string.all_life));
         } else if (Integer.parseInt(dataVal1) <= 30 && Integer.parseInt(dataVal1) > 0) {
@@ -236,16 +236,16 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
         // An empty list leaves the relationships already stored in page two untouched.
         if (relationCodes != null && relationCodes.size() > 0) {
-            activity.insurancePageTwo.setRelationShips(relationCodes);
+            activity.pageTwo.setRelationShips(relationCodes);
         }
 
         // The dialog is built once. Later opens only refresh its list, so the title and
         // relationships stay as first given.
         if (relationDialog == null) {
             relationDialog = new AdditionalRiskDialog(activity,
-                    activity.insurancePageTwo.getSelectableDataList(activity.insured.getRelationCode()),
-                    activity.product.getDataName(),
-                    activity.insurancePageTwo.getRelationShips());
+                    activity.pageTwo.getSelectableDataList(activity.insuredInfo.getRelationCode()),
+                    activity.productInfo.getDataName(),
+                    activity.pageTwo.getRelationShips());
 
             relationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -253,7 +253,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
                 }
             });
         } else {
-            relationDialog.setListData(activity.insurancePageTwo.getSelectableDataList(activity.insured.getRelationCode()));
+            relationDialog.setListData(activity.pageTwo.getSelectableDataList(activity.insuredInfo.getRelationCode()));
         }
         relationDialog.setCancelable(false);
         // The listener is replaced on every open. Confirming refreshes the chosen-risk count
@@ -267,7 +267,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
             @Override
             public void onRightClick() {
                 additionalRiskView.setText(getString(R.string.has_choose)
-                        + activity.insurancePageTwo.getAdditionalRiskCount(activity.insured.getRelationCode())
+                        + activity.pageTwo.getAdditionalRiskCount(activity.insuredInfo.getRelationCode())
                         + getString(R.string.individual));
 
                 relationDialog.dismiss();
@@ -307,8 +307,8 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
         if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             // The request is reset first so additional risk items from an earlier send are not
             // added twice.
-            activity.request.reset();
-            activity.request.addDataItems(activity.insurancePageTwo.getAdditionalRiskInfo(activity.insured.getRelationCode()));
+            activity.insuranceOrder.reset();
+            activity.insuranceOrder.addDataItems(activity.pageTwo.getAdditionalRiskInfo(activity.insuredInfo.getRelationCode()));
 
             String strSumInsured = sumInsuredEdit.getText().toString();
             if (TextUtils.isEmpty(strSumInsured)) {
@@ -325,15 +325,17 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
                     if (!TextUtils.isEmpty(strSumInsured)) {
                         float amount = Float.valueOf(strSumInsured);
-                        activity.insurancePageTwo.setAmount2(amount);
+                        activity.pageTwo.setAmount2(amount);
                     }
                     activity.showLoading();
+                    activity.buildInsuranceOrder();
 
-                    loadTask = RequestHelper.send(activity,
-                            new ReqBaseDataProc(activity, activity.request.update()),
+                    loadTask = RequestHelper.sendRequest(activity,
+                            new ReqBaseDataProc(activity, activity.insuranceOrder.update()),
                             new RequestCallback(activity) {
                                 @Override
                                 public void onSuccess(ResponseData pResponse) {
+                                    activity.dismissLoading();
                                     BaseResponse resp = (BaseResponse) pResponse;
                                     if (resp.getReturnMsg().isSuccess()) {
                                         if (resp.getReturnMsg() != null) {
@@ -341,14 +343,14 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
                                                 // The computed premium comes back as text in
                                                 // resultDesc and must parse as a float.
                                                 float amount = Float.parseFloat(resp.getReturnMsg().getResultDesc());
-                                                activity.request.setAmount4(amount);
-                                                premiumView.setText(DateFormatUtil.formatAmount(activity.request.getAmount4()));
+                                                activity.insuranceOrder.setAmount4(amount);
+                                                premiumView.setText(DateFormatUtil.formatAmount(activity.insuranceOrder.getAmount4()));
                                             }
                                             // Only a submit stores the premium in page two, caches
                                             // it and moves on. A draft only shows the new premium.
                                             if (isCommit) {
-                                                activity.insurancePageTwo.setAmount4(activity.request.getAmount4());
-                                                cacheValue("INSURANCE_PAGE_TWO", activity.insurancePageTwo);
+                                                activity.pageTwo.setAmount4(activity.insuranceOrder.getAmount4());
+                                                cacheValue("INSURANCE_PAGE_TWO", activity.pageTwo);
                                                 refreshActivity();
                                             }
                                         }
@@ -361,7 +363,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    messageHandler.showError(msg);
+                                    activity.dismissLoading();
                                     super.onFailure(msg);
                                 }
                             });
@@ -374,9 +376,9 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
         // Single payment stores 0. Otherwise the period label must be one that PaymentStatus
         // knows, and its name must parse as an integer.
         if (TextUtils.equals(paymentMethodView.getText(), getString(R.string.single_post))) {
-            activity.insurancePageTwo.setPayLong(0);
+            activity.pageTwo.setPayLong(0);
         } else {
-            activity.insurancePageTwo.setPayLong(Integer.valueOf(CalculateInsuranceInfo.PaymentStatus.setValueText(activity, paymentPeriodView.getText().toString()).getName()));
+            activity.pageTwo.setPayLong(Integer.valueOf(CalculateInsuranceInfo.PaymentStatus.setValueText(activity, paymentPeriodView.getText().toString()).getName()));
         }
     }
 
@@ -391,7 +393,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
      */
     private void showSelectPopup(List<String> content, OptionAdapter.OnOptionSelectListener listener) {
         dimWindow();
-        KeyboardUtil.hideKeyboard(insuranceNameView);
+        KeyboardUtil.hideSoftInput(insuranceNameView);
         optionAdapter.setOptions(content, listener);
         periodPopup.showAtLocation(additionalRiskView, Gravity.CENTER, 0, 0);
         periodPopup.setBackgroundAlpha(activity, 0.5f);
@@ -427,10 +429,10 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
             }
 
             updatePaymentPeriod();
-            activity.insurancePageTwo.addRelationCode(relationCodes, paymentMethodView.getText().toString());
-            activity.insurancePageTwo.addRelationCode(relationCodes, activity.insured.getRelationCode());
+            activity.pageTwo.addRelationCode(relationCodes, paymentMethodView.getText().toString());
+            activity.pageTwo.addRelationCode(relationCodes, activity.insuredInfo.getRelationCode());
             additionalRiskView.setText(getString(R.string.has_choose)
-                    + activity.insurancePageTwo.getAdditionalRiskCount(activity.insured.getRelationCode())
+                    + activity.pageTwo.getAdditionalRiskCount(activity.insuredInfo.getRelationCode())
                     + getString(R.string.individual));
 
         }

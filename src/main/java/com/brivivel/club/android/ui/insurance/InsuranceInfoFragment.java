@@ -7,7 +7,7 @@ import android.support.annotation.y;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
-import com.lanratix.android.util.PreferenceUtils;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
@@ -36,7 +36,7 @@ public class InsuranceInfoFragment extends CacheObserverFragment {
     }
 
     protected void refreshActivity() {
-        activity.checkAndMarkSignInToday();
+        activity.nextPage();
     }
 
     protected String prefixKey(String key) {
@@ -61,7 +61,7 @@ public class InsuranceInfoFragment extends CacheObserverFragment {
         // if the first load returned nothing.
         if (!loadedKeys.contains(key)) {
             loadedKeys.add(key);
-            CacheDataDAO.getInstance(null).getCacheDataAsync(PreferenceUtils.getString(activity, R.string.shared_preference_user_id), prefixKey(key));
+            CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(activity, R.string.shared_preference_user_id), prefixKey(key));
         }
     }
 

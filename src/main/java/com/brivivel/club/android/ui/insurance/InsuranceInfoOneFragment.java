@@ -109,8 +109,8 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity.policyHolderInfo.setGoodsCode(activity.product.getDataCode());
-		activity.insuredInfo.setGoodsCode(activity.product.getDataCode());
+		activity.applicantInfo.setGoodsCode(activity.productInfo.getDataCode());
+		activity.insuredInfo.setGoodsCode(activity.productInfo.getDataCode());
 		
 		optionAdapter = new OptionAdapter(activity);
 		
@@ -145,7 +145,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 		// onCreate, before either popup can be shown.
 		datePopup.setOnDismissListener(listener);
 		optionPopup = new OptionPopupWindow(activity, optionAdapter);
-		optionPopup.setWidth(ScreenUtil.dpToPx(activity, 275));
+		optionPopup.setWidth(ScreenUtil.dip2px(activity, 275));
 		optionPopup.setHeight(LayoutParams.WRAP_CONTENT);
 		optionPopup.setOnDismissListener(listener);
 	}
@@ -154,10 +154,10 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 	protected void onLoadData() {
 		super.onLoadData();
 		// The step count passed to the header is one more than the activity's total.
-		processHead.highlightProcess(activity.getStepIndex(), activity.getTotalSteps() + 1);
+		processHead.highlightProcess(activity.getPageCount(), activity.getCurrentPage() + 1);
 		// The fields are filled from the activity's current data right away. Cached data exists
 		// only after a successful submit, and when it loads it fills them again.
-		if(!TextUtils.isEmpty(activity.insuranceCode)){
+		if(!TextUtils.isEmpty(activity.dataCode)){
 			loadCache(POLICY_DATA);
 			loadCache(INSURED_DATA);
 		}
@@ -169,7 +169,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 		// Cache entries are stored under prefixed keys, so the comparison must use prefixKey. Each
 		// matching entry replaces the activity's object and refills the fields.
 		if(TextUtils.equals(pCacheDataEntity.getmName(), prefixKey(POLICY_DATA))){
-			activity.policyHolderInfo = JSON.parseObject(pCacheDataEntity.getmData(), VerifyInsuranceInfo.class);
+			activity.applicantInfo = JSON.parseObject(pCacheDataEntity.getmData(), VerifyInsuranceInfo.class);
 			onDataLoaded();
 		}
 		if(TextUtils.equals(pCacheDataEntity.getmName(), prefixKey(INSURED_DATA))){
@@ -179,12 +179,12 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 	}
 	@Override
 	public void onDataLoaded() {
-		policyHolderNameEdit.setText(activity.policyHolderInfo.getDataName());
-		policyHolderSexView.setText(Sex.setValue(activity.policyHolderInfo.getGenderCode()).getValue());
-		policyHolderCardTypeView.setText(CardType.setValue(activity.policyHolderInfo.getRelateType()).getValue());
-		policyHolderCardNumEdit.setText(activity.policyHolderInfo.getRelateCode());
-		policyHolderBirthdayView.setText(activity.policyHolderInfo.getBirthdate());
-		policyHolderPhoneEdit.setText(activity.policyHolderInfo.getMobileNum());
+		policyHolderNameEdit.setText(activity.applicantInfo.getDataName());
+		policyHolderSexView.setText(Sex.setValue(activity.applicantInfo.getGenderCode()).getValue());
+		policyHolderCardTypeView.setText(CardType.setValue(activity.applicantInfo.getRelateType()).getValue());
+		policyHolderCardNumEdit.setText(activity.applicantInfo.getRelateCode());
+		policyHolderBirthdayView.setText(activity.applicantInfo.getBirthdate());
+		policyHolderPhoneEdit.setText(activity.applicantInfo.getMobileNum());
 		
 		relationView.setText(RelationType.setValue(activity.insuredInfo.getRelationCode()).getValue());
 		insuredNameEdit.setText(activity.insuredInfo.getDataName());
@@ -200,7 +200,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		insuranceNameView.setText(activity.product.getDataName());
+		insuranceNameView.setText(activity.productInfo.getDataName());
 		
 		// Each watcher checks its number against the card type shown at the time of each edit.
 		// Changing only the type does not recolor the field until the number is edited.
@@ -271,12 +271,12 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 			if(loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED){
 				// Policy holder fields are copied into the activity before the insured birthday
 				// check, so they are kept even when that check stops the submit.
-				activity.policyHolderInfo.setDataName(policyHolderNameEdit.getText().toString());
-				activity.policyHolderInfo.setGenderCode(Sex.setValueText(activity, policyHolderSexView.getText().toString()).getName());
-				activity.policyHolderInfo.setRelateType(CardType.setValueText(activity, policyHolderCardTypeView.getText().toString()).getName());
-				activity.policyHolderInfo.setRelateCode(policyHolderCardNumEdit.getText().toString());
-				activity.policyHolderInfo.setBirthdate(policyHolderBirthdayView.getText().toString());
-				activity.policyHolderInfo.setMobileNum(policyHolderPhoneEdit.getText().toString());
+				activity.applicantInfo.setDataName(policyHolderNameEdit.getText().toString());
+				activity.applicantInfo.setGenderCode(Sex.setValueText(activity, policyHolderSexView.getText().toString()).getName());
+				activity.applicantInfo.setRelateType(CardType.setValueText(activity, policyHolderCardTypeView.getText().toString()).getName());
+				activity.applicantInfo.setRelateCode(policyHolderCardNumEdit.getText().toString());
+				activity.applicantInfo.setBirthdate(policyHolderBirthdayView.getText().toString());
+				activity.applicantInfo.setMobileNum(policyHolderPhoneEdit.getText().toString());
 				
 				activity.insuredInfo.setRelationCode(RelationType.setValueText(activity, relationView.getText().toString()).getName());
 				activity.insuredInfo.setDataName(insuredNameEdit.getText().toString());
@@ -295,16 +295,16 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 					activity.insuredInfo.setBirthdate(insuredBirthdayView.getText().toString());
 					activity.insuredInfo.setMobileNum(insuredPhoneEdit.getText().toString());
 					
-					if(activity.policyHolderInfo.check() && activity.insuredInfo.checkInsuredInsuranceInfo()){
+					if(activity.applicantInfo.check() && activity.insuredInfo.checkInsuredInsuranceInfo()){
 						// insuranceCode is set only by an earlier successful submit. When it is
 						// present, the existing request is updated instead of a new one being
 						// built.
-						if(!TextUtils.isEmpty(activity.insuranceCode)){
-							activity.insuranceRequest.update();
+						if(!TextUtils.isEmpty(activity.dataCode)){
+							activity.insuranceOrder.update();
 						}
-						activity.insuranceRequest.setGoodsCode(activity.product.getDataCode());
-						activity.prepareSubmit();
-						loadTask = RequestHelper.execute(activity, new ReqBaseDataProc(activity, activity.insuranceRequest),
+						activity.insuranceOrder.setGoodsCode(activity.productInfo.getDataCode());
+						activity.buildInsuranceOrder();
+						loadTask = RequestHelper.sendRequest(activity, new ReqBaseDataProc(activity, activity.insuranceOrder),
 								new RequestCallback(activity){
 							@Override
 							public void onResponse(ResponseData pResponse) {
@@ -313,11 +313,11 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 									// The returned result code becomes both insuranceCode and the
 									// request's data code. Later loads then restore this step from
 									// the cache.
-									activity.insuranceCode =  resp.getReturnMsg().getResultCode();
-									activity.insuranceRequest.setDataCode(resp.getReturnMsg().getResultCode());
+									activity.dataCode =  resp.getReturnMsg().getResultCode();
+									activity.insuranceOrder.setDataCode(resp.getReturnMsg().getResultCode());
 									// Caching happens only after the server accepts the data, so a
 									// failed submit leaves the earlier cached values.
-									cacheValue(POLICY_DATA, activity.policyHolderInfo);
+									cacheValue(POLICY_DATA, activity.applicantInfo);
 									cacheValue(INSURED_DATA, activity.insuredInfo);
 									refreshActivity();
 								} else {
@@ -551,7 +551,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(AppUtils.isMobileNumber(s.toString())){
+			if(AppUtils.isPhoneNumber(s.toString())){
 				container.setBackgroundDrawable(getResources().getDrawable(R.drawable.block_bg));
 			} else {
 				container.setBackgroundDrawable(getResources().getDrawable(R.drawable.uncorrect_block_bg));

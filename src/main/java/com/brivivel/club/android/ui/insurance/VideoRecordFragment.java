@@ -28,7 +28,6 @@ import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.CameraUtil;
 import com.lanratix.android.util.LoadingDialog;
 import com.lanratix.android.util.ScreenUtil;
-import com.lanratix.android.util.StorageUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.SaveInstance;
@@ -132,22 +131,22 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     }
 
     @Override
-    protected void updateProgress()
+    protected void onLoadData()
     {
-        super.updateProgress();
-        progressHeadView.highlightProcess(activity.getStepCount(), activity.getCurrentStep() + 1);
+        super.onLoadData();
+        progressHeadView.highlightProcess(activity.getPageCount(), activity.getCurrentPage() + 1);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        mediaDir = StorageUtil.getAppDir() + "media/";
+        mediaDir = com.lanratix.android.util.FileUtil.getRootPath() + "media/";
         // The path is fixed per fileTag, so each recording replaces the last one. The upload
         // checks that this file exists.
-        videoPath = mediaDir + "android_" + activity.fileTag + "_.mp4";
+        videoPath = mediaDir + "android_" + activity.dataCode + "_.mp4";
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        insuranceNameView.setText(activity.currentInsurance.getDataName());
+        insuranceNameView.setText(activity.productInfo.getDataName());
         // -1 is not the front facing value, so the first switchCamera takes the else branch and
         // tries the front camera. lastSwitchTime is still 0, so the throttle lets that first call
         // through.
@@ -200,7 +199,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 mediaPlayer.setDataSource(videoPath);
             } catch (Exception e)
             {
-                logger.e("set data source error", e);
+                logger.error("set data source error", e);
             }
         }
     }
@@ -271,7 +270,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 // reopening or reconfiguring. The camera released above stays closed.
                 if (!CameraUtil.isBackCameraAvailable(cameraFacing))
                 {
-                    ToastUtil.showText(activity, "找不到后置相机");
+                    ToastUtil.show(activity, "找不到后置相机");
                     cameraFacing = CameraUtil.getFrontCameraId();
                     return;
                 }
@@ -281,7 +280,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 cameraFacing = CameraUtil.getFrontCameraId();
                 if (!CameraUtil.isFrontCameraAvailable(cameraFacing))
                 {
-                    ToastUtil.showText(activity, "找不到前置相机");
+                    ToastUtil.show(activity, "找不到前置相机");
                     cameraFacing = CameraUtil.getBackCameraId();
                     return;
                 }
@@ -289,7 +288,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             camera = CameraUtil.openCamera(cameraFacing);
             if (camera == null)
             {
-                ToastUtil.showText(activity, "打开相机失败！");
+                ToastUtil.show(activity, "打开相机失败！");
                 activity.finish();
                 return;
             }
@@ -319,14 +318,14 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             } else
             {
                 // Recording starts only after the record permissions are granted.
-                activity.runWithPermissions(activity.recordPermissions, new Runnable()
+                activity.checkPermissions(activity.permissions, new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         long t = System.currentTimeMillis();
                         startRecording();
-                        logger.log("startRecord cost " + (System.currentTimeMillis() - t) + "ms");
+                        logger.debug("startRecord cost " + (System.currentTimeMillis() - t) + "ms");
                         // The icon switches to stop only if startRecording actually set recording.
                         if (recording)
                         {
@@ -390,7 +389,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         switchCameraIcon.setVisibility(View.GONE);
         if (recording)
         {
-            ToastUtil.showResource(activity, R.string.recording);
+            ToastUtil.show(activity, R.string.recording);
         } else
         {
             if (prepareRecorder())
@@ -431,7 +430,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             // the preview showed.
             profile.videoFrameWidth = previewSize.width;
             profile.videoFrameHeight = previewSize.height;
-            StorageUtil.createDir(null, mediaDir);
+            com.lanratix.android.util.FileUtil.createDir(null, mediaDir);
             File file = new File(videoPath);
             // An existing file at the fixed path is reused and overwritten by the recorder.
             if (!file.exists())
@@ -514,10 +513,10 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         {
             if (recording)
             {
-                ToastUtil.showResource(activity, R.string.recording);
+                ToastUtil.show(activity, R.string.recording);
             } else if (TextUtils.isEmpty(videoPath))
             {
-                ToastUtil.showText(activity, getString(R.string.please_record_video));
+                ToastUtil.show(activity, getString(R.string.please_record_video));
             } else
             {
                 File file = new File(videoPath);
@@ -538,11 +537,11 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                         LoadingDialog loadingBlocker = LoadingDialog.getInstance(activity);
                         loadingBlocker.show(false);
                         UploadNotifier.getInstance().uploadVideo(activity, videoPath,
-                                activity.dataProc.getDataCode(), uploadTimestamp);
+                                activity.insuranceOrder.getDataCode(), uploadTimestamp);
                     }
                 } else
                 {
-                    ToastUtil.showText(activity, getString(R.string.please_record_video));
+                    ToastUtil.show(activity, getString(R.string.please_record_video));
                 }
             }
         }
@@ -550,13 +549,13 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
 
     private void uploadVideo(File file)
     {
-        activity.dataProc.update();
+        activity.insuranceOrder.update();
         // Marks the record as carrying a file and stores only its name.
-        activity.dataProc.setFileFlag(1);
-        activity.dataProc.setFileDesc(file.getName());
-        activity.beforeSubmit();
+        activity.insuranceOrder.setFileFlag(1);
+        activity.insuranceOrder.setFileDesc(file.getName());
+        activity.buildInsuranceOrder();
         loadTask =
-              RequestHelper.execute(activity, new ReqBaseDataProc(activity, activity.dataProc),
+              RequestHelper.sendRequest(activity, new ReqBaseDataProc(activity, activity.insuranceOrder),
                        new RequestCallback(activity) {
                           @Override
                           public void onResponse(ResponseData pResponse) {
@@ -566,13 +565,13 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                                   if (resultDesc != null) {
                                       // The result value is parsed as a float into both amounts; a
                                       // non-numeric value throws NumberFormatException.
-                                      activity.dataProc.setAmount1(Float.valueOf(resultDesc));
-                                      activity.dataProc.setAmount3(Float.valueOf(resultDesc));
+                                      activity.insuranceOrder.setAmount1(Float.valueOf(resultDesc));
+                                      activity.insuranceOrder.setAmount3(Float.valueOf(resultDesc));
                                   }
                                   VideoRecordFragment.this.cacheInsuranceInfo();
                                   loadGrowUpMoney();
                               } else {
-                                  showError(resp.getReturnMsg().getMessage());
+                                  onFailure(resp.getReturnMsg().getMessage());
                               }
                           }
                       });
@@ -653,14 +652,14 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     @Override
     public boolean onError(MediaPlayer player, int whatError, int extra)
     {
-        logger.e("onError called");
+        logger.error("onError called");
         switch (whatError)
         {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                logger.e("MEDIA_ERROR_UNKNOWN");
+                logger.error("MEDIA_ERROR_UNKNOWN");
                 break;
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                logger.e("MEDIA_ERROR_SERVER_DIED");
+                logger.error("MEDIA_ERROR_SERVER_DIED");
                 break;
             default:
                 break;
@@ -678,7 +677,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
 
     public void loadGrowUpMoney()
     {
-        RequestHelper.execute(activity, new ReqSearchGrowUpMoney(activity),
+        RequestHelper.sendRequest(activity, new ReqSearchGrowUpMoney(activity),
                 new RequestCallback(activity) {
                     @Override
                     public void onResponse(ResponseData pResponse) {
@@ -688,7 +687,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                         // total unchanged, and refreshActivity runs in every case.
                         if (resultList != null && resultList.size() != 0) {
                             AllMoney allMoney = resultList.get(0);
-                            activity.totalGrowUpMoney = allMoney.getAmount2();
+                            activity.amount = allMoney.getAmount2();
                         }
                         VideoRecordFragment.this.refreshActivity();
                     }
@@ -707,7 +706,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             mediaPlayer.setDataSource(videoPath);
         } catch (Exception e)
         {
-            logger.e("set data source error", e);
+            logger.error("set data source error", e);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controlContainer.getLayoutParams();
         layoutParams.addRule(RelativeLayout.BELOW, R.id.video_preview_container);
@@ -731,7 +730,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 mediaPlayer.setDataSource(videoPath);
             } catch (Exception e)
             {
-                logger.e("set data source error", e);
+                logger.error("set data source error", e);
             }
         }
         previewSurface = new Surface(surfaceTexture);
@@ -821,7 +820,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                         }
                         else
                         {
-                            ToastUtil.showResource(activity, R.string.upload_video_failed_please_retry);
+                            ToastUtil.show(activity, R.string.upload_video_failed_please_retry);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lanratix.android.util.DateUtils;
+import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
 import com.brivivel.club.android.R;
@@ -100,7 +100,7 @@ public class TimePicker extends FrameLayout {
      * 返回日期字符串
      */
     public String getDate(){
-        return DateUtils.formatDate(getDateTimeStamp(), DateUtils.DATE_YYYY_MM_DD_SHORT);
+        return TimeUtil.formatTime(getDateTimeStamp(), TimeUtil.DATE_PATTERN);
     }
 
     public void setDefaultDate(String date){

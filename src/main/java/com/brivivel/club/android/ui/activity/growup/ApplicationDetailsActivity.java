@@ -12,7 +12,6 @@ import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.LoadingDialog;
-import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.response.ResponseData;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -31,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a page in a WebView. Confirm or cancel opens OrderActivity, sends a withdrawal request
- * built from the launching intent's amounts, and closes this screen.
+ * Shows a page in a WebView. Confirm opens OrderActivity, sends a withdrawal request built from
+ * the launching intent's amounts, and closes this screen; cancel only closes it.
  */
 @ContentView(R.layout.activity_application_details)
 public class ApplicationDetailsActivity extends BaseActivity {
@@ -47,7 +46,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
 
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.application_details);
     }
 
@@ -79,7 +78,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
 
         articleUrl="";
         if (!articleUrl.startsWith("http")) {
-            articleUrl = AppUtils.toFullUrl(articleUrl);
+            articleUrl = AppUtils.getFullUrl(articleUrl);
         }
 
         webView.loadUrl(articleUrl);
@@ -103,7 +102,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
                                          // loadingHelper is assigned later in onCreate, but this
                                          // callback runs after onCreate has returned, so it is set
                                          // by then.
-                                         loadingHelper.hideLoading();
+                                         loadingHelper.dismiss();
                                          super.onPageFinished(view, url);
 
                                      }
@@ -121,7 +120,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
 
         loadingHelper = LoadingDialog.getInstance(this);
         // Stays visible until onPageFinished hides it.
-        loadingHelper.showLoading(true);
+        loadingHelper.show(true);
 
     }
 
@@ -142,13 +141,8 @@ public class ApplicationDetailsActivity extends BaseActivity {
             public void onSuccess(ResponseData pResponse) {
                 BaseResponse resp = (BaseResponse) pResponse;
                 // A reply counts as success only when its return message says so. Any other reply
-                // is passed to onFailure, so both paths show a toast.
-                if (resp.getReturnMsg().isSuccess()) {
-
-
-                    ToastUtil.show(ApplicationDetailsActivity.this,"网络请求成功");
-
-                } else {
+                // is passed to onFailure, which shows its message.
+                if (!resp.getReturnMsg().isSuccess()) {
                     onFailure(resp.getReturnMsg().getMessage());
                 }
             }
@@ -156,7 +150,6 @@ public class ApplicationDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(ApplicationDetailsActivity.this,"++++++++++++++++++++++网络请求失败"+msg);
                 super.onFailure(msg);
 
             }
@@ -165,10 +158,12 @@ public class ApplicationDetailsActivity extends BaseActivity {
 
 
 
-    /**
-     * Confirm and cancel share this handler and behave the same.
-     */
-    @OnClick({R.id.bt_confirm, R.id.bt_cancel})
+    @OnClick(R.id.bt_cancel)
+    private void onCancelClick() {
+        finish();
+    }
+
+    @OnClick({R.id.bt_confirm})
     private void onConfirmClick() {
         Intent intent = new Intent(this, OrderActivity.class);
         startActivity(intent);

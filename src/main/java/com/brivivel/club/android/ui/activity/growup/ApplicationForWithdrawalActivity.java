@@ -51,7 +51,7 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
     private float canCashAmount;
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.application_for_withdrawal);
     }
 
@@ -114,7 +114,8 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
             if (cashAmount > canCashAmount) {
                 ToastUtil.show(this, "提现金额不能大于可提现的金额");
             } else {
-                checkAndMarkSignInToday();
+                startActivity(new Intent(this, ApplicationDetailsActivity.class)
+                        .putExtra(EXTRA_AMOUNT1, cashAmount).putExtra(EXTRA_AMOUNT2, canCashAmount));
             }
         } else {
             ToastUtil.show(this, "请输入提现金额");

@@ -51,7 +51,7 @@ public class ApplyOtherPayActivity extends BaseActivity {
     private String relateCode;
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.apply_other_pay);
     }
 
@@ -83,7 +83,7 @@ public class ApplyOtherPayActivity extends BaseActivity {
             return;
         }
 
-        amountText.setText(DateFormatUtil.formatPrice(amount));
+        amountText.setText(DateFormatUtil.formatAmount(amount));
     }
 
     @OnClick(R.id.people_pay_the_commit)

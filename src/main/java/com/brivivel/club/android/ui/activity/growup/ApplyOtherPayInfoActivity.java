@@ -3,7 +3,7 @@ package com.brivivel.club.android.ui.activity.growup;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.lanratix.android.util.PreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.ioc.annotation.ContentView;
@@ -61,7 +61,7 @@ public class ApplyOtherPayInfoActivity extends BaseActivity {
             otherPayerView.setText(order.getRelateInfo());
             costMoneyView.setText(String.valueOf(order.getPrice1()));
             CacheDataDAO.getInstance(null)
-                    .getCacheDataAsync(PreferenceUtil.getString(this, R.string.shared_preference_user_id),
+                    .getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id),
                             getString(R.string.shared_preference_user_info));
         }
 

@@ -61,7 +61,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
 
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.artical_content);
     }
 
@@ -104,9 +104,9 @@ public class GrowGoodDetailActivity extends BaseActivity {
         articleSummary = productInfo.getDataSummary();
 
         String title = articleName;
-        // An empty name keeps the default title from getActivityTitle.
+        // An empty name keeps the default title from getTitleText.
         if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
+            titleText.setText(title);
         }
 
         articleUrl = UrlUtils.withBaseUrl(productInfo.getDataUrl1());
@@ -130,7 +130,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
                                                 // Runs only after the loadUrl at the end of
                                                 // onCreate, by which time loadingHelper has been
                                                 // assigned.
-                                                loadingHelper.hideLoading();
+                                                loadingHelper.dismiss();
                                                 super.onPageFinished(view, url);
 
                                             }
@@ -147,7 +147,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
         );
 
         loadingHelper = LoadingDialog.getInstance(this);
-        loadingHelper.showLoading(true);
+        loadingHelper.show(true);
 
         // The load starts last, after the client and loading dialog are set up, so onPageFinished
         // always finds loadingHelper assigned.
@@ -162,7 +162,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
 
         @Override
         public void onLoadFinished() {
-            loadingHelper.hideLoading();
+            loadingHelper.dismiss();
         }
     }
 

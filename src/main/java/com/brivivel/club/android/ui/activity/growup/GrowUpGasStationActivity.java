@@ -137,7 +137,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return this.getString(R.string.growup_comeon);
     }
 
@@ -191,6 +191,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
             RespSearchMyMessage data = JSONObject.parseObject(myMessageJson, RespSearchMyMessage.class);
 
             setMyMessage(data.getResultList().get(data.getResultList().size() - 1));
+            checkAndMarkSignInToday();
         }
         // User info is loaded from the cache asynchronously, and the result arrives in
         // onCacheDataUpdated.
@@ -235,9 +236,9 @@ public class GrowUpGasStationActivity extends BaseActivity {
 
                 if (isRefresh) {
                     hasNoMore = true;
-                    adapter.setData(data.getResultList());
+                    adapter.setItems(data.getResultList());
                 } else {
-                    adapter.addData(data.getResultList());
+                    adapter.addItems(data.getResultList());
                 }
                 // A null list or one with fewer than 10 items is treated as the last page. For
                 // example, 7 items sets hasNoMore.
@@ -265,10 +266,10 @@ public class GrowUpGasStationActivity extends BaseActivity {
     @Override
     protected void initTitleBarRight() {
         super.initTitleBarRight();
-        rightLayout.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
         rightIcon.setText(R.string.order);
         rightIcon.setModle(0);
-        rightLayout.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.toOrderPage(GrowUpGasStationActivity.this);
@@ -278,7 +279,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
 
     // 显示金额
     private void showMoney(float money) {
-        moneyText.setText(DateFormatUtil.formatMoney(money));
+        moneyText.setText(DateFormatUtil.formatAmount(money));
 
     }
 

@@ -103,7 +103,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
 
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return this.getString(R.string.growup_money);
     }
 
@@ -147,18 +147,18 @@ public class GrowUpMoneyActivity extends BaseActivity {
         switch (id) {
             case R.id.ll_recharge_container:
                 type = "recharge";
-                adapter.setData(rechargeList);
+                adapter.setItems(rechargeList);
                 break;
             case R.id.ll_could_withdraw_cash_container:
                 type = "drawcash_in";
-                adapter.setData(withdrawList);
+                adapter.setItems(withdrawList);
                 break;
             case R.id.ll_done_withdraw_cash_container:
                 type = "drawcash_out";
-                adapter.setData(withdrawnList);
+                adapter.setItems(withdrawnList);
                 break;
             default:
-                adapter.setData(defaultList);
+                adapter.setItems(defaultList);
                 break;
         }
 
@@ -182,7 +182,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
                         defaultList = data.getResultList();
                         break;
                 }
-                adapter.setData(data.getResultList());
+                adapter.setItems(data.getResultList());
             }
         });
     }

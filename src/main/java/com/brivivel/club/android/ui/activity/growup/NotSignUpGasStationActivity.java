@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanratix.android.util.LoadingHelper;
+import com.lanratix.android.util.LoadingDialog;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.brivivel.club.android.R;
@@ -24,7 +24,7 @@ import com.brivivel.club.android.ui.view.WebViewHelper;
  */
 @ContentView(R.layout.activity_not_sign_up_gas)
 public class NotSignUpGasStationActivity extends BaseActivity {
-    public static final String DETAIL_URL = "http://biz.company.example/showpgclfybiz.htm?" +
+    public static final String DETAIL_URL = "http://admin.club.example/showpgclfybiz.htm?" +
             "clfy=demo_growup_info&dd=XXXXXXXXX&bd=showdetail";
 
     @ViewInject(R.id.webview_detail)
@@ -34,17 +34,17 @@ public class NotSignUpGasStationActivity extends BaseActivity {
 
     private String url;
 
-    private LoadingHelper loader;
+    private LoadingDialog loader;
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return this.getString(R.string.growup_comeon);
     }
 
     @Override
-    protected void initTitleBarLeft() {
-        super.initTitleBarLeft();
-        backView.setOnClickListener(new View.OnClickListener() {
+    protected void initBackButton() {
+        super.initBackButton();
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView.canGoBack()) {
@@ -72,7 +72,7 @@ public class NotSignUpGasStationActivity extends BaseActivity {
         url = UrlUtils.withBaseUrl(url);
         UrlUtils.hideIfEmpty(url, webView);
         webView.loadUrl(url);
-        webViewBinder.bind(webView);
+        webViewBinder.initWebView(webView);
         webView.setWebChromeClient(new CustomWebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -101,7 +101,7 @@ public class NotSignUpGasStationActivity extends BaseActivity {
 
 
         });
-        loader = LoadingHelper.getInstance(this);
+        loader = LoadingDialog.getInstance(this);
         loader.show(true);
 
     }

@@ -2,6 +2,7 @@ package com.brivivel.club.android.ui.activity.growup;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -101,8 +102,9 @@ public class NoticeInsuranceActivity extends BaseActivity {
             finish();
         } else {
 
-            noticeUrl = UrlUtils.withBaseUrl(productInfo.getDataUrl2());
+            noticeUrl = productInfo.getDataUrl2();
             UrlUtils.hideIfEmpty(noticeUrl, noticeWebView);
+            noticeUrl = TextUtils.isEmpty(noticeUrl) ? "" : UrlUtils.withBaseUrl(noticeUrl);
 
 
             // Downloads, such as PDF links, open in RemotePdfActivity with the URL under the

@@ -1,13 +1,14 @@
 package com.brivivel.club.android.ui.activity.growup;
 
 import android.Manifest;
+import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.lanratix.android.util.PreferenceUtils;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.database.entity.CacheDataEntity;
 import com.lanratix.android.util.ioc.annotation.SaveInstance;
@@ -153,9 +154,9 @@ public class OrderInsuranceActivity extends BaseActivity {
                 // onCacheDataUpdated. Otherwise the existing order's data code is reused so the
                 // order is edited in place.
                 if (productInfo.isBuyAgain()) {
-                    CacheDataDAO.getInstance(null).getCacheDataAsync(PreferenceUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey("POLICY_DATA"));
-                    CacheDataDAO.getInstance(null).getCacheDataAsync(PreferenceUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey("INSURED_DATA"));
-                    CacheDataDAO.getInstance(null).getCacheDataAsync(PreferenceUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey("ATTACH_INSURANCE"));
+                    CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey("POLICY_DATA"));
+                    CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey("INSURED_DATA"));
+                    CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey("ATTACH_INSURANCE"));
                 } else {
                     dataCode = orderCode;
                     insuranceOrder.setDataCode(orderCode);
@@ -163,7 +164,7 @@ public class OrderInsuranceActivity extends BaseActivity {
 
                 // Synchronous lookup. A cached full order skips all three server requests and
                 // marks every part as loaded.
-                CacheDataEntity cacheData = CacheDataDAO.getInstance(null).getCacheData(PreferenceUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey(EXTRA_INSURANCE_INFO));
+                CacheDataEntity cacheData = CacheDataDAO.getInstance(null).getCacheData(PreferencesUtils.getString(this, R.string.shared_preference_user_id), buildCacheKey(EXTRA_INSURANCE_INFO));
                 if (cacheData == null) {
                     loadOrderEditors(orderCode);
                     loadOrderPersons(orderCode);
@@ -275,6 +276,7 @@ public class OrderInsuranceActivity extends BaseActivity {
 
             // Each shown page is pushed with its index as the back-stack name, so one back press
             // pops exactly one page.
+            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
             fragmentManager.replace(R.id.content_view, getCurrentFragment());
             fragmentManager.addToBackStack(String.valueOf(currentPage));
             fragmentManager.commit();

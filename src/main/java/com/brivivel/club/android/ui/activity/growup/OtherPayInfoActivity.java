@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lanratix.android.util.PreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
@@ -76,7 +76,7 @@ public class OtherPayInfoActivity extends BaseActivity {
             documentView.setText(order.getDataDesc());
             costMoneyView.setText(String.valueOf(order.getPrice1()));
             CacheDataDAO.getInstance(null)
-                    .getCacheDataAsync(PreferenceUtil.getString(this, R.string.shared_preference_user_id),
+                    .getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id),
                             getString(R.string.shared_preference_user_info));
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.l;
-import com.lanratix.android.util.PreferenceUtils;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.SaveInstance;
@@ -85,16 +85,16 @@ public class ProductDetailsActivity extends BaseActivity {
         }
 
         productNameText.setText(productInfo.getDataName());
-        unitPriceText.setText(DateFormatUtil.formatMoney(productInfo.getUnitAmount()));
+        unitPriceText.setText(DateFormatUtil.formatAmount(productInfo.getUnitAmount()));
         commonProduct.setGoodsCode(productInfo.getDataCode());
 
         checkAndMarkSignInToday();
     }
 
     private void checkAndMarkSignInToday() {
-        l.a(this).a(AppUtils.buildImageUrl(this, productInfo.getImageInfo())).d(R.drawable.order_18pic2).a(productImage);
+        l.a(this).a(AppUtils.getImageUrl(this, productInfo.getImageInfo())).d(R.drawable.order_18pic2).a(productImage);
         // The phone field is prefilled from the stored user id preference.
-        String phone = PreferenceUtils.getString(this, R.string.shared_preference_user_id);
+        String phone = PreferencesUtils.getString(this, R.string.shared_preference_user_id);
         phoneInput.setText(phone);
     }
 

@@ -2,7 +2,6 @@ package com.brivivel.club.android.ui.activity.growup;
 
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.util.Xml;
 
 import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.b.c;
@@ -41,7 +40,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
         super.onCreate(savedInstanceState);
         // The cache file name comes from the encoded remote URL plus ".pdf", so the same URL maps
         // to the same file and reopening it skips the download.
-        final String path =  FileUtil.getCacheDir() + EncodeUtil.encode(getIntent().getStringExtra(getString(R.string.remote_url_name)), Xml.Encoding.UTF_8.name()) + ".pdf";
+        final String path =  FileUtil.getCacheDir() + EncodeUtil.encode(getIntent().getStringExtra(getString(R.string.remote_url_name)), "UTF-8") + ".pdf";
         loadingHelper = LoadingDialog.getInstance(this);
         // The dialog is shown before either branch and is hidden only in a(int) at the end of this
         // class.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lanratix.android.util.KeyboardUtil;
 import com.lanratix.android.util.PermissionUtil;
-import com.lanratix.android.util.SharedPreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
@@ -23,12 +23,12 @@ import com.lanratix.android.util.database.entity.CacheDataEntity;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
-import com.lanratix.android.util.net.NetHelper;
-import com.lanratix.android.util.net.response.AbstractResponse;
-import com.lanratix.android.util.net.task.AbstractCallBack;
+import com.lanratix.android.util.net.RequestHelper;
+import com.lanratix.android.util.net.response.ResponseData;
+import com.lanratix.android.util.net.callback.RequestCallback;
 import com.brivivel.club.android.R;
-import com.brivivel.club.android.components.ActivityUtils;
-import com.brivivel.club.android.components.UploadPictureManager;
+import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.helper.UploadManager;
 import com.brivivel.club.android.entity.UploadMessage;
 import com.brivivel.club.android.network.request.base.ReqBaseDataProc;
 import com.brivivel.club.android.network.request.dataproc.AddBabyHealthData;
@@ -209,8 +209,8 @@ public class HealthInfoAfterActivity extends BaseActivity
     }
 
     @Override
-    protected void setupSaveButton() {
-        super.setupSaveButton();
+    protected void initTitleBarRight() {
+        super.initTitleBarRight();
         rightButton.setVisibility(View.VISIBLE);
         rightIcon.setText(R.string.icon_save);
         rightButton.setOnClickListener(new View.OnClickListener() {
@@ -240,17 +240,17 @@ public class HealthInfoAfterActivity extends BaseActivity
                                     motherWeight.getText().toString(), motherChest.getText().toString(),
                                     motherWaist.getText().toString(), motherHips.getText().toString());
                         }
-                        NetHelper.sendRequest(HealthInfoAfterActivity.this, new ReqBaseDataProc(HealthInfoAfterActivity.this, request), new AbstractCallBack(HealthInfoAfterActivity.this) {
+                        RequestHelper.sendRequest(HealthInfoAfterActivity.this, new ReqBaseDataProc(HealthInfoAfterActivity.this, request), new RequestCallback(HealthInfoAfterActivity.this) {
                             @Override
-                            public void onSuccess(AbstractResponse pResponse) {
+                            public void onSuccess(ResponseData pResponse) {
                                 ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.save_data_success));
                                 //保存成功后重新加载妈妈数据
                                 checkAndMarkSignInToday();
                             }
 
                             @Override
-                            public void onFailed(String msg) {
-                                super.onFailed(msg);
+                            public void onFailure(String msg) {
+                                super.onFailure(msg);
                                 ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.save_data_failed));
                             }
                         });
@@ -261,6 +261,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                     case R.id.rb_baby3:
                         if (uploadTaskId != 0) {
                             ToastUtil.show(HealthInfoAfterActivity.this, R.string.uploading_picture);
+                            break;
                         }
                         if (!validateBabyInput()) {
                             ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.please_input_real_data));
@@ -287,9 +288,9 @@ public class HealthInfoAfterActivity extends BaseActivity
                                     babyHeight.getText().toString(), babyWeight.getText().toString(), illnessName.getText().toString(), illnessDateText.getText().toString(), illnessDay.getText().toString(), photoAdapter.getCount() - 1
                             );
                         }
-                        NetHelper.sendRequest(HealthInfoAfterActivity.this, new ReqBaseDataProc(HealthInfoAfterActivity.this, babyRequest), new AbstractCallBack(HealthInfoAfterActivity.this) {
+                        RequestHelper.sendRequest(HealthInfoAfterActivity.this, new ReqBaseDataProc(HealthInfoAfterActivity.this, babyRequest), new RequestCallback(HealthInfoAfterActivity.this) {
                             @Override
-                            public void onSuccess(AbstractResponse pResponse) {
+                            public void onSuccess(ResponseData pResponse) {
 
                                 // The relate code returned by the save links the uploaded pictures
                                 // to the saved record.
@@ -306,13 +307,13 @@ public class HealthInfoAfterActivity extends BaseActivity
                                     // value blocks new picks and triggers the leave warning until
                                     // the finishing message (what == 4) arrives in update.
                                     uploadTaskId = System.currentTimeMillis();
-                                    UploadPictureManager.getInstance().upload(HealthInfoAfterActivity.this, ReqUploadFile.UploadType.CRM_HLDATA_ITEM_MY, null, filterValidPaths(photoAdapter.getData()), uploadTaskId, relateCode);
+                                    UploadManager.getInstance().upload(HealthInfoAfterActivity.this, ReqUploadFile.UploadType.CRM_HLDATA_ITEM_MY, null, filterValidPaths(photoAdapter.getData()), uploadTaskId, relateCode);
                                 }
                             }
 
                             @Override
-                            public void onFailed(String msg) {
-                                super.onFailed(msg);
+                            public void onFailure(String msg) {
+                                super.onFailure(msg);
                                 ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.save_data_failed));
                             }
                         });
@@ -330,7 +331,7 @@ public class HealthInfoAfterActivity extends BaseActivity
         Message msg = (Message) data;
         // update can be called by other observables too, so only messages from the upload manager
         // are cast to UploadMessage.
-        if (observable == UploadPictureManager.getInstance()) {
+        if (observable == UploadManager.getInstance()) {
             UploadMessage result = (UploadMessage) msg.obj;
             // Only the upload this screen started is handled. Its timestamp was stored in
             // uploadTaskId when the upload began, so messages about other uploads are ignored.
@@ -363,7 +364,7 @@ public class HealthInfoAfterActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Registers for upload notifications. The matching deleteObserver in onDestroy must stay,
         // or the manager keeps calling update on a destroyed activity.
-        UploadPictureManager.getInstance().addObserver(this);
+        UploadManager.getInstance().addObserver(this);
         //设置妈妈项标题
         motherTitle.setText(R.string.postpartum_recovery);
         //初始化照片墙
@@ -371,11 +372,11 @@ public class HealthInfoAfterActivity extends BaseActivity
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(this);
         //设置当前选择的日期为当前日期
-        selectedDate = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_FORMAT);
+        selectedDate = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN);
         //设置实际显示的时间为当前日期
         timeText.setText(formatDisplayDate(System.currentTimeMillis()));
         //通过缓存数据库查询用户信息
-        CacheDataDAO.getInstance(null).getCacheDataAsync(SharedPreferenceUtil.getString(this, R.string.shared_preference_user_id), getString(R.string.shared_preference_user_info));
+        CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id), getString(R.string.shared_preference_user_info));
         selectorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -442,9 +443,9 @@ public class HealthInfoAfterActivity extends BaseActivity
         // Fields are cleared before the query so that values from the previous date do not stay
         // when the new date has no record.
         clearMotherFields();
-        return NetHelper.sendRequest(this, new ReqSearchMotherData(this, selectedDate), new AbstractCallBack(this) {
+        return RequestHelper.sendRequest(this, new ReqSearchMotherData(this, selectedDate), new RequestCallback(this) {
             @Override
-            public void onSuccess(AbstractResponse pResponse) {
+            public void onSuccess(ResponseData pResponse) {
                 RespSearchHealthData lData = (RespSearchHealthData) pResponse;
                 if (lData.getResultList() != null && lData.getResultList().size() != 0) {
                     motherHealthData = lData.getResultList().get(0);
@@ -477,9 +478,9 @@ public class HealthInfoAfterActivity extends BaseActivity
         clearBabyFields();
         // The child id is the tag of the checked button. It is null until onCacheDataUpdated has
         // set the tags.
-        return NetHelper.sendRequest(this, new ReqSearchBabyData(this, selectedDate, (String) selectorGroup.findViewById(selectorGroup.getCheckedRadioButtonId()).getTag(selectorGroup.getCheckedRadioButtonId())), new AbstractCallBack(this) {
+        return RequestHelper.sendRequest(this, new ReqSearchBabyData(this, selectedDate, (String) selectorGroup.findViewById(selectorGroup.getCheckedRadioButtonId()).getTag(selectorGroup.getCheckedRadioButtonId())), new RequestCallback(this) {
             @Override
-            public void onSuccess(AbstractResponse pResponse) {
+            public void onSuccess(ResponseData pResponse) {
                 if (((RespSearchHealthData) pResponse).getResultList() != null && ((RespSearchHealthData) pResponse).getResultList().size() != 0) {
                     babyHealthData = ((RespSearchHealthData) pResponse).getResultList().get(0);
                     babyWeight.setText(babyHealthData.getStatValue01());
@@ -511,9 +512,9 @@ public class HealthInfoAfterActivity extends BaseActivity
      * @param relateCode 整体数据的关联ID
      */
     private void loadExtraFiles(String relateCode) {
-        NetHelper.sendRequest(this, new ReqSearchExtraFile(this, relateCode), new AbstractCallBack(this) {
+        RequestHelper.sendRequest(this, new ReqSearchExtraFile(this, relateCode), new RequestCallback(this) {
             @Override
-            public void onSuccess(AbstractResponse pResponse) {
+            public void onSuccess(ResponseData pResponse) {
                 RespSearchExtraFile data = (RespSearchExtraFile) pResponse;
                 if (data.getResultList() != null && data.getResultList().size() != 0) {
                     extraFiles = data.getResultList();
@@ -587,7 +588,7 @@ public class HealthInfoAfterActivity extends BaseActivity
      */
     @OnClick(R.id.tv_date)
     private void showIllDatePicker() {
-        timePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_FORMAT));
+        timePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN));
         timePickerContainer.setVisibility(View.VISIBLE);
         // Only btn_choose_commit is shown, so confirming writes the illness date and leaves the
         // query date unchanged.
@@ -602,7 +603,7 @@ public class HealthInfoAfterActivity extends BaseActivity
     private void resetDateSelection() {
         KeyboardUtil.hideSoftInput(selectorGroup);
         // The picker is always reset to today, not to the date currently shown.
-        timePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_FORMAT));
+        timePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN));
         timePickerContainer.setVisibility(View.VISIBLE);
         // Only btn_choose_ill_date_commit is shown, so confirming changes the query date through
         // onDatePicked.
@@ -624,7 +625,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                     ToastUtil.show(this, getString(R.string.uploading_picture));
                 } else {
                     // Photo permissions are requested first, and the picker runs only after that.
-                    requestPermissionsAndRun(PermissionUtil.getPhotoPermissions(), photoListCopier);
+                    checkPermissions(PermissionUtil.getPhotoPermissions(), photoListCopier, null);
                 }
             }
             return;
@@ -638,7 +639,7 @@ public class HealthInfoAfterActivity extends BaseActivity
         // the adapter's own paths are used.
         if (photoAdapter.getState() == 4) {
             for (int i = 0; i < extraFiles.size(); i++) {
-                list.add(ActivityUtils.getImageUrl(extraFiles.get(i).getDataUrl()));
+                list.add(AppUtils.getImageUrl(this, extraFiles.get(i).getDataUrl()));
                 codes.add(extraFiles.get(i).getDataCode());
             }
         } else {
@@ -646,10 +647,10 @@ public class HealthInfoAfterActivity extends BaseActivity
                 list.add(uri);
             }
         }
-        ActivityUtils.ImageBrowserBuilder builder = ActivityUtils.ImageBrowserBuilder.create().setImages(list).setCodes(codes)
+        AppUtils.ImageBrowserBuilder builder = AppUtils.ImageBrowserBuilder.create().setImages(list).setCodes(codes)
                 .setLocal(photoAdapter.getState() == 3).setPosition(position).setEditable(true);
         // Request code 96745 is matched in onActivityResult to trigger a reload.
-        ActivityUtils.startForResult(this, builder.build(this), 96745);
+        AppUtils.startActivityForResult(this, builder.build(this), 96745);
     }
 
     private PhotoListCopier photoListCopier = new PhotoListCopier();
@@ -661,7 +662,7 @@ public class HealthInfoAfterActivity extends BaseActivity
             // list.
             ArrayList<String> list = new ArrayList<>();
             if (photoAdapter.getData() != null) list.addAll(photoAdapter.getData());
-            ActivityUtils.startPhotoPicker(HealthInfoAfterActivity.this, list);
+            AppUtils.openPhotoPicker(HealthInfoAfterActivity.this, list);
         }
     }
 
@@ -902,10 +903,10 @@ public class HealthInfoAfterActivity extends BaseActivity
         // One day is 24 × 3600 × 1000 = 86,400,000 ms, which fits in an int, so there is no
         // overflow before boxing.
         Long newTime = nowL - 24 * 3600 * 1000;
-        selectedDate = TimeUtil.formatTime(newTime, TimeUtil.DATE_FORMAT);
+        selectedDate = TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN);
         // The new time is formatted and parsed again so that the weekday is computed for local
         // midnight of the new date.
-        timeText.setText(formatDisplayDate(parseDate(TimeUtil.formatTime(newTime, TimeUtil.DATE_FORMAT), "yyyy-MM-dd")));
+        timeText.setText(formatDisplayDate(parseDate(TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN), "yyyy-MM-dd")));
         if (motherLoadTask != null) {
             motherLoadTask.cancel(true);
         }
@@ -929,8 +930,8 @@ public class HealthInfoAfterActivity extends BaseActivity
         Long nowL = parseDisplayDate(nowTime);
         // This mirrors shiftToPreviousDay, adding 86,400,000 ms instead of subtracting it.
         Long newTime = nowL + 24 * 3600 * 1000;
-        selectedDate = TimeUtil.formatTime(newTime, TimeUtil.DATE_FORMAT);
-        timeText.setText(formatDisplayDate(parseDate(TimeUtil.formatTime(newTime, TimeUtil.DATE_FORMAT), "yyyy-MM-dd")));
+        selectedDate = TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN);
+        timeText.setText(formatDisplayDate(parseDate(TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN), "yyyy-MM-dd")));
         if (motherLoadTask != null) {
             motherLoadTask.cancel(true);
         }
@@ -962,6 +963,6 @@ public class HealthInfoAfterActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UploadPictureManager.getInstance().deleteObserver(this);
+        UploadManager.getInstance().deleteObserver(this);
     }
 }

@@ -71,8 +71,8 @@ public class HealthInfoBeforeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
+    protected void initTitleBarRight() {
+        super.initTitleBarRight();
         rightButton.setVisibility(View.VISIBLE);
         rightIcon.setText(R.string.icon_save);
         rightButton.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class HealthInfoBeforeActivity extends BaseActivity {
     private String formatDisplayDate(long timestamp) {
         String text = selectedDate.replaceFirst("-", getString(R.string.year));
         text = text.replaceFirst("-", getString(R.string.month));
-        text += "日 " + TimeUtil.formatDay(timestamp);
+        text += "日 " + TimeUtil.getWeekDay(timestamp);
         return text;
     }
 

@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lanratix.android.util.DateUtil;
-import com.lanratix.android.util.PrefUtil;
+import com.lanratix.android.util.TimeUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -149,14 +149,14 @@ public class HealthInfoInActivity extends BaseActivity {
 		
 		// Must be set before any formatDate call: formatDate builds the date part from this field
 		// and uses its timestamp only for the weekday.
-		date = DateUtil.format(System.currentTimeMillis(), DateUtil.FORMAT_DATE);
+		date = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN);
 		
 		timeText.setText(formatDate(System.currentTimeMillis()));
 		
 		// Read asynchronously. The result arrives in onCacheDataUpdated, which shows the baby
 		// buttons and tags them with their ids.
 		CacheDataDAO.getInstance(null).getCacheDataAsync(
-			PrefUtil.getString(this, R.string.shared_preference_user_id),
+			PreferencesUtils.getString(this, R.string.shared_preference_user_id),
 			getString(R.string.shared_preference_user_info));
 		
 		selector.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -228,6 +228,11 @@ public class HealthInfoInActivity extends BaseActivity {
 					// Keyed by the view's own id so that getTag(checkedId) in the listener finds
 					// it.
 					childView.setTag(childView.getId(), userInfo.getChildrenInfo().get(i).getValue());
+				}
+				// A baby role given by the caller is loaded now that its button carries the id.
+				if (mode == 1) {
+					babyId = (String) selector.findViewById(selector.getCheckedRadioButtonId()).getTag(selector.getCheckedRadioButtonId());
+					babyTask = loadBabyData(babyId);
 				}
 			}
 		};
@@ -349,8 +354,8 @@ public class HealthInfoInActivity extends BaseActivity {
 	
 	@OnClick(R.id.tv_detail)
 	private void onDatePickerOpen() {
-		datePicker.setDefaultDate(DateUtil.format(System.currentTimeMillis(), 
-						DateUtil.FORMAT_DATE));
+		datePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), 
+						TimeUtil.DATE_PATTERN));
 		
 		timePickerContainer.setVisibility(View.VISIBLE);
 	}
@@ -384,10 +389,10 @@ public class HealthInfoInActivity extends BaseActivity {
 		// this becomes one day before the epoch.
 		Long newTime = parseDisplayTime(nowTime) - 24 * 60 * 60 * 1000;
 		
-		date = DateUtil.format(newTime, DateUtil.FORMAT_DATE);
+		date = TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN);
 		// The value is formatted and parsed again so the weekday comes from midnight of the new
 		// day.
-		timeText.setText(formatDate(parseDateMillis(DateUtil.format(newTime, DateUtil.FORMAT_DATE), "yyyy-MM-dd")));
+		timeText.setText(formatDate(parseDateMillis(TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN), "yyyy-MM-dd")));
 		
 		if (mode == 0)
 		{
@@ -403,8 +408,8 @@ public class HealthInfoInActivity extends BaseActivity {
 		// previous-day step.
 		Long newTime = parseDisplayTime(nowTime) + 24 * 60 * 60 * 1000;
 		
-		date = DateUtil.format(newTime, DateUtil.FORMAT_DATE);
-		timeText.setText(formatDate(parseDateMillis(DateUtil.format(newTime, DateUtil.FORMAT_DATE), "yyyy-MM-dd")));
+		date = TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN);
+		timeText.setText(formatDate(parseDateMillis(TimeUtil.formatTime(newTime, TimeUtil.DATE_PATTERN), "yyyy-MM-dd")));
 		
 		if (mode == 0)
 		{
@@ -423,7 +428,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		// then appends 日 and the weekday of timestamp.
 		String src = date.replaceFirst("-", getString(R.string.year));
 		src = src.replaceFirst("-", getString(R.string.month));
-		return src + "日 " + DateUtil.getDayOfWeek(timestamp);
+		return src + "日 " + TimeUtil.getWeekDay(timestamp);
 	}
 	
 	/**

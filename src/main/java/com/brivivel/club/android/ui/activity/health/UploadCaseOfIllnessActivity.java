@@ -138,6 +138,16 @@ public class UploadCaseOfIllnessActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The picker answers with the whole selection, which replaces the paths shown.
+		if (requestCode == 551 && resultCode == RESULT_OK && photoAdapter != null) {
+			photoPaths = data.getStringArrayListExtra(EXTRA_PATH);
+			photoAdapter.setData(photoPaths);
+		}
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (photoPaths != null)
@@ -145,7 +155,7 @@ public class UploadCaseOfIllnessActivity extends BaseActivity
 			// 点击了“添加”按钮
 			if (position == photoPaths.size())
 			{
-				AppUtils.choosePhotos(
+				AppUtils.openPhotoPicker(
 						this,
 						photoPaths);
 			}

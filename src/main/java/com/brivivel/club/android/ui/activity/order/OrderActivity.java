@@ -9,7 +9,7 @@ import com.lanratix.android.ui.view.ptr.PtrClassicFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrHandler;
 import com.lanratix.android.ui.view.ptr.PtrListView;
-import com.lanratix.android.util.SharedPreferencesUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.database.entity.CacheDataEntity;
 import com.lanratix.android.util.ioc.annotation.ContentView;
@@ -179,7 +179,7 @@ public class OrderActivity extends BaseActivity {
                 } else {
                     orderAdapter.addItems(orders);
                 }
-                orderListView.loadComplete();
+                orderListView.loadMoreComplete();
 
 
                 // fewer than 10 results means there is nothing more to load
@@ -196,7 +196,7 @@ public class OrderActivity extends BaseActivity {
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 // Both indicators are stopped on failure too, so neither spinner stays visible.
-                orderListView.loadComplete();
+                orderListView.loadMoreComplete();
                 refreshFrame.refreshComplete();
             }
         }, false);
@@ -268,7 +268,7 @@ public class OrderActivity extends BaseActivity {
      */
     void loadCachedOrders(String params) {
         cacheEntry = CacheDataDAO.getInstance(this).
-                getCacheData(SharedPreferencesUtil.getString(this, R.string.shared_preference_user_id),
+                getCacheData(PreferencesUtils.getString(this, R.string.shared_preference_user_id),
                         params);
         if (cacheEntry != null && cacheEntry.getmData() != null) {
             orders = JSON.parseArray(cacheEntry.getmData(), Order.class);

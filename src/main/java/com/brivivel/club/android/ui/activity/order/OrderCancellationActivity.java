@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanratix.android.util.DisplayUtil;
+import com.lanratix.android.util.ScreenUtil;
 import com.lanratix.android.util.KeyboardUtil;
-import com.lanratix.android.util.SharedPreferencesUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
@@ -98,7 +98,7 @@ public class OrderCancellationActivity extends BaseActivity {
         reasonAdapter = new OptionAdapter(this);
         carefulTextView.setText(getString(R.string.order_cancel_be_careful));
         // The stored user id is displayed in the phone field.
-        String phone = SharedPreferencesUtil.getString(this, R.string.shared_preference_user_id);
+        String phone = PreferencesUtils.getString(this, R.string.shared_preference_user_id);
         phoneTextView.setText(phone);
         // The chosen text itself is sent as the reason, not its position in this list.
         reasonItems.add(getString(R.string.no_like));
@@ -117,7 +117,7 @@ public class OrderCancellationActivity extends BaseActivity {
         reasonPopup = new OptionPopupWindow(this, reasonAdapter);
         // 275 dp is converted to pixels for the screen density, so the popup keeps the same
         // physical width on every device.
-        reasonPopup.setWidth(DisplayUtil.dpToPx(this, 275));
+        reasonPopup.setWidth(ScreenUtil.dip2px(this, 275));
         reasonPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         reasonPopup.setOnDismissListener(onDismissListener);
 
@@ -138,17 +138,17 @@ public class OrderCancellationActivity extends BaseActivity {
         TextDialog dialog = TextDialog.getInstance(this);
         dialog.setMessage(Html.fromHtml(getString(R.string.red_prompt)));
         // 3 is the value of Gravity.LEFT.
-        dialog.setContentGravity(3);
+        dialog.setMessageGravity(3);
         dialog.setTitle(R.string.order_cancel_reason);
-        dialog.setOnDialogBtnClickListener(new BaseDialog.OnDialogBtnClickListener() {
+        dialog.setDefaultDoubleButtons(new BaseDialog.OnDialogBtnClickListener() {
 
             @Override
-            public void onNegativeClick(View v, BaseDialog dialog) {
+            public void onLeftClick(View v, BaseDialog dialog) {
                 dialog.dismissDialog();
             }
 
             @Override
-            public void onPositiveClick(View v, BaseDialog dialog) {
+            public void onRightClick(View v, BaseDialog dialog) {
                 //发给接口判断
                 checkAndMarkSignInToday();
                 dialog.dismissDialog();
@@ -230,7 +230,7 @@ public class OrderCancellationActivity extends BaseActivity {
         }
 
         @Override
-        public void onReasonSelected(String content) {
+        public void onOptionSelected(String content) {
             reasonPopup.dismiss();
             if (targetView != null) {
                 targetView.setText(content);

@@ -57,8 +57,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initBackButton() {
+        super.initBackButton();
         //  返回按钮
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,12 +174,12 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.btn_right)
     void checkAndMarkSignInToday() {
-        buttonController.onRightButtonClick(buttonGroup);
+        buttonController.secondaryAction(buttonGroup);
     }
 
     @OnClick(R.id.btn_left)
     void hideOperations() {
-        buttonController.onLeftButtonClick(buttonGroup);
+        buttonController.primaryAction(buttonGroup);
     }
 
 

@@ -69,15 +69,15 @@ public class AddMedicineRemindActivity extends BaseActivity
 	}
 
 	@Override
-	protected void setupActionButton() {
+	protected void initTitleBarRight() {
 		rightIcon = new IconTextView(this);
-		titleBar.addView(rightIcon);
+		rightButton.addView(rightIcon);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
 		layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		rightIcon.setText(getString(R.string.save));
 		rightIcon.setModle(0);
-		titleBar.setOnClickListener(this);
+		rightButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class AddMedicineRemindActivity extends BaseActivity
 	@OnClick(value = {R.id.sl_remind_time_picker, R.id.tv_remind_time})
 	private void showTimePicker() {
 		// The picker always opens at today's date, not at the time already shown in the label.
-		datePicker.setDefaultDate(TimeUtil.format(System.currentTimeMillis(), TimeUtil.DATE_FORMAT));
+		datePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN));
 		timePickerContainer.setVisibility(View.VISIBLE);
 		// Hides the keyboard so it does not cover the picker panel.
 		KeyboardUtil.hideSoftInput(cancelIcon);
@@ -145,7 +145,7 @@ public class AddMedicineRemindActivity extends BaseActivity
 		// Name and time are both required; no request is sent while either one is empty.
 		if (TextUtils.isEmpty(remindNameInput.getText())
 				|| TextUtils.isEmpty(remindTimeView.getText())) {
-			ToastUtil.showToast(this, R.string.please_complete_info);
+			ToastUtil.show(this, R.string.please_complete_info);
 		} else {
 			// A new reminder sends an empty data code, while an edited one sends its existing
 			// code.

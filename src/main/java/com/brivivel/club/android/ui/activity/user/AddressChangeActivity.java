@@ -36,9 +36,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void setupActionButton() {
+	protected void initTitleBarRight() {
 		rightIcon = new IconTextView(this);
-		titleBar.addView(rightIcon);
+		rightButton.addView(rightIcon);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
 		layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -61,7 +61,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (TextUtils.isEmpty(addressInput.getText().toString())) {
-			ToastUtil.showToast(this, getString(R.string.please_input_content));
+			ToastUtil.show(this, getString(R.string.please_input_content));
 		} else {
 			// The request is built from the current user info with only the area replaced by the
 			// typed text.

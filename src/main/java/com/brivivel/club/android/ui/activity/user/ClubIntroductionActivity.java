@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
-import com.lanratix.android.util.LoadingHelper;
+import com.lanratix.android.util.LoadingDialog;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.common.UrlUtils;
 import com.brivivel.club.android.ui.activity.BaseActivity;
@@ -22,7 +22,7 @@ public class ClubIntroductionActivity extends BaseActivity {
 	@ViewInject(R.id.webview_detail)
 	private WebView webView;
 	private WebViewHelper webViewHelper;
-	private LoadingHelper loadingHelper;
+	private LoadingDialog loadingHelper;
 	private String pageUrl;
 
 	/**
@@ -39,8 +39,8 @@ public class ClubIntroductionActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setupBackButton() {
-		super.setupBackButton();
+	protected void initBackButton() {
+		super.initBackButton();
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class ClubIntroductionActivity extends BaseActivity {
 		pageUrl=UrlUtils.withBaseUrl(pageUrl);
 		UrlUtils.hideIfEmpty(pageUrl, webView);
 		webView.loadUrl(pageUrl);
-		webViewHelper.configure(webView);
+		webViewHelper.initWebView(webView);
 		webView.setWebChromeClient(new CustomWebChromeClient());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -93,7 +93,7 @@ public class ClubIntroductionActivity extends BaseActivity {
 			}
 		});
 
-		loadingHelper = LoadingHelper.getInstance(this);
+		loadingHelper = LoadingDialog.getInstance(this);
 		loadingHelper.show(true);
 	}
 

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
-import com.lanratix.android.util.LoadingHelper;
+import com.lanratix.android.util.LoadingDialog;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.common.UrlUtils;
 import com.brivivel.club.android.ui.activity.BaseActivity;
@@ -21,7 +21,7 @@ public class IntegralRuleActivity extends BaseActivity {
     @ViewInject(R.id.webview_integral_rule)
     private WebView webView;
 
-    private LoadingHelper loadingHelper;
+    private LoadingDialog loadingHelper;
     private WebViewHelper webViewHelper;
     private String pointRuleKey = "kb_point_rule";
     private String detailAction = "showdetail";
@@ -43,8 +43,8 @@ public class IntegralRuleActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupBackButton() {
-        super.setupBackButton();
+    protected void initBackButton() {
+        super.initBackButton();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class IntegralRuleActivity extends BaseActivity {
         // hideIfEmpty receives the relative path here, before the base URL is added.
         UrlUtils.hideIfEmpty(pageUrl, webView);
         pageUrl = UrlUtils.withBaseUrl(pageUrl);
-        webViewHelper.configure(webView);
+        webViewHelper.initWebView(webView);
         webView.setWebChromeClient(new CustomWebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -94,7 +94,7 @@ public class IntegralRuleActivity extends BaseActivity {
             }
         });
         // The loader is created before loadUrl, so onPageFinished finds it already set.
-        loadingHelper = LoadingHelper.getInstance(this);
+        loadingHelper = LoadingDialog.getInstance(this);
         loadingHelper.show(true);
         // Loading starts only after the client is installed, so link handling and errors go
         // through the handlers above.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.b.a.l;
 import com.lanratix.android.ui.view.MyButton;
 import com.lanratix.android.util.KeyboardUtil;
-import com.lanratix.android.util.PreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -85,16 +85,16 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         l.a(this).a(R.drawable.login_bg).a(loginBackground);
-        backView.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
 
-        String savedPhoneNumber = PreferenceUtil.getString(this, R.string.shared_preference_user_id);
+        String savedPhoneNumber = PreferencesUtils.getString(this, R.string.shared_preference_user_id);
         if (!TextUtils.isEmpty(savedPhoneNumber)) {
             phoneNumberInput.setText(savedPhoneNumber);
         }
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.login);
     }
 

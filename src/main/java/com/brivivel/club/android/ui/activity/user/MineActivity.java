@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.b.a.l;
-import com.lanratix.android.util.PreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.callback.RequestCallback;
 import com.lanratix.android.util.net.response.ResponseData;
@@ -68,7 +68,7 @@ public class MineActivity extends BaseActivity {
     private List<Integral> integralList = new ArrayList<>();
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.mine);
     }
 
@@ -84,7 +84,7 @@ public class MineActivity extends BaseActivity {
         // Asks for the cached user info on every resume. The result arrives later in
         // onCacheDataUpdated, not here.
         CacheDataDAO.getInstance(null).getCacheDataAsync(
-                PreferenceUtil.getString(this, R.string.shared_preference_user_id),
+                PreferencesUtils.getString(this, R.string.shared_preference_user_id),
                 getString(R.string.shared_preference_user_info)
         );
         // Points are re-fetched on every resume, while the growth money is loaded only once in
@@ -127,7 +127,7 @@ public class MineActivity extends BaseActivity {
 
     private void checkAndMarkSignInToday() {
         ReqSearchIntegral request = new ReqSearchIntegral(this);
-        RequestHelper.sendRequestWithDefaults(this, request, new RequestCallback(this) {
+        RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchIntegral response = (RespSearchIntegral) pResponse;
@@ -155,7 +155,7 @@ public class MineActivity extends BaseActivity {
 
     private void loadGrowUpMoney() {
         ReqSearchGrowUpMoney request = new ReqSearchGrowUpMoney(this);
-        RequestHelper.sendRequestWithDefaults(this, request, new RequestCallback(this) {
+        RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchGrowUpMoney response = (RespSearchGrowUpMoney) pResponse;
@@ -217,8 +217,8 @@ public class MineActivity extends BaseActivity {
         if (userInfo == null) {
             return;
         }
-        AppUtils.ShareBuilder.newBuilder().setShareEnabled(true).setUrl(userInfo.getCustServiceUrl(this))
-                .setTitle(userInfo.getOrgInfo()).setDescription(userInfo.getOrgInfo()).setType("article").start(this);
+        AppUtils.ShareBuilder.create().setShareable(true).setUrl(userInfo.getCustServiceUrl(this))
+                .setTitle(userInfo.getOrgInfo()).setSummary(userInfo.getOrgInfo()).setType("article").start(this);
     }
 
     @OnClick(R.id.layout_log_out)

@@ -51,7 +51,7 @@ public class MyCellectActivity extends BaseActivity implements TextWatcher {
     private boolean hasLoadedAll;
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.my_collect);
     }
 
@@ -127,12 +127,12 @@ public class MyCellectActivity extends BaseActivity implements TextWatcher {
                 } else {
                     adapter.addItems(response.getResultList());
                 }
-                listView.onLoadMoreComplete();
+                listView.loadMoreComplete();
                 // A null page or one with fewer than 10 items counts as the last page and turns
                 // load-more off. For example, 7 items returned marks everything loaded.
                 if (response.getResultList() == null || response.getResultList().size() < 10) {
                     hasLoadedAll = true;
-                    listView.setAllLoaded(hasLoadedAll);
+                    listView.setNoMoreData(hasLoadedAll);
                 }
                 ptrFrame.refreshComplete();
             }
@@ -140,7 +140,7 @@ public class MyCellectActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onFailure(String pErrorMessage) {
                 super.onFailure(pErrorMessage);
-                listView.onLoadMoreComplete();
+                listView.loadMoreComplete();
                 ptrFrame.refreshComplete();
             }
         }, false);

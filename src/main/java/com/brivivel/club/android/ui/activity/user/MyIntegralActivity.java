@@ -55,7 +55,7 @@ public class MyIntegralActivity extends BaseActivity {
     private int detailOffset = 0;
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.my_points);
     }
 
@@ -94,7 +94,7 @@ public class MyIntegralActivity extends BaseActivity {
 
     private void checkAndMarkSignInToday() {
         ReqSearchIntegral request = new ReqSearchIntegral(this);
-        RequestHelper.sendRequestWithDefaults(this, request, new RequestCallback(this) {
+        RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchIntegral response = (RespSearchIntegral) pResponse;
@@ -114,7 +114,7 @@ public class MyIntegralActivity extends BaseActivity {
 
     private void loadIntegralDetails(final boolean isRefresh, int offset) {
         ReqSearchIntegralDetailed request = new ReqSearchIntegralDetailed(this, offset);
-        RequestHelper.sendRequestWithDefaults(this, request, new RequestCallback(this) {
+        RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchIntegralDetailed response = (RespSearchIntegralDetailed) pResponse;
@@ -129,12 +129,12 @@ public class MyIntegralActivity extends BaseActivity {
                 } else {
                     adapter.addItems(integralDetails);
                 }
-                listView.onLoadMoreComplete();
+                listView.loadMoreComplete();
                 // Loading stops only on a null or empty page. A short last page is therefore
                 // followed by one more request that returns nothing.
                 if(integralDetails == null ||integralDetails.size()<=0){
                     hasLoadedAll = true;
-                    listView.setAllLoaded(hasLoadedAll);
+                    listView.setNoMoreData(hasLoadedAll);
                 }
                 ptrFrame.refreshComplete();
             }

@@ -33,14 +33,14 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
     private MedicineAdapter adapter;
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.vaccine);
     }
 
     @Override
-    protected void addRightAction() {
+    protected void initTitleBarRight() {
         rightIcon = new IconTextView(this);
-        titleRightLayout.addView(rightIcon);
+        rightButton.addView(rightIcon);
         // Read after addView, which is when the parent assigns the params. The cast assumes
         // titleRightLayout is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
@@ -50,7 +50,7 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
         rightIcon.setModle(0);
         // The listener covers the whole right title area. onClick opens the add screen whichever
         // view was clicked.
-        titleRightLayout.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
     }
 
     @Override

@@ -39,12 +39,12 @@ public class MyMessageActivity extends BaseActivity{
         adapter = new MessageAdapter(this);
 
         // 获取我的消息
-        RequestHelper.request(this, new ReqSearchMyMessage(this, false), new RequestCallback(this){
+        RequestHelper.sendRequest(this, new ReqSearchMyMessage(this, false), new RequestCallback(this){
 
             @Override
             public void onSuccess(ResponseData pResponse){
                 RespSearchMyMessage messages = (RespSearchMyMessage) pResponse;
-                adapter.setData(messages.getResultList());
+                adapter.setItems(messages.getResultList());
             }
         });
 

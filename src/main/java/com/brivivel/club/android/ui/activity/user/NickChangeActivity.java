@@ -45,10 +45,10 @@ public class NickChangeActivity extends BaseActivity implements View.OnClickList
      * set on the whole right container, so a tap anywhere in it runs onClick.
      */
     @Override
-    protected void addSaveButton(){
+    protected void initTitleBarRight(){
         // 保存按钮
         rightIcon = new IconTextView(this);
-        flRightContainer.addView(rightIcon);
+        rightButton.addView(rightIcon);
         // The layout params are read only after addView, since the view gets them when attached.
         // The cast requires the container to hand out LinearLayout params.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
@@ -56,7 +56,7 @@ public class NickChangeActivity extends BaseActivity implements View.OnClickList
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         rightIcon.setText(getString(R.string.save));
         rightIcon.setModle(0);
-        flRightContainer.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class NickChangeActivity extends BaseActivity implements View.OnClickList
             // leaves it as it was.
             final UpdateUserInfo info = new UpdateUserInfo(userInfo);
             info.setShortName(nickEdit.getText().toString());
-            RequestHelper.request(this, new ReqBaseDataProc(this, info), new RequestCallback(this){
+            RequestHelper.sendRequest(this, new ReqBaseDataProc(this, info), new RequestCallback(this){
 
                 @Override
                 public void onSuccess(ResponseData pResponse){

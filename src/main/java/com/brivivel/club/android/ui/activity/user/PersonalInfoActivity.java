@@ -15,7 +15,7 @@ import com.lanratix.android.util.net.response.ResponseData;
 import com.lanratix.android.util.net.callback.RequestCallback;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.database.entity.CacheDataEntity;
-import com.lanratix.android.util.PreferenceUtil;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.SaveInstance;
@@ -89,7 +89,7 @@ public class PersonalInfoActivity extends BaseActivity{
 
         // The stored user id is shown as the phone number. It is also the key for the cached user
         // info loaded in onResume.
-        String phone = PreferenceUtil.getString(this, R.string.shared_preference_user_id);
+        String phone = PreferencesUtils.getString(this, R.string.shared_preference_user_id);
         if(!TextUtils.isEmpty(phone))
             phoneText.setText(phone);
     }
@@ -101,7 +101,7 @@ public class PersonalInfoActivity extends BaseActivity{
         super.onResume();
 
         // 查询地址
-        RequestHelper.request(this, new ReqSearchAddress(this), new RequestCallback(this){
+        RequestHelper.sendRequest(this, new ReqSearchAddress(this), new RequestCallback(this){
 
             @Override
             public void onSuccess(ResponseData pResponse){
@@ -123,7 +123,7 @@ public class PersonalInfoActivity extends BaseActivity{
         });
 
         // 加载数据
-        CacheDataDAO.getInstance(null).getCacheDataAsync(PreferenceUtil.getString(this, R.string.shared_preference_user_id), getString(R.string.shared_preference_user_info));
+        CacheDataDAO.getInstance(null).getCacheDataAsync(PreferencesUtils.getString(this, R.string.shared_preference_user_id), getString(R.string.shared_preference_user_info));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class PersonalInfoActivity extends BaseActivity{
         // UploadManager reports back.
         if(uploadStartTime != 0)
             ToastUtil.show(this, R.string.uploading_picture);
-        else runWithPermissions(PermissionUtil.getPermissions(), new PhotoPickerTask());
+        else checkPermissions(PermissionUtil.getPermissions(), new PhotoPickerTask(), null);
     }
 
     /**

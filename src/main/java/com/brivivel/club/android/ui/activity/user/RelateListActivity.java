@@ -53,12 +53,12 @@ public class RelateListActivity extends BaseActivity{
         super.onResume();
         
         // 刷新
-        RequestHelper.request(this, new ReqSearchRelateAccount(this), new RequestCallback(this){
+        RequestHelper.sendRequest(this, new ReqSearchRelateAccount(this), new RequestCallback(this){
 
             @Override
             public void onSuccess(ResponseData pResponse){
                 RespSearchRelateAccount relateAccount = (RespSearchRelateAccount) pResponse;
-                adapter.setData(relateAccount.getResultList());
+                adapter.setItems(relateAccount.getResultList());
             }
         });
     }

@@ -84,7 +84,7 @@ public class SexChangeActivity extends BaseActivity{
 
         // This final copy lets the callback read the chosen value.
         final String genderCodeValue = selectSex;
-        RequestHelper.request(this, new ReqBaseDataProc(this, info), new RequestCallback(this){
+        RequestHelper.sendRequest(this, new ReqBaseDataProc(this, info), new RequestCallback(this){
 
             @Override
             public void onSuccess(ResponseData pResponse){

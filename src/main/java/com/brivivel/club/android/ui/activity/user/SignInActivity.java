@@ -40,14 +40,14 @@ public class SignInActivity extends BaseActivity{
         // The adapter is created before the request because the success callback fills it.
         adapter = new SignInAdapter(this);
 
-        RequestHelper.request(this, new ReqSearchSignIn(this), new RequestCallback(this)
+        RequestHelper.sendRequest(this, new ReqSearchSignIn(this), new RequestCallback(this)
         {
             @Override
             public void onSuccess(ResponseData pResponse)
             {
                 RespSearchSignIn respSearchSignIn = (RespSearchSignIn) pResponse;
                 // 显示数据
-                adapter.setData(respSearchSignIn.getResultList());
+                adapter.setItems(respSearchSignIn.getResultList());
             }
         }, false);
         // 列表

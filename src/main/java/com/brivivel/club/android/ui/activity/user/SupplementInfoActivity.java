@@ -149,11 +149,12 @@ public class SupplementInfoActivity extends BaseActivity{
     }
 
     @Deprecated
+    @OnClick(R.id.tv_club)
     private void showClubPicker() {
         // With a null or empty list, it restarts the search and records the start time. A result
         // arriving within 1000 ms then opens the picker (see onSuccess).
         if(clubs == null || clubs.size() == 0) {
-            ToastUtil.showToast(this, getString(R.string.search_club_info));
+            ToastUtil.show(this, getString(R.string.search_club_info));
             searchStartTime = System.currentTimeMillis();
             // Cancels an unfinished search so only the newest one delivers results.
             if(searchTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -162,8 +163,8 @@ public class SupplementInfoActivity extends BaseActivity{
             searchTask = searchClubs();
             return;
         }
-        if(!TextUtils.isEmpty(birthdayText.getText())) {
-            clubPicker.setValue(selectedClubIndex);
+        if(selectedClubIndex >= 0) {
+            clubPicker.setValue(selectedClubIndex + 1);
         }
         timePickerContainer.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class SupplementInfoActivity extends BaseActivity{
         ViewUtil.prepare(maskView);
         // Today is the default only while no birthday is set, so reopening keeps the earlier pick.
         if(TextUtils.isEmpty(birthdayText.getText())) {
-            datePicker.setDefaultDate(TimeUtil.format(System.currentTimeMillis(), TimeUtil.DATE_PATTERN));
+            datePicker.setDefaultDate(TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN));
         }
     }
 
@@ -236,11 +237,11 @@ public class SupplementInfoActivity extends BaseActivity{
      */
     private boolean validateInput() {
         if(TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtil.showToast(this, getString(R.string.please_input_name));
+            ToastUtil.show(this, getString(R.string.please_input_name));
         } else if(TextUtils.isEmpty(birthdayText.getText().toString())) {
-            ToastUtil.showToast(this, getString(R.string.please_inpute_birthday));
+            ToastUtil.show(this, getString(R.string.please_inpute_birthday));
         } else if(TextUtils.isEmpty(clubText.getText().toString())) {
-            ToastUtil.showToast(this, getString(R.string.please_input_club_name));
+            ToastUtil.show(this, getString(R.string.please_input_club_name));
         } else {
             return true;
         }

@@ -95,7 +95,7 @@ public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallba
             public void onSuccess(ResponseData pResponse) {
                 BaseResponse resp = (BaseResponse) pResponse;
                 if (resp.getReturnMsg().isSuccess()) {
-                    ToastUtil.showToast(mContext, resp.getReturnMsg().getMessage());
+                    ToastUtil.show(mContext, resp.getReturnMsg().getMessage());
                     notifyListener(0, null);
                 } else {
                     onFailure(resp.getReturnMsg().getMessage());
@@ -126,7 +126,7 @@ public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallba
                     public void onSuccess(ResponseData pResponse) {
                         BaseResponse resp = (BaseResponse) pResponse;
                         if (resp.getReturnMsg().isSuccess()) {
-                            ToastUtil.showToast(mContext, resp.getReturnMsg().getMessage());
+                            ToastUtil.show(mContext, resp.getReturnMsg().getMessage());
                             notifyListener(0, null);
                         } else {
                             onFailure(resp.getReturnMsg().getMessage());

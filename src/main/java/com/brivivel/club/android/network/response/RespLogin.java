@@ -1,0 +1,7 @@
+package com.brivivel.club.android.network.response;
+
+/**
+ * The session a login opens.
+ */
+public class RespLogin extends RespSensitize {
+}

@@ -1,0 +1,66 @@
+package com.brivivel.club.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.network.request.ReqLogin;
+import com.brivivel.club.android.network.request.ReqSendVerifyCode;
+import com.brivivel.club.android.network.response.RespLogin;
+import com.lanratix.android.util.net.RequestHelper;
+
+import java.util.function.BooleanSupplier;
+
+import server.ClubServer;
+
+/**
+ * Test helpers: the replacement server with the JVM proxy pointed at it, a signed-in session, and
+ * a bounded wait for background requests.
+ */
+public final class TestSupport {
+    /** A seeded user whose profile is complete. */
+    public static final String PHONE = "13800000000";
+    private static int port;
+
+    private TestSupport() {
+    }
+
+    public static synchronized int startServer() {
+        if (port == 0) {
+            port = ClubServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+        }
+        return port;
+    }
+
+    /** Logs the phone in as the login screen does (code from the server's SMS log) and keeps the session. */
+    public static RespLogin signIn(Context context, String phone) {
+        startServer();
+        String requestId = String.valueOf(System.currentTimeMillis());
+        RequestHelper.requestSync(context, new ReqSendVerifyCode(context, requestId, phone), false);
+        RespLogin login = (RespLogin) RequestHelper.requestSync(context,
+                new ReqLogin(context, requestId, phone, ClubServer.sentCode(phone)), false);
+        AppUtils.saveSession(context, login, phone);
+        return login;
+    }
+
+    /** Runs the main looper until the condition holds; fails after about 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+}

@@ -1,0 +1,326 @@
+package com.brivivel.club.android.growup;
+
+import static com.brivivel.club.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivel.club.android.R;
+import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
+import com.brivivel.club.android.network.request.search.ReqSearchOrder;
+import com.brivivel.club.android.network.request.search.ReqSearchProducts;
+import com.brivivel.club.android.network.response.RespSearchGrowUpMoney;
+import com.brivivel.club.android.network.response.RespSearchOrder;
+import com.brivivel.club.android.network.response.RespSearchProducts;
+import com.brivivel.club.android.network.response.innerentity.AllMoney;
+import com.brivivel.club.android.network.response.innerentity.Order;
+import com.brivivel.club.android.network.response.innerentity.ProductInfo;
+import com.brivivel.club.android.ui.activity.MainActivity;
+import com.brivivel.club.android.ui.activity.growup.ApplicationDetailsActivity;
+import com.brivivel.club.android.ui.activity.growup.ApplicationForWithdrawalActivity;
+import com.brivivel.club.android.ui.activity.growup.ApplyOtherPayActivity;
+import com.brivivel.club.android.ui.activity.growup.ApplyOtherPayInfoActivity;
+import com.brivivel.club.android.ui.activity.growup.GrowGoodDetailActivity;
+import com.brivivel.club.android.ui.activity.growup.GrowUpGasStationActivity;
+import com.brivivel.club.android.ui.activity.growup.GrowUpMoneyActivity;
+import com.brivivel.club.android.ui.activity.growup.NotSignUpGasStationActivity;
+import com.brivivel.club.android.ui.activity.growup.NoticeInsuranceActivity;
+import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
+import com.brivivel.club.android.ui.activity.growup.OtherPayInfoActivity;
+import com.brivivel.club.android.ui.activity.growup.ProductDetailsActivity;
+import com.brivivel.club.android.ui.activity.growup.RemotePdfActivity;
+import com.brivivel.club.android.ui.activity.order.OrderActivity;
+import com.lanratix.android.util.FileUtil;
+import com.lanratix.android.util.PreferencesUtils;
+import com.lanratix.android.util.net.RequestHelper;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GrowUpTest {
+    /** Seeded members of the club's service: one asks, the other pays for her. */
+    private static final String MEMBER = "13900000001";
+    private static final String AGENT = "13900000002";
+
+    private Context context;
+
+    @Before
+    public void signIn() {
+        context = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(context, MEMBER);
+    }
+
+    /** Job 1: the grow-up tab's right button opens the goods and the balance; a row and the balance open on. */
+    @Test
+    public void gasStationListsGoods() {
+        GrowUpGasStationActivity station = open(gasStationButton(), GrowUpGasStationActivity.class);
+        ListView list = station.findViewById(R.id.lv_listview);
+        waitFor(() -> items(list).getCount() == 4);
+        waitFor(() -> !"0.00".equals(text(station, R.id.tv_show_money)));
+        assertEquals(bill().getAmount1(), Float.valueOf(text(station, R.id.tv_show_money)));
+
+        list.performItemClick(null, 2, 2);
+        ProductInfo row = started(station, GrowGoodDetailActivity.class).getParcelableExtra("PRODUCT_INFO");
+        assertEquals("婴儿推车", row.getDataName());
+        station.findViewById(R.id.ll_show_money).performClick();
+        started(station, GrowUpMoneyActivity.class);
+    }
+
+    /** Job 1: a user not signed up to the service gets the page telling about the gas station. */
+    @Test
+    public void notSignedUpGetsInfoPage() {
+        TestSupport.signIn(context, TestSupport.PHONE);
+        NotSignUpGasStationActivity page = open(gasStationButton(), NotSignUpGasStationActivity.class);
+        assertEquals(NotSignUpGasStationActivity.DETAIL_URL,
+                shadowOf((WebView) page.findViewById(R.id.webview_detail)).getLastLoadedUrl());
+    }
+
+    /** Job 1: a stored receipt message asks whether the goods came; the answer opens the orders. */
+    @Test
+    public void storedReceiptMessageAsksForReceipt() {
+        PreferencesUtils.getEditor(context).putBoolean(context.getString(R.string.main_isshow), true)
+                .putString(context.getString(R.string.main_mymessage), "{\"resultList\":[{\"dataClfy\":"
+                        + "\"confirm_receipt\",\"dataContent\":\"婴儿推车已发货\",\"relateCode\":\"N1\"}]}").commit();
+        onTop(GrowUpGasStationActivity.class);
+        GrowUpGasStationActivity station = Robolectric.buildActivity(GrowUpGasStationActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.bt_right_btn).performClick();
+        started(station, OrderActivity.class);
+        assertFalse(PreferencesUtils.getPreferences(context).getBoolean(context.getString(R.string.main_isshow), true));
+    }
+
+    /** Job 2: collect and share the goods' page; buying goes to the notice for insurance, to the order form otherwise. */
+    @Test
+    public void goodsDetailCollectsAndBuys() {
+        GrowGoodDetailActivity insurance = with(GrowGoodDetailActivity.class, product("G1001"));
+        insurance.findViewById(R.id.tv_collect).performClick();
+        waitFor(() -> context.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        ShareAction.boardChoice = SHARE_MEDIA.WEIXIN;
+        insurance.findViewById(R.id.tv_share).performClick();
+        assertEquals(context.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        insurance.findViewById(R.id.save_info_save_button).performClick();
+        assertEquals(1001, shadowOf(insurance).getNextStartedActivityForResult().requestCode);
+
+        GrowGoodDetailActivity general = with(GrowGoodDetailActivity.class, product("G2002"));
+        general.findViewById(R.id.save_info_save_button).performClick();
+        ProductInfo ordered = open(general, ProductDetailsActivity.class).getIntent().getParcelableExtra("PRODUCT_INFO");
+        assertEquals("G2002", ordered.getDataCode());
+    }
+
+    /** Job 3: buying a general product pays it from the balance and opens the orders; too little balance refuses. */
+    @Test
+    public void buyGeneralProduct() {
+        float before = bill().getAmount2();
+        ProductDetailsActivity form = with(ProductDetailsActivity.class, product("G2001"));
+        assertEquals(MEMBER, ((EditText) form.findViewById(R.id.text_phone_value)).getText().toString());
+        form.findViewById(R.id.dialog_confirm).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        started(form, OrderActivity.class);
+        assertEquals(before - 399, bill().getAmount2(), 0.01);
+
+        for (int i = 0; i < 3 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ProductDetailsActivity again = with(ProductDetailsActivity.class, product("G2001"));
+            again.findViewById(R.id.dialog_confirm).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null || again.isFinishing());
+        }
+        assertEquals("成长金余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 4: the notice shows its terms page and PDF, ticking lets the form open; goods without terms show none. */
+    @Test
+    public void noticeShowsTermsAndPdf() {
+        NoticeInsuranceActivity notice = with(NoticeInsuranceActivity.class, product("G1001"));
+        WebView web = notice.findViewById(R.id.webview_noticeinsurance);
+        assertEquals("http://admin.club.example/growup_notice.html", shadowOf(web).getLastLoadedUrl());
+        notice.findViewById(R.id.noticeinsurance_next).performClick();
+        assertNull(shadowOf(notice).getNextStartedActivity());
+
+        shadowOf(web).getDownloadListener().onDownloadStart("http://admin.club.example/notice.pdf", "", "", "application/pdf", 0);
+        RemotePdfActivity pdf = Robolectric.buildActivity(RemotePdfActivity.class,
+                shadowOf(notice).getNextStartedActivity()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(FileUtil.getCacheDir()).list().length > 0);
+
+        notice.findViewById(R.id.noticeinsurance_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button takes one click per 0.5 s
+        notice.findViewById(R.id.noticeinsurance_next).performClick();
+        assertEquals("G1001", ((ProductInfo) started(notice, OrderInsuranceActivity.class)
+                .getParcelableExtra(OrderInsuranceActivity.EXTRA_PRODUCT_INFO)).getDataCode());
+
+        ProductInfo noTerms = product("G1002");
+        noTerms.setDataUrl2(null);
+        View noPage = with(NoticeInsuranceActivity.class, noTerms).findViewById(R.id.webview_noticeinsurance);
+        assertEquals(View.GONE, noPage.getVisibility());
+    }
+
+    /** Job 5: the money screen shows the account, the details by tab, and opens the withdrawal. */
+    @Test
+    public void growUpMoneyShowsAccountAndDetails() {
+        GrowUpMoneyActivity money = Robolectric.buildActivity(GrowUpMoneyActivity.class).setup().get();
+        ListView list = money.findViewById(R.id.growupMoney_list);
+        waitFor(() -> list.getAdapter().getCount() >= 4 && !text(money, R.id.can_withdraw_cash).isEmpty());
+        float withdrawable = bill().getAmount7();
+        assertEquals(withdrawable, Float.valueOf(text(money, R.id.can_withdraw_cash)), 0.01);
+        money.findViewById(R.id.ll_recharge_container).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("+500.00", ((TextView) row.findViewById(R.id.growupmoney_tv_data_num)).getText().toString());
+
+        money.findViewById(R.id.application_for_withdrawal).performClick();
+        Intent withdraw = shadowOf(money).getNextStartedActivityForResult().intent;
+        assertEquals(withdrawable, withdraw.getFloatExtra(ApplicationForWithdrawalActivity.EXTRA_CAN_CASH_AMOUNT, 0), 0.01);
+    }
+
+    /** Job 6: a withdrawal above the withdrawable amount is refused; one within it is confirmed and taken. */
+    @Test
+    public void withdrawal() {
+        float withdrawable = bill().getAmount7();
+        ApplicationForWithdrawalActivity form = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class,
+                new Intent().putExtra("amount7", withdrawable)).setup().get();
+        EditText amount = form.findViewById(R.id.enter_cash_money);
+        amount.setText(String.valueOf(withdrawable + 1));
+        form.findViewById(R.id.btn_submit_withdrawal).performClick();
+        assertEquals("提现金额不能大于可提现的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        amount.setText("20");
+        form.findViewById(R.id.btn_submit_withdrawal).performClick();
+        Intent confirm = shadowOf(form).getNextStartedActivity();
+        ApplicationDetailsActivity cancelled = Robolectric.buildActivity(ApplicationDetailsActivity.class, confirm).setup().get();
+        cancelled.findViewById(R.id.bt_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        ApplicationDetailsActivity details = Robolectric.buildActivity(ApplicationDetailsActivity.class, confirm).setup().get();
+        details.findViewById(R.id.bt_confirm).performClick();
+        started(details, OrderActivity.class);
+        waitFor(() -> Math.abs(bill().getAmount7() - (withdrawable - 20)) < 0.01);
+    }
+
+    /** Job 7: ask another member to pay; she sees the request, agrees and pays it from her balance. */
+    @Test
+    public void payForMe() {
+        ApplyOtherPayActivity ask = Robolectric.buildActivity(ApplyOtherPayActivity.class, new Intent()
+                .putExtra(ApplyOtherPayActivity.EXTRA_AMOUNT, 99f)
+                .putExtra(ApplyOtherPayActivity.EXTRA_RELATE_CODE, "ORD0101")).setup().get();
+        EditText phone = ask.findViewById(R.id.people_pay_the_phone_values);
+        phone.setText("1390000");
+        ask.findViewById(R.id.people_pay_the_commit).performClick();
+        assertEquals(context.getString(R.string.input_correct_phone_number), ShadowToast.getTextOfLatestToast());
+        phone.setText(AGENT);
+        ask.findViewById(R.id.people_pay_the_commit).performClick();
+        waitFor(ask::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+        Order mine = agentPay(1);
+        ApplyOtherPayInfoActivity myRequest = Robolectric.buildActivity(ApplyOtherPayInfoActivity.class,
+                new Intent().putExtra("ORDER", mine)).setup().get();
+        assertEquals(context.getString(R.string.order_post), text(myRequest, R.id.tv_title_content));
+
+        TestSupport.signIn(context, AGENT);
+        float before = bill().getAmount2();
+        OtherPayInfoActivity answer = Robolectric.buildActivity(OtherPayInfoActivity.class,
+                new Intent().putExtra("ORDER", agentPay(0))).setup().get();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.ll_bottom).getVisibility());
+        onTop(OtherPayInfoActivity.class);
+        answer.findViewById(R.id.tv_agree_other_pay_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
+        waitFor(answer::isFinishing);
+        assertEquals(before - 99, bill().getAmount2(), 0.01);
+        assertEquals(1, agentPay(0).getStatusFlag());
+    }
+
+    /** The grow-up tab's gas-station button, pressed. */
+    private static MainActivity gasStationButton() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getRightButton().performClick();
+        return main;
+    }
+
+    /** A goods screen opened with the goods as the app passes them. */
+    private static <T extends Activity> T with(Class<T> type, ProductInfo product) {
+        return Robolectric.buildActivity(type, new Intent().putExtra("PRODUCT_INFO", product)).setup().get();
+    }
+
+    private ProductInfo product(String code) {
+        return ((RespSearchProducts) RequestHelper.requestSync(context, new ReqSearchProducts(context, code), false))
+                .getResultList().get(0);
+    }
+
+    private AllMoney bill() {
+        return ((RespSearchGrowUpMoney) RequestHelper.requestSync(context, new ReqSearchGrowUpMoney(context), false))
+                .getResultList().get(0);
+    }
+
+    private List<Order> orders() {
+        return ((RespSearchOrder) RequestHelper.requestSync(context, new ReqSearchOrder(context, null), false)).getResultList();
+    }
+
+    /** The user's latest pay-for-me order: 1 = asked by her, 0 = asked of her. */
+    private Order agentPay(int createFlag) {
+        return orders().stream().filter(o -> "agentpay".equals(o.getDataClfy()) && o.getCreateFlag() == createFlag)
+                .findFirst().get();
+    }
+
+    /** The activity of that class the screen started next, set up. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Dialogs show only for the activity on top of a running task (BaseDialog). */
+    private void onTop(Class<? extends Activity> type) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, type);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    private static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
