@@ -45,7 +45,8 @@ public class OrderRule implements ClubServer.Rule {
         } else if ("cancel".equals(op)) {
             if ("ended".equals(tab(order))) {
                 call.fail("该订单已结束，不能取消");
-            } else if ("insura".equals(order.getString("dataClfy")) && item.getString("dataInfo") == null) {
+            } else if ("insura".equals(order.getString("dataClfy"))
+                    && (item.getString("dataInfo") == null || item.getString("dataInfo").isEmpty())) {
                 call.fail("请选择取消原因");
             } else {
                 setStatus(order, -1);

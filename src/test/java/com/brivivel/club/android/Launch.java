@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,13 +86,16 @@ public class Launch {
             }
         }
 
-        /** Runs the main looper until the texts have stayed the same for a second (at most 15 s). */
+        /**
+         * Runs the main looper, its clock going with real time, until the texts have stayed the same
+         * for a second (at most 15 s).
+         */
         private static void waitUntilLoaded(View root) throws InterruptedException {
             List<String> last = null;
             long stableSince = System.currentTimeMillis();
             long end = stableSince + 15000;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 List<String> now = texts(root, new ArrayList<String>());
                 if (!now.equals(last)) {
                     last = now;

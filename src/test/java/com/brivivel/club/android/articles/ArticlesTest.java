@@ -88,6 +88,7 @@ public class ArticlesTest {
         MainActivity main = mainOnTab(4);
         PtrListView list = tab(main, 4).findViewById(R.id.lv_listview);
         waitFor(() -> adapter(list).getCount() == 10);
+        drainStarted(main);
         list.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(876, started.requestCode);
@@ -183,6 +184,7 @@ public class ArticlesTest {
         idle();
         assertEquals(4, adapter(list).getCount());
 
+        drainStarted(activities);
         list.performItemClick(null, 2, 2);
         waitFor(() -> shadowOf(activities).peekNextStartedActivityForResult() != null);
         Intent page = shadowOf(activities).getNextStartedActivityForResult().intent;
@@ -214,6 +216,13 @@ public class ArticlesTest {
         MainActivity main = mainOnTab(0);
         tab(main, 0).findViewById(entryId).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Forgets the screens started so far (a fragment's start is also listed among those for a result). */
+    private static void drainStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
     }
 
     private static <T extends ListAdapter> T adapter(ListView list) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.helper.UploadManager;
 import com.brivivel.club.android.network.request.search.ReqSearchBabyData;
 import com.brivivel.club.android.network.request.search.ReqSearchExtraFile;
 import com.brivivel.club.android.network.request.search.ReqSearchMotherData;
@@ -35,8 +36,11 @@ import com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity;
 import com.brivivel.club.android.ui.view.TimePicker;
 import com.lanratix.android.util.PermissionUtil;
 import com.lanratix.android.util.TimeUtil;
+import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.net.RequestHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +62,14 @@ public class HealthTest {
     private static final String BEFORE = "13900000005";
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Screens of earlier tests stay registered with the app's singletons: they are let go. */
+    @Before
+    @After
+    public void forgetEarlierScreens() {
+        CacheDataDAO.getInstance(context).deleteObservers();
+        UploadManager.getInstance().deleteObservers();
+    }
 
     /** Job 1: the service tab shows the dashboard of the user's status; its cards open that status's screen. */
     @Test

@@ -25,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.ClubServer;
 
@@ -109,7 +112,7 @@ public class LoginTest {
     private static String requestCode(LoginActivity login, String phone) {
         String old = ClubServer.sentCode(phone);
         type(login, R.id.et_phone_number, phone);
-        login.findViewById(R.id.mb_get_verify_code).performClick();
+        tap(login, R.id.mb_get_verify_code);
         TestSupport.waitFor(() -> ClubServer.sentCode(phone) != old);
         assertEquals(String.format(login.getString(R.string.resend_identifying_code), 60),
                 text(login, R.id.mb_get_verify_code));
@@ -119,9 +122,15 @@ public class LoginTest {
     /** Types the code, taps login and returns the screen the login opened. */
     private static Intent logIn(LoginActivity login, String code) {
         type(login, R.id.et_identifying_code, code);
-        login.findViewById(R.id.mb_login).performClick();
+        tap(login, R.id.mb_login);
         TestSupport.waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** A tap a while after the last one (MyButton ignores quick repeats). */
+    private static void tap(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -202,7 +202,7 @@ public class OrderActivity extends BaseActivity {
         }, false);
     }
 
-    @OnClick(R.id.order_view_all)
+    @OnClick(R.id.order_view_all_tv)
     private void checkAndMarkSignInToday() {
 
         viewAll.setVisibility(View.VISIBLE);
@@ -263,8 +263,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Reads the cached list for one tab key under the stored user id. On a miss or null data,
-     * orders is left unchanged.
+     * Reads the cached list for one tab key under the stored user id. On a miss or null data the
+     * list is emptied, so another tab's orders are not shown under this one.
      */
     void loadCachedOrders(String params) {
         cacheEntry = CacheDataDAO.getInstance(this).
@@ -272,6 +272,9 @@ public class OrderActivity extends BaseActivity {
                         params);
         if (cacheEntry != null && cacheEntry.getmData() != null) {
             orders = JSON.parseArray(cacheEntry.getmData(), Order.class);
+        } else {
+            orders = null;
+            orderAdapter.setItems(null);
         }
     }
 }
