@@ -131,7 +131,7 @@ public class GrowUpRule implements ClubServer.Rule {
     }
 
     /** Takes cost from the available amount of the phone's account; fails when it is not enough. */
-    private boolean pay(ClubServer.Call call, String phone, float cost, String what) {
+    boolean pay(ClubServer.Call call, String phone, float cost, String what) {
         JSONObject account = account(call, phone);
         if (cost > account.getFloatValue("amount2")) {
             call.fail("成长金余额不足");

@@ -32,6 +32,7 @@ import com.brivivel.club.android.ui.activity.growup.NotSignUpGasStationActivity;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.ui.activity.WebPageActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
+import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
 import com.brivivel.club.android.network.response.innerentity.ProductInfo;
 
 /**
@@ -137,9 +138,9 @@ public class AppUtils {
      * (product.isBuyAgain() false) or to buy again (true).
      */
     public static void openProductPurchase(Activity activity, ProductInfo product, String orderCode) {
-        Intent intent = new Intent().setClassName(activity, "com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity");
-        intent.putExtra("PRODUCT_INFO", product);
-        intent.putExtra("ORDER_CODE", orderCode);
+        Intent intent = new Intent(activity, OrderInsuranceActivity.class);
+        intent.putExtra(OrderInsuranceActivity.EXTRA_PRODUCT_INFO, product);
+        intent.putExtra(OrderInsuranceActivity.EXTRA_ORDER_CODE, orderCode);
         activity.startActivity(intent);
     }
 

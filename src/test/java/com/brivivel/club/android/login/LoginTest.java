@@ -3,6 +3,7 @@ package com.brivivel.club.android.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class LoginTest {
             }
             Intent next = logIn(login, code);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            assertNull(shadowOf(home).getNextStartedActivity());
             assertEquals(phone, AppUtils.getUserInfo(login).getMobileNum());
             assertNotNull(AppUtils.getUserInfo(login).getAcctName());
             AppUtils.clearLoginData(login);

@@ -22,6 +22,7 @@ import com.brivivel.club.android.network.request.search.ReqSearchOrder;
 import com.brivivel.club.android.network.response.RespSearchOrder;
 import com.brivivel.club.android.network.response.innerentity.Order;
 import com.brivivel.club.android.network.response.innerentity.ProductInfo;
+import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
 import com.brivivel.club.android.ui.activity.order.OrderCancellationActivity;
 import com.brivivel.club.android.ui.activity.order.OrderDetailsActivity;
@@ -201,10 +202,9 @@ public class OrdersTest {
             details.findViewById(R.id.btn_right).performClick();
             waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
             Intent form = shadowOf(details).getNextStartedActivity();
-            assertEquals("com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity",
-                    form.getComponent().getClassName());
-            assertEquals(code, form.getStringExtra("ORDER_CODE"));
-            ProductInfo product = form.getParcelableExtra("PRODUCT_INFO");
+            assertEquals(OrderInsuranceActivity.class.getName(), form.getComponent().getClassName());
+            assertEquals(code, form.getStringExtra(OrderInsuranceActivity.EXTRA_ORDER_CODE));
+            ProductInfo product = form.getParcelableExtra(OrderInsuranceActivity.EXTRA_PRODUCT_INFO);
             assertEquals(code.equals("ORD0002") ? "G1001" : "G1002", product.getDataCode());
             assertEquals(code.equals("ORD0006"), product.isBuyAgain());
         }

@@ -262,6 +262,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
             @Override
             public void onLeftClick() {
+                relationDialog.dismiss();
             }
 
             @Override

@@ -425,7 +425,8 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 									getString(R.string.one_sex_error));
 						} else if (TextUtils.equals(getString(R.string.male),
 								insuredSexView.getText().toString())) {
-							isValidate = false;
+							ToastUtil.show(activity,
+									getString(R.string.one_sex_error));
 						} else if (TextUtils.equals(policyHolderBirthdayView
 										.getText().toString(),
 										insuredBirthdayView.getText()

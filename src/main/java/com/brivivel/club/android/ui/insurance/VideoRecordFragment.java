@@ -266,13 +266,11 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             {
                 cameraFacing = CameraUtil.getBackCameraId();
-                // On an unavailable camera the id is set back and the method returns without
-                // reopening or reconfiguring. The camera released above stays closed.
+                // On an unavailable camera the other one is opened instead.
                 if (!CameraUtil.isBackCameraAvailable(cameraFacing))
                 {
                     ToastUtil.show(activity, "找不到后置相机");
                     cameraFacing = CameraUtil.getFrontCameraId();
-                    return;
                 }
             }
             else
@@ -282,7 +280,6 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 {
                     ToastUtil.show(activity, "找不到前置相机");
                     cameraFacing = CameraUtil.getBackCameraId();
-                    return;
                 }
             }
             camera = CameraUtil.openCamera(cameraFacing);

@@ -177,10 +177,10 @@ public class OrderInsuranceActivity extends BaseActivity {
                 }
             } else {
                 showCurrentPage();
+                // An existing order runs it once its parts are in (checkAllLoaded); its callback
+                // dismisses the loading dialog and shows the current page.
+                loadAdditionalRisk();
             }
-            // Runs for new and existing orders alike; its callback dismisses the loading dialog
-            // and shows the current page.
-            loadAdditionalRisk();
         }
     }
 
