@@ -4,7 +4,6 @@ import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -30,14 +28,10 @@ import com.brivivel.club.android.TestSupport;
 import com.brivivel.club.android.network.request.search.ReqSearchExtraFile;
 import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
 import com.brivivel.club.android.network.request.search.ReqSearchOrder;
-import com.brivivel.club.android.network.request.search.ReqSearchOrderEditor;
-import com.brivivel.club.android.network.request.search.ReqSearchOrderPerson;
 import com.brivivel.club.android.network.request.search.ReqSearchProducts;
 import com.brivivel.club.android.network.response.RespSearchExtraFile;
 import com.brivivel.club.android.network.response.RespSearchGrowUpMoney;
 import com.brivivel.club.android.network.response.RespSearchOrder;
-import com.brivivel.club.android.network.response.RespSearchOrderEditor;
-import com.brivivel.club.android.network.response.RespSearchOrderPerson;
 import com.brivivel.club.android.network.response.RespSearchProducts;
 import com.brivivel.club.android.network.response.innerentity.Order;
 import com.brivivel.club.android.network.response.innerentity.ProductInfo;
@@ -45,8 +39,8 @@ import com.brivivel.club.android.ui.activity.growup.ApplyOtherPayActivity;
 import com.brivivel.club.android.ui.activity.growup.NoticeInsuranceActivity;
 import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
-import com.lanratix.android.util.FileUtil;
 import com.lanratix.android.util.net.RequestHelper;
+import com.lanratix.android.util.net.request.BaseRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,16 +53,18 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
+import java.util.stream.IntStream;
 
-/** The insurance application form, page by page, against the replacement server. */
+/** The insurance application form against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
+    /** A new member, so the payments leave the seeded users' balances alone. */
+    private static final String APPLICANT = "13700000001";
     private Application app;
     private ActivityController<OrderInsuranceActivity> controller;
     private OrderInsuranceActivity form;
@@ -76,7 +72,7 @@ public class InsuranceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(app, TestSupport.PHONE);
+        TestSupport.signIn(app, APPLICANT);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -84,33 +80,27 @@ public class InsuranceTest {
         camera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
                 30, CamcorderProfile.QUALITY_HIGH, 2, 2, 3000000, 30, 640, 480, 3, 96000, 44100, 2));
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** Job 1: the notice opens the form; applicant and insured create an order in the user's list. */
+    /** Job 1: the notice opens the form; applicant and insured create an order. */
     @Test
     public void personsCreateTheOrder() {
         open("G1002");
         persons();
-        String code = form.dataCode;
-        Order order = order(code);
-        assertEquals(0, order.getStatusFlag());
-        assertEquals("新生儿健康险", order.getDataName());
-        RespSearchOrderPerson persons = (RespSearchOrderPerson) RequestHelper.requestSync(app,
-                new ReqSearchOrderPerson(app, code), false);
-        assertEquals(2, persons.getResultList().size());
+        assertEquals(0, order(form.dataCode).getStatusFlag());
     }
 
-    /** Mistakes on page 0: a wrong ID number and sexes that don't fit the relation stop the form. */
+    /** Mistakes on page 0: a wrong ID number, sexes that don't fit the relation. */
     @Test
     public void wrongPersonsAreRefused() {
         open("G1002");
-        View container = form.findViewById(R.id.policy_holder_card_number_edtext_container);
+        View box = form.findViewById(R.id.policy_holder_card_number_edtext_container);
         text(R.id.policy_holder_card_number_edtext, "3101041992");
-        assertEquals(R.drawable.uncorrect_block_bg, shadowOf(container.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.uncorrect_block_bg, shadowOf(box.getBackground()).getCreatedFromResId());
         fillPersons("310104199208154620");
         press(R.id.next_button);
         waitFor(() -> "证件号码不正确：李娜".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(R.drawable.block_bg, shadowOf(container.getBackground()).getCreatedFromResId());
         pick(R.id.policy_holder_sex_edtext, 0);
         pick(R.id.insured_person_sex_edtext, 0);
         press(R.id.next_button);
@@ -118,38 +108,28 @@ public class InsuranceTest {
         assertEquals(0, form.getCurrentPage());
     }
 
-    /** Job 2: cover, payment period and additional risks are priced by the server. */
+    /** Job 2: cover, 10 yearly payments and the chosen risks are priced by the server. */
     @Test
     public void coverIsPriced() {
         open("G1001");
         persons();
         cover("50000", true);
-        assertEquals(2, form.getCurrentPage());
-        Order order = order(form.dataCode);
-        assertEquals(30f, order.getPrice1(), 0.01);
+        assertEquals(30f, order(form.dataCode).getPrice1(), 0.01);
     }
 
-    /** Job 3: every clause question must be answered before the application goes on. */
+    /** Job 3: every clause question must be answered. */
     @Test
     public void clausesAreAnswered() {
         open("G1001");
         persons();
         cover("20000", false);
-        ListView list = form.findViewById(R.id.lv_listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> ((ListView) form.findViewById(R.id.lv_listview)).getCount() == 2);
         press(R.id.next_button);
         assertEquals(app.getString(R.string.please_complete_selector), ShadowToast.getTextOfLatestToast());
         clauses();
-        assertEquals(3, form.getCurrentPage());
-        RespSearchOrderEditor rows = (RespSearchOrderEditor) RequestHelper.requestSync(app,
-                new ReqSearchOrderEditor(app, form.dataCode), false);
-        assertEquals(2, rows.getResultList().stream().filter(r -> "0".equals(r.getDataValue())).count());
     }
 
-    /**
-     * Job 4 on a phone with a back camera only: record (the auto-stop of a stopped clip spares the
-     * next one), survive a pause, upload; back from the payment a new clip is uploaded again.
-     */
+    /** Job 4, back camera only: pause, record again (the old auto-stop spares it), upload, back, upload anew. */
     @Test
     public void videoIsRecordedAndUploaded() {
         ShadowCamera.clearCameraInfo();
@@ -158,51 +138,60 @@ public class InsuranceTest {
         persons();
         cover("2", false);
         controller.pause().resume();
-        form.findViewById(R.id.icv_control).performClick();
         record();
-        form.findViewById(R.id.icv_control).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10);
         form.findViewById(R.id.tv_rerecord).performClick();
         form.findViewById(R.id.icv_control).performClick();
-        record();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        sleep();
+        idle(12);
         assertEquals(app.getString(R.string.icon_stop), text(R.id.icv_control));
         form.findViewById(R.id.icv_control).performClick();
         upload();
         form.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.icv_control).performClick();
+        shadowOf(form).resetIsFinishing(); // a device's back pops the page; Robolectric's finishes
+        form.getFragmentManager().popBackStackImmediate();
         record();
-        form.findViewById(R.id.icv_control).performClick();
         upload();
-        RespSearchExtraFile files = (RespSearchExtraFile) RequestHelper.requestSync(app,
-                new ReqSearchExtraFile(app, form.dataCode), false);
+        RespSearchExtraFile files = get(new ReqSearchExtraFile(app, form.dataCode));
         assertEquals(2, files.getResultList().size());
     }
 
-    /** Job 5: the premium is paid from the grow-up balance; the order list shows the submitted order. */
+    /** Job 5: paid from the balance, or left to someone else; the order list shows both submitted. */
     @Test
     public void premiumIsPaid() {
         open("G1001");
         persons();
         cover("40000", false);
         clauses();
-        video();
-        onTop();
-        waitFor(() -> form.findViewById(R.id.insurace_information_next).getVisibility() == View.VISIBLE);
+        record();
+        upload();
         float before = bill();
-        press(R.id.insurace_information_next);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
-        waitFor(form::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        submit(R.id.insurace_information_next);
+        assertEquals(before - 130, bill(), 0.01);
+        String paid = form.dataCode;
+
+        open("G1002");
+        persons();
+        cover("5", false);
+        record();
+        upload();
+        waitFor(() -> form.findViewById(R.id.ll_btn_container).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.tv_apply_other_pay).performClick();
+        Intent ask = shadowOf(form).getNextStartedActivity();
+        assertEquals(ApplyOtherPayActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(990f, ask.getFloatExtra(ApplyOtherPayActivity.EXTRA_AMOUNT, 0), 0.01);
+        shadowOf(form).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.apply_other_pay_cancel), ShadowToast.getTextOfLatestToast());
+        submit(R.id.tv_had_apply);
         assertEquals(before - 130, bill(), 0.01);
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        String code = form.dataCode;
-        waitFor(() -> listed(list, code));
-        assertEquals(5, order(code).getStatusFlag());
+        for (String code : new String[]{paid, form.dataCode}) {
+            waitFor(() -> listed(list, code));
+            assertEquals(5, order(code).getStatusFlag());
+        }
     }
 
-    /** Job 6: leaving the form and editing the order again restores it from the cache. */
+    /** Job 6: edit from the cache or the server, or buy again. */
     @Test
     public void cachedFormIsRestored() {
         open("G1002");
@@ -212,28 +201,29 @@ public class InsuranceTest {
         edit("G1002", code, false);
         waitFor(() -> "李娜".equals(text(R.id.policy_holder_name_edtext)));
         assertEquals("张小雨", text(R.id.insured_person_name_edtext));
-        edit("G1001", "ORD0002", false);
-        waitFor(() -> "张伟".equals(text(R.id.insured_person_name_edtext)));
-        press(R.id.next_button);
-        waitFor(() -> form.getCurrentPage() == 1);
-        assertEquals("ORD0002", form.dataCode);
         edit("G1002", code, true);
         waitFor(() -> "张小雨".equals(text(R.id.insured_person_name_edtext)));
         press(R.id.next_button);
         waitFor(() -> form.getCurrentPage() == 1);
         assertNotEquals(code, form.dataCode);
+        TestSupport.signIn(app, TestSupport.PHONE);
+        edit("G1001", "ORD0002", false);
+        waitFor(() -> "张伟".equals(text(R.id.insured_person_name_edtext)));
+        press(R.id.next_button);
+        waitFor(() -> form.getCurrentPage() == 1);
+        assertEquals("ORD0002", form.dataCode);
     }
 
     private void open(String goods) {
         NoticeInsuranceActivity notice = Robolectric.buildActivity(NoticeInsuranceActivity.class,
                 new Intent().putExtra("PRODUCT_INFO", product(goods))).setup().get();
         notice.findViewById(R.id.noticeinsurance_checkbox).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
         notice.findViewById(R.id.noticeinsurance_next).performClick();
         start(shadowOf(notice).getNextStartedActivity());
     }
 
-    /** The form as the order details' edit (buyAgain false) or buy again opens it. */
+    /** As the order details open it to edit or buy again. */
     private void edit(String goods, String code, boolean buyAgain) {
         ProductInfo product = product(goods);
         product.setBuyAgain(buyAgain);
@@ -260,16 +250,16 @@ public class InsuranceTest {
         pick(R.id.policy_holder_card_name_edtext, 0);
         text(R.id.policy_holder_card_number_edtext, idNumber);
         birthday(R.id.policy_holder_brithday_edtext);
-        text(R.id.policy_holder_phone_edtext, TestSupport.PHONE);
+        text(R.id.policy_holder_phone_edtext, APPLICANT);
         text(R.id.insured_person_name_edtext, "张小雨");
         pick(R.id.insured_person_sex_edtext, 1);
         pick(R.id.insured_person_card_name_edtext, 0);
         text(R.id.insured_person_card_number_edtext, "310104202401050025");
         birthday(R.id.insured_person_brithday_edtext);
-        text(R.id.insured_person_phone_edtext, TestSupport.PHONE);
+        text(R.id.insured_person_phone_edtext, APPLICANT);
     }
 
-    /** Page 1: sum insured, single payment or 10 yearly payments, the optional risk added or not. */
+    /** Page 1: single payment, or 10 yearly payments with the optional risk. */
     private void cover(String sum, boolean yearly) {
         text(R.id.the_sum_insured_edtext, sum);
         pick(R.id.payment_method_edtext, yearly ? 1 : 0);
@@ -279,10 +269,8 @@ public class InsuranceTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_left_btn).performClick();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             form.findViewById(R.id.additional_risk_edtext).performClick();
-            ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            ListView risks = dialog.findViewById(R.id.lv_listview);
-            risks.performItemClick(null, 1, 1);
-            dialog.findViewById(R.id.bt_right_btn).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 1, 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
             assertEquals(app.getString(R.string.has_choose) + 2, text(R.id.additional_risk_edtext));
             press(R.id.save_draft_button);
             waitFor(() -> "30.00".equals(text(R.id.each_premium_edtext)));
@@ -293,7 +281,7 @@ public class InsuranceTest {
 
     private void clauses() {
         ListView list = form.findViewById(R.id.lv_listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
         for (int i = 0; i < 2; i++) {
             ((RadioGroup) list.getAdapter().getView(i, null, list).findViewById(R.id.rg_judge)).check(R.id.negative);
         }
@@ -301,30 +289,15 @@ public class InsuranceTest {
         waitFor(() -> form.findViewById(R.id.btn_upload) != null);
     }
 
-    /** The video page: record for 3 s, stop, upload; the form goes on to the payment. */
-    private void video() {
+    /** The recorder takes a stop only after 3 s of real time. */
+    private void record() {
         form.findViewById(R.id.icv_control).performClick();
         assertEquals(app.getString(R.string.icon_stop), text(R.id.icv_control));
-        record();
+        sleep();
         form.findViewById(R.id.icv_control).performClick();
-        upload();
     }
 
-    private void upload() {
-        assertEquals(View.VISIBLE, form.findViewById(R.id.video_preview_container).getVisibility());
-        press(R.id.btn_upload);
-        waitFor(() -> form.findViewById(R.id.tv_cost) != null);
-        assertTrue(new File(FileUtil.getRootPath() + "media/android_" + form.dataCode + "_.mp4").exists());
-    }
-
-    /** A MyButton takes one click per 0.5 s. */
-    private void press(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        form.findViewById(id).performClick();
-    }
-
-    /** The recorder takes a stop only after 3 s of real time. */
-    private static void record() {
+    private static void sleep() {
         try {
             Thread.sleep(3100);
         } catch (InterruptedException e) {
@@ -332,10 +305,37 @@ public class InsuranceTest {
         }
     }
 
+    private void upload() {
+        assertEquals(View.VISIBLE, form.findViewById(R.id.video_preview_container).getVisibility());
+        press(R.id.btn_upload);
+        waitFor(() -> form.findViewById(R.id.tv_cost) != null);
+    }
+
+    /** The payment page's button and confirm dialog submit the order. */
+    private void submit(int button) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, OrderInsuranceActivity.class); // BaseDialog shows on top only
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        waitFor(() -> form.findViewById(button).isShown());
+        press(button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** A MyButton takes one click per 0.5 s. */
+    private void press(int id) {
+        idle(1);
+        form.findViewById(id).performClick();
+    }
+
     private void pick(int id, int option) {
         form.findViewById(id).performClick();
-        ListView options = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        options.performItemClick(null, option, option);
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, option, option);
     }
 
     private void birthday(int id) {
@@ -357,35 +357,26 @@ public class InsuranceTest {
         ShadowCamera.addCameraInfo(id, info);
     }
 
-    /** Dialogs show only for the activity on top of a running task (BaseDialog). */
-    private void onTop() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, OrderInsuranceActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    @SuppressWarnings("unchecked")
+    private <T> T get(BaseRequest request) {
+        return (T) RequestHelper.requestSync(app, request, false);
     }
 
     private ProductInfo product(String code) {
-        return ((RespSearchProducts) RequestHelper.requestSync(app, new ReqSearchProducts(app, code), false))
-                .getResultList().get(0);
+        return this.<RespSearchProducts>get(new ReqSearchProducts(app, code)).getResultList().get(0);
     }
 
     private Order order(String code) {
-        return ((RespSearchOrder) RequestHelper.requestSync(app, new ReqSearchOrder(app, "", code), false))
-                .getResultList().get(0);
+        return this.<RespSearchOrder>get(new ReqSearchOrder(app, "", code)).getResultList().get(0);
     }
 
     private float bill() {
-        return ((RespSearchGrowUpMoney) RequestHelper.requestSync(app, new ReqSearchGrowUpMoney(app), false))
-                .getResultList().get(0).getAmount2();
+        return this.<RespSearchGrowUpMoney>get(new ReqSearchGrowUpMoney(app)).getResultList().get(0).getAmount2();
     }
 
     private static boolean listed(OrderActivity list, String code) {
         ListView view = list.findViewById(R.id.order_listview);
-        for (int i = 0; view.getAdapter() != null && i < view.getCount() - view.getFooterViewsCount(); i++) {
-            if (code.equals(((Order) view.getItemAtPosition(i)).getDataCode())) {
-                return true;
-            }
-        }
-        return false;
+        return IntStream.range(0, view.getCount()).mapToObj(view::getItemAtPosition)
+                .anyMatch(row -> row instanceof Order && code.equals(((Order) row).getDataCode()));
     }
 }

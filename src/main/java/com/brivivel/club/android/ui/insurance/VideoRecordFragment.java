@@ -205,6 +205,23 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        // onPause released the camera and the player; the camera comes back unless a clip is shown.
+        if (camera == null && cameraContainer.getVisibility() == View.VISIBLE)
+        {
+            camera = CameraUtil.openCamera(cameraFacing);
+            if (camera != null)
+            {
+                configureCamera(cameraFacing);
+                cameraPreview.setmCamera(camera);
+            }
+        }
+        initMediaPlayer();
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();
@@ -212,6 +229,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         // then release the camera.
         stopRecording();
         releaseRecorder();
+        recording = false;
         releaseCamera();
         if (mediaPlayer != null)
         {
@@ -394,6 +412,8 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 // start to record
                 mediaRecorder.start();
                 recording = true;
+                // A new clip has not been uploaded yet.
+                uploaded = false;
                 // Auto-stop after 21 s. If recording has already ended, stopRecording does
                 // nothing.
                 stopHandler.postDelayed(new Runnable()
@@ -497,6 +517,8 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 releaseRecorder();
                 camera.lock();
                 recording = false;
+                // This clip's auto-stop must not stop the next one.
+                stopHandler.removeCallbacksAndMessages(null);
                 showPlayback();
             }
         }
@@ -519,8 +541,8 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                 File file = new File(videoPath);
                 if (file.exists())
                 {
-                    // Once the file upload has finished, only the data record is submitted again;
-                    // the file is not re-uploaded.
+                    // Once this clip's upload has finished, only the data record is submitted
+                    // again; the file is not re-uploaded.
                     if (uploaded)
                     {
                         uploadVideo(file);
