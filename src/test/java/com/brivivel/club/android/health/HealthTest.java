@@ -2,7 +2,6 @@ package com.brivivel.club.android.health;
 
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -198,7 +198,8 @@ public class HealthTest {
                 && ((ColorDrawable) excretion.getBackground()).getColor() == context.getColor(R.color.unnormal));
         main.findViewById(R.id.tv_more).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_form_container).getVisibility());
-        assertNotNull(main.findViewById(R.id.fragment_mother_form));
+        ViewGroup forms = main.findViewById(R.id.vp_in_form);
+        assertEquals(context.getString(R.string.health_baby_form), ((TextView) forms.getChildAt(0)).getText().toString());
     }
 
     private MainActivity service(String phone) {

@@ -3,6 +3,7 @@ package com.brivivel.club.android.ui.insurance;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.brivivel.club.android.R;
+import com.brivivel.club.android.ui.adapter.TabFragmentPagerAdapter;
 import com.brivivel.club.android.helper.AppUtils;
 import com.brivivel.club.android.network.response.innerentity.HealthData;
 import com.brivivel.club.android.ui.activity.ActivitysActivity;
@@ -153,6 +155,10 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
     @ViewInject(R.id.form_baby)
     private View babyForm;
 
+    // 孕妈或宝宝表单页
+    @ViewInject(R.id.vp_in_form)
+    private ViewPager formPager;
+
     @ViewInject(R.id.ll_mother_blood_sugar)
     private View motherBloodSugarLayout;
 
@@ -166,6 +172,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
         // Chart and range listeners are attached before any data arrives, so the first load
         // already updates the value and date labels.
         initChartListeners();
+        formPager.setAdapter(new TabFragmentPagerAdapter(getChildFragmentManager()));
 
         // Switching to the mother hides the baby form without reloading anything. Any baby button
         // refreshes the baby section for the newly selected index.
@@ -176,6 +183,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                     case R.id.rb_mother:
                         motherForm.setVisibility(View.VISIBLE);
                         babyForm.setVisibility(View.GONE);
+                        formPager.setCurrentItem(0);
                         break;
                     case R.id.rb_baby0:
                     case R.id.rb_baby1:
@@ -183,6 +191,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                     case R.id.rb_baby3:
                         motherForm.setVisibility(View.GONE);
                         babyForm.setVisibility(View.VISIBLE);
+                        formPager.setCurrentItem(1);
                         refreshSelectedBaby();
                         break;
                 }
