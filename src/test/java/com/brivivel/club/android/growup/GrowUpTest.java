@@ -107,12 +107,11 @@ public class GrowUpTest {
                 shadowOf((WebView) page.findViewById(R.id.webview_detail)).getLastLoadedUrl());
     }
 
-    /** Job 1: a stored receipt message asks whether the goods came; the answer opens the orders. */
+    /** Job 1: the last of the messages the Messages tab loaded asks whether the goods came; the answer opens the orders. */
     @Test
     public void storedReceiptMessageAsksForReceipt() {
-        PreferencesUtils.getEditor(context).putBoolean(context.getString(R.string.main_isshow), true)
-                .putString(context.getString(R.string.main_mymessage), "{\"resultList\":[{\"dataClfy\":"
-                        + "\"confirm_receipt\",\"dataContent\":\"婴儿推车已发货\",\"relateCode\":\"N1\"}]}").commit();
+        Robolectric.buildActivity(MainActivity.class).setup().get().selectTab(3);
+        waitFor(() -> PreferencesUtils.getPreferences(context).getBoolean(context.getString(R.string.main_isshow), false));
         onTop(GrowUpGasStationActivity.class);
         GrowUpGasStationActivity station = Robolectric.buildActivity(GrowUpGasStationActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();

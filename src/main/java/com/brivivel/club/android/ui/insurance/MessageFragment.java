@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.network.request.search.ReqSearchMyMessage;
 import com.brivivel.club.android.network.response.RespSearchMyMessage;
 import com.brivivel.club.android.ui.activity.MainActivity;
 import com.brivivel.club.android.ui.activity.user.MineActivity;
 import com.brivivel.club.android.ui.adapter.MessageAdapter;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.net.RequestHelper;
@@ -41,7 +43,13 @@ public class MessageFragment extends MainTabFragment {
         RequestHelper.sendRequest(getActivity(), new ReqSearchMyMessage(getActivity(), true), new RequestCallback(getActivity()) {
             @Override
             public void onSuccess(ResponseData pResponse) {
-                adapter.setItems(((RespSearchMyMessage) pResponse).getResultList());
+                RespSearchMyMessage messages = (RespSearchMyMessage) pResponse;
+                adapter.setItems(messages.getResultList());
+                // The latest messages are kept for the gas station, which asks about the last one.
+                if (messages.getResultList() != null && !messages.getResultList().isEmpty()) {
+                    PreferencesUtils.getEditor(getActivity()).putBoolean(getString(R.string.main_isshow), true)
+                            .putString(getString(R.string.main_mymessage), JSON.toJSONString(messages)).commit();
+                }
             }
         }, false);
     }
