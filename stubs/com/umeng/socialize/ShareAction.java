@@ -80,7 +80,7 @@ public class ShareAction {
             return;
         }
         if (boardListener != null) {
-            boardListener.onclick(new SnsPlatform(choice), choice);
+            boardListener.onclick(new SnsPlatform(), choice);
         } else {
             setPlatform(choice).share();
         }

@@ -1,17 +1,12 @@
 // Stand-in for the support-v4 PagerAdapter (real method names); feeds our own small ViewPager.
 package android.support.v4.view;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 
-    public static final int POSITION_UNCHANGED = -1;
     public static final int POSITION_NONE = -2;
-
-    private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
 
@@ -31,18 +26,6 @@ public abstract class PagerAdapter {
     }
 
     public int getItemPosition(Object object) {
-        return POSITION_UNCHANGED;
-    }
-
-    public void notifyDataSetChanged() {
-        observable.notifyChanged();
-    }
-
-    void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
+        return -1; // POSITION_UNCHANGED
     }
 }

@@ -3,7 +3,6 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,19 +25,9 @@ public class ViewPager extends ViewGroup {
     }
 
     private final List<f> listeners = new ArrayList<f>();
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            dataSetChanged();
-        }
-    };
     private PagerAdapter adapter;
     private int currentItem;
     private Object currentObject;
-
-    public ViewPager(Context context) {
-        super(context);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,20 +35,14 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
             destroyCurrent();
             adapter.finishUpdate(this);
         }
         adapter = newAdapter;
         currentItem = 0;
         if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
             populate();
         }
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
     }
 
     public void addOnPageChangeListener(f listener) {
@@ -102,15 +85,6 @@ public class ViewPager extends ViewGroup {
         adapter.setPrimaryItem(this, currentItem, currentObject);
         adapter.finishUpdate(this);
         requestLayout();
-    }
-
-    private void dataSetChanged() {
-        if (currentObject != null && (adapter.getItemPosition(currentObject) == PagerAdapter.POSITION_NONE
-                || currentItem >= adapter.getCount())) {
-            destroyCurrent();
-        }
-        currentItem = Math.max(0, Math.min(currentItem, adapter.getCount() - 1));
-        populate();
     }
 
     @Override

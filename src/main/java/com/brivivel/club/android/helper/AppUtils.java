@@ -83,11 +83,6 @@ public class AppUtils {
         }
     }
 
-    /** Keeps the account (phone) that logged in, with its user info. */
-    public static void saveLoginAccount(Context context, RespLogin response, String account) {
-        saveSession(context, response, account);
-    }
-
     /** Keeps the session and its user info; the account too unless it is null. */
     public static void saveSession(Context context, RespSensitize session, String account) {
         PreferencesUtils.putString(context, R.string.shared_preference_token, session.getSessionId());

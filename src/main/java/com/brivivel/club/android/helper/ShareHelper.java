@@ -29,7 +29,7 @@ public class ShareHelper {
      */
     public static void shareWebPage(Activity activity, String url, String title, String summary,
                                     String shareType) {
-        // A url equal to what AppUtils.buildUrl returns for an empty path is refused with a toast,
+        // A url equal to what AppUtils.getFullUrl returns for an empty path is refused with a toast,
         // and nothing is opened.
         if (TextUtils.equals(url, AppUtils.getFullUrl(""))) {
             ToastUtil.show(activity, activity.getString(R.string.share_url_invalidate));

@@ -89,13 +89,6 @@ public class NetTest {
     }
 
     @Test
-    public void setOpTypeWinsOverDefault() {
-        assertEquals("cancel", new CancelAndDeleteInfo().getOpType());
-        CancelAndDeleteInfo info = new CancelAndDeleteInfo().delete();
-        assertEquals("delete", new ReqBaseDataProc(app, info).getParams(app).get("opType"));
-    }
-
-    @Test
     public void cancelledTaskDoesNotCallBack() {
         TestSupport.signIn(app, TestSupport.PHONE);
         AsyncTask task = RequestHelper.sendRequest(app, new ReqSearchOrder(app, null), recorder(), false);

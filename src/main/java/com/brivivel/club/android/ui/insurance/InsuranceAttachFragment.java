@@ -47,7 +47,7 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 		processHead.highlightProcess(activity.getPageCount(), activity.getCurrentPage() + 1);
 		
 		// Cached attachments exist only after a successful submit, which is why they are loaded
-		// only when insuranceCode is set.
+		// only when dataCode is set.
 		if(!TextUtils.isEmpty(activity.dataCode)){
 			loadCache(ATTACH_INSURANCE);
 		}
@@ -110,7 +110,7 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 						cacheValue(ATTACH_INSURANCE, activity.attachInsurance);
 						refreshActivity();
 					} else {
-						onError(resp.getReturnMsg().getMessage());
+						onFailure(resp.getReturnMsg().getMessage());
 					}
 				}
 			});

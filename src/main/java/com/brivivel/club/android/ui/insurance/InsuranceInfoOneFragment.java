@@ -296,7 +296,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 					activity.insuredInfo.setMobileNum(insuredPhoneEdit.getText().toString());
 					
 					if(activity.applicantInfo.check() && activity.insuredInfo.checkInsuredInsuranceInfo()){
-						// insuranceCode is set only by an earlier successful submit. When it is
+						// dataCode is set only by an earlier successful submit. When it is
 						// present, the existing request is updated instead of a new one being
 						// built.
 						if(!TextUtils.isEmpty(activity.dataCode)){
@@ -310,7 +310,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 							public void onResponse(ResponseData pResponse) {
 								BaseResponse resp = (BaseResponse) pResponse;
 								if(resp.getReturnMsg().isSuccess()){
-									// The returned result code becomes both insuranceCode and the
+									// The returned result code becomes both dataCode and the
 									// request's data code. Later loads then restore this step from
 									// the cache.
 									activity.dataCode =  resp.getReturnMsg().getResultCode();
@@ -321,7 +321,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 									cacheValue(INSURED_DATA, activity.insuredInfo);
 									refreshActivity();
 								} else {
-									onError(resp.getReturnMsg().getMessage());
+									onFailure(resp.getReturnMsg().getMessage());
 								}
 							}
 						});
@@ -529,7 +529,7 @@ public class InsuranceInfoOneFragment extends InsuranceInfoFragment {
 	}
 	
 	/**
-	 * Colors the phone container according to AppUtils.isMobileNumber on the finished text.
+	 * Colors the phone container according to AppUtils.isPhoneNumber on the finished text.
 	 */
 	class PhoneNumberWatcher implements TextWatcher{
 		View container;

@@ -11,7 +11,7 @@ import com.lanratix.android.util.net.response.ResponseData;
 /**
  * Answers of a request, called on the main thread. onResponse gets the parsed reply and sends it
  * on: a need-login reply opens login, a successful one goes to onSuccess, any other to onFailure
- * with the server's message. onError gets transport failures (no reply).
+ * with the server's message; a transport failure (no reply) goes to onFailure too.
  */
 public class RequestCallback {
     protected Context context;
@@ -38,9 +38,5 @@ public class RequestCallback {
         if (context != null && !TextUtils.isEmpty(message)) {
             ToastUtil.show(context, message);
         }
-    }
-
-    public void onError(String message) {
-        onFailure(message);
     }
 }

@@ -129,7 +129,7 @@ public class BaseTask extends AsyncTask<Void, Integer, ResponseData> {
             return;
         }
         if (response == null) {
-            callback.onError(context.getString(R.string.network_error));
+            callback.onFailure(context.getString(R.string.network_error));
         } else {
             callback.onResponse(response);
         }

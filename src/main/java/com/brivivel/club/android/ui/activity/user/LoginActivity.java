@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
                 AppUtils.saveLoginResult(LoginActivity.this, response);
                 // The field is read again at success time, so the saved number is whatever the
                 // field holds when the response arrives.
-                AppUtils.saveLoginAccount(LoginActivity.this, response, phoneNumberInput.getText().toString());
+                AppUtils.saveSession(LoginActivity.this, response, phoneNumberInput.getText().toString());
                 finish();
             }
         }, false);
