@@ -104,6 +104,7 @@ public class PhotosTest {
         assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
 
         File picked = File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
         Files.copy(new File("stubs/server/www/photos.example/placeholder.png").toPath(), picked.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(picked.getPath()));
