@@ -8,7 +8,7 @@ public class UrlUtils {
 
     public static String withBaseUrl(String url) {
         String mUrl = url;
-        if (!mUrl.startsWith("http://admin.club.example/")) {
+        if (!mUrl.startsWith("http")) {
             mUrl = "http://admin.club.example/" + mUrl;
         }
 

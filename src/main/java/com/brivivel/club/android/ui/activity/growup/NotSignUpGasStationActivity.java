@@ -24,7 +24,7 @@ import com.brivivel.club.android.ui.view.WebViewHelper;
  */
 @ContentView(R.layout.activity_not_sign_up_gas)
 public class NotSignUpGasStationActivity extends BaseActivity {
-    public static final String DETAIL_URL = "http://admin.club.example/showpgclfybiz.htm?" +
+    public static final String DETAIL_URL = "http://biz.company.example/showpgclfybiz.htm?" +
             "clfy=demo_growup_info&dd=XXXXXXXXX&bd=showdetail";
 
     @ViewInject(R.id.webview_detail)
