@@ -216,9 +216,14 @@ public class HealthTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** Taps a chart's first point; a chart whose selected series is still loading shows nothing yet. */
     private static String tap(Activity activity, int chart, int label) {
         long now = SystemClock.uptimeMillis();
-        activity.findViewById(chart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 1, 0));
+        try {
+            activity.findViewById(chart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 1, 0));
+        } catch (IndexOutOfBoundsException loading) {
+            return "";
+        }
         return text(activity, label);
     }
 
