@@ -33,6 +33,7 @@ import com.brivivel.club.android.R;
 import com.brivivel.club.android.ui.activity.WebPageActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
 import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
+import com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity;
 import com.brivivel.club.android.network.response.innerentity.ProductInfo;
 
 /**
@@ -334,48 +335,48 @@ public class AppUtils {
         }
 
         public ImageBrowserBuilder setImages(java.util.List<String> images) {
-            intent.putStringArrayListExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_IMAGES,
+            intent.putStringArrayListExtra(ImageBrowserActivity.EXTRA_IMAGES,
                     new ArrayList<>(images));
             return this;
         }
 
         public ImageBrowserBuilder setCodes(ArrayList<String> codes) {
-            intent.putStringArrayListExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_CODES, codes);
+            intent.putStringArrayListExtra(ImageBrowserActivity.EXTRA_CODES, codes);
             return this;
         }
 
         public ImageBrowserBuilder setDescs(ArrayList<String> descs) {
-            intent.putStringArrayListExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_DESCS, descs);
+            intent.putStringArrayListExtra(ImageBrowserActivity.EXTRA_DESCS, descs);
             return this;
         }
 
         public ImageBrowserBuilder setPosition(int position) {
-            intent.putExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_POSITION, position);
+            intent.putExtra(ImageBrowserActivity.EXTRA_POSITION, position);
             return this;
         }
 
         public ImageBrowserBuilder setLocal(boolean local) {
-            intent.putExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_LOCAL, local);
+            intent.putExtra(ImageBrowserActivity.EXTRA_LOCAL, local);
             return this;
         }
 
         public ImageBrowserBuilder setEditable(boolean editable) {
-            intent.putExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_EDITABLE, editable);
+            intent.putExtra(ImageBrowserActivity.EXTRA_EDITABLE, editable);
             return this;
         }
 
         public ImageBrowserBuilder setPreviewMode(boolean previewMode) {
-            intent.putExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_PREVIEW, previewMode);
+            intent.putExtra(ImageBrowserActivity.EXTRA_PREVIEW, previewMode);
             return this;
         }
 
         public ImageBrowserBuilder setCollected(boolean collected) {
-            intent.putExtra(com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.EXTRA_COLLECTED, collected);
+            intent.putExtra(ImageBrowserActivity.EXTRA_COLLECTED, collected);
             return this;
         }
 
         public Intent build(Context context) {
-            return intent.setClass(context, com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity.class);
+            return intent.setClass(context, ImageBrowserActivity.class);
         }
 
         public void start(Context context) {

@@ -6,11 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
-import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -45,11 +42,6 @@ public class PhotoPickerActivity extends BaseActivity
 
     @Override
     protected void initTitleBarRight() {
-        rightIcon = new IconTextView(this);
-        rightButton.addView(rightIcon);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
-        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rightIcon.setText(getString(R.string.done));
         rightIcon.setModle(0);
         rightIcon.setOnClickListener(this);

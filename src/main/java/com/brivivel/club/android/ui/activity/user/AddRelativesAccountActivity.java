@@ -3,14 +3,11 @@ package com.brivivel.club.android.ui.activity.user;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -55,11 +52,6 @@ public class AddRelativesAccountActivity extends BaseActivity implements View.On
 
     @Override
     protected void initTitleBarRight() {
-        rightIcon = new IconTextView(this);
-        rightButton.addView(rightIcon);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
-        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rightIcon.setText(getString(R.string.save));
         rightIcon.setModle(0);
         rightIcon.setOnClickListener(this);
