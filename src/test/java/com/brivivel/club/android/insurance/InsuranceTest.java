@@ -87,6 +87,10 @@ public class InsuranceTest {
     @Test
     public void personsCreateTheOrder() {
         open("G1002");
+        ViewGroup page = (ViewGroup) form.findViewById(R.id.policy_holder_name_edtext).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            assertNotEquals(0, page.getChildAt(i).getWidth());
+        }
         persons();
         assertEquals(0, order(form.dataCode).getStatusFlag());
     }

@@ -15,11 +15,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +115,7 @@ public class UserTest {
                 && "1,280.00".equals(text(mine, R.id.tv_show_money)));
         mine.findViewById(R.id.layout_about_us).performClick();
         AboutUsActivity about = open(AboutUsActivity.class, next(mine));
+        assertEquals(app.getString(R.string.app_name) + " 1.0", text(about, R.id.tv_about_version));
         about.findViewById(R.id.layout_club_introduction).performClick();
         assertEquals(AboutUsActivity.CLUB_INTRODUCTION_URL, next(about).getStringExtra("URL"));
         mine.findViewById(R.id.layout_log_out).performClick();
@@ -136,7 +141,14 @@ public class UserTest {
         PhotoPickerActivity picker = open(PhotoPickerActivity.class, pick.intent);
         GridView grid = picker.findViewById(R.id.gv_photos);
         assertEquals(3, grid.getAdapter().getCount());
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_item_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int cell = Math.round(110 * app.getResources().getDisplayMetrics().density);
+        assertEquals(cell, grid.getChildAt(0).getHeight());
+        assertEquals(cell, grid.getChildAt(2).findViewById(R.id.iv_item_photo).getHeight());
+        grid.getChildAt(2).findViewById(R.id.iv_item_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new PorterDuffColorFilter(app.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) grid.getChildAt(2).findViewById(R.id.iv_item_photo)).getColorFilter());
         titleAction(picker);
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(Collections.singletonList(second.getPath()), picked.getStringArrayListExtra("PATH"));
@@ -177,7 +189,7 @@ public class UserTest {
     @Test
     public void pointsListLoadsMoreAndOpensRules() {
         MyIntegralActivity points = open(MyIntegralActivity.class, null);
-        waitFor(() -> text(points, R.id.text_integral_value).startsWith("27") && rows(points, R.id.list_integral) == 15);
+        waitFor(() -> "27 points".equals(text(points, R.id.text_integral_value)) && rows(points, R.id.list_integral) == 15);
         PtrListView list = points.findViewById(R.id.list_integral);
         list.onScroll(list, 0, list.getCount(), list.getCount());
         waitFor(() -> rows(points, R.id.list_integral) == 18);

@@ -115,7 +115,7 @@ public class PhotoGridAdapter3 extends BaseListAdapter<String> {
                 if (selectedPhotos.contains(items.get(index))) {
                     com.b.a.l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.pickView);
                     //选中时给图片加滤镜
-                    holder.photoView.setColorFilter(R.color.colorPrimary);
+                    holder.photoView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                 } else {
                     com.b.a.l.c(context).a(Integer.valueOf(R.drawable.picture_unselected)).g().a(holder.pickView);
                     //设置图片的滤镜为空，就是透明的
