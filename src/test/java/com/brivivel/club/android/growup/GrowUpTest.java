@@ -204,12 +204,15 @@ public class GrowUpTest {
         assertEquals(withdrawable, withdraw.getFloatExtra(ApplicationForWithdrawalActivity.EXTRA_CAN_CASH_AMOUNT, 0), 0.01);
     }
 
-    /** Job 6: a withdrawal above the withdrawable amount is refused; one within it is confirmed and taken. */
+    /** Job 6: a withdrawal above the withdrawable amount is refused; one within it is confirmed, taken and closes the money screens. */
     @Test
     public void withdrawal() {
         float withdrawable = bill().getAmount7();
-        ApplicationForWithdrawalActivity form = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class,
-                new Intent().putExtra("amount7", withdrawable)).setup().get();
+        GrowUpMoneyActivity money = Robolectric.buildActivity(GrowUpMoneyActivity.class).setup().get();
+        waitFor(() -> !text(money, R.id.can_withdraw_cash).isEmpty());
+        money.findViewById(R.id.application_for_withdrawal).performClick();
+        Intent withdraw = shadowOf(money).getNextStartedActivity();
+        ApplicationForWithdrawalActivity form = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class, withdraw).setup().get();
         EditText amount = form.findViewById(R.id.enter_cash_money);
         amount.setText(String.valueOf(withdrawable + 1));
         form.findViewById(R.id.btn_submit_withdrawal).performClick();
@@ -225,6 +228,9 @@ public class GrowUpTest {
         ApplicationDetailsActivity details = Robolectric.buildActivity(ApplicationDetailsActivity.class, confirm).setup().get();
         details.findViewById(R.id.bt_confirm).performClick();
         started(details, OrderActivity.class);
+        shadowOf(form).receiveResult(confirm, shadowOf(details).getResultCode(), null);
+        shadowOf(money).receiveResult(withdraw, shadowOf(form).getResultCode(), null);
+        assertTrue(form.isFinishing() && money.isFinishing());
         waitFor(() -> Math.abs(bill().getAmount7() - (withdrawable - 20)) < 0.01);
     }
 

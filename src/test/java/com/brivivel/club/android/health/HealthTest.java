@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -146,6 +147,10 @@ public class HealthTest {
         waitFor(() -> record(new ReqSearchBabyData(context, today(), "102")) != null);
         String code = record(new ReqSearchBabyData(context, today(), "102")).getRelateCode();
         waitFor(() -> files(code) == 1 && photos.getCount() == 2);
+        screen.findViewById(R.id.rb_baby0).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(screen, photos);
+        assertEquals(2, photos.getCount());
     }
 
     /** Job 5: photos picked for a day that has a record go to the upload screen, which uploads them to it. */
@@ -196,6 +201,8 @@ public class HealthTest {
         main.findViewById(R.id.rb_baby1).performClick();
         waitFor(() -> excretion.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) excretion.getBackground()).getColor() == context.getColor(R.color.unnormal));
+        main.findViewById(R.id.rb_baby0).performClick();
+        waitFor(() -> excretion.getBackground() == null);
         main.findViewById(R.id.tv_more).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_form_container).getVisibility());
         ViewGroup forms = main.findViewById(R.id.vp_in_form);

@@ -216,6 +216,10 @@ public class InsuranceTest {
         press(R.id.next_button);
         waitFor(() -> form.getCurrentPage() == 1);
         assertEquals("ORD0002", form.dataCode);
+        cover("20000", false);
+        waitFor(() -> ((ListView) form.findViewById(R.id.lv_listview)).getCount() == 2);
+        press(R.id.next_button);
+        waitFor(() -> form.findViewById(R.id.btn_upload) != null);
     }
 
     private void open(String goods) {

@@ -479,15 +479,19 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
             HealthData data = babyDataList.get(getSelectedBabyIndex()).getResultList().get(0);
             if (data != null) {
                 // A null or missing value is not equal to "normal", so it also marks feeding as
-                // abnormal.
+                // abnormal. Each block goes back to its plain background when its values are
+                // normal, so a baby shown after another doesn't keep the other's marks.
                 if (!TextUtils.equals(data.getStatValue21(), "normal")) {
                     babyFoodLayout.setBackgroundColor(getResources().getColor(R.color.unnormal));
+                } else {
+                    babyFoodLayout.setBackground(null);
                 }
 
-                // Only this exact value marks excretion as abnormal; null leaves the background
-                // untouched.
+                // Only this exact value marks excretion as abnormal; null counts as normal.
                 if (TextUtils.equals(data.getStatValue27(), "have")) {
                     babyExcretionLayout.setBackgroundColor(getResources().getColor(R.color.unnormal));
+                } else {
+                    babyExcretionLayout.setBackground(null);
                 }
 
                 // Any one of the three values being "have" marks the physiology block.
@@ -495,6 +499,8 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                         TextUtils.equals(data.getStatValue31(), "have") ||
                         TextUtils.equals(data.getStatValue32(), "have")) {
                     babyPhysiologyLayout.setBackgroundColor(getResources().getColor(R.color.unnormal));
+                } else {
+                    babyPhysiologyLayout.setBackground(null);
                 }
             }
 

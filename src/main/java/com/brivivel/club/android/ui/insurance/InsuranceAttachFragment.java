@@ -80,12 +80,12 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 			attachListView.setAdapter(attachAdapter);
 		}
 		
-		// The clause list is fetched only when no attach code exists and no items are loaded yet.
+		// The clause list is fetched only when the form holds no items yet; the items it holds (an
+		// edited or bought-again order's answers) are shown as they are.
 		// The callback writes into activity.attachInsurance, so that object must be non-null.
-		if(TextUtils.isEmpty(activity.orderCode)
-				&& (activity.attachInsurance == null
+		if(activity.attachInsurance == null
 				|| activity.attachInsurance.getResultList() == null
-				|| activity.attachInsurance.getResultList().size() == 0)){
+				|| activity.attachInsurance.getResultList().size() == 0){
 			RequestHelper.sendRequest(activity, new ReqSearchClauseItem(activity, activity.productInfo.getDataCode()),
 					new RequestCallback(activity){
 				@Override
@@ -94,6 +94,8 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 					attachAdapter.setData(activity.attachInsurance.getResultList());
 				}
 			});
+		} else {
+			onDataLoaded();
 		}
 	}
 	

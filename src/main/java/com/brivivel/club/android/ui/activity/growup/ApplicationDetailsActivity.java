@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows a page in a WebView. Confirm opens OrderActivity, sends a withdrawal request built from
- * the launching intent's amounts, and closes this screen; cancel only closes it.
+ * the launching intent's amounts, and closes this screen with RESULT_OK; cancel only closes it.
  */
 @ContentView(R.layout.activity_application_details)
 public class ApplicationDetailsActivity extends BaseActivity {
@@ -170,6 +170,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
         // The request is sent after OrderActivity starts, and this screen finishes at once without
         // waiting for the reply.
         checkAndMarkSignInToday();
+        setResult(RESULT_OK);
         finish();
     }
 

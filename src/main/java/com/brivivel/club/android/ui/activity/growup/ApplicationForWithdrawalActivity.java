@@ -114,11 +114,22 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
             if (cashAmount > canCashAmount) {
                 ToastUtil.show(this, "提现金额不能大于可提现的金额");
             } else {
-                startActivity(new Intent(this, ApplicationDetailsActivity.class)
-                        .putExtra(EXTRA_AMOUNT1, cashAmount).putExtra(EXTRA_AMOUNT2, canCashAmount));
+                startActivityForResult(new Intent(this, ApplicationDetailsActivity.class)
+                        .putExtra(EXTRA_AMOUNT1, cashAmount).putExtra(EXTRA_AMOUNT2, canCashAmount), 0);
             }
         } else {
             ToastUtil.show(this, "请输入提现金额");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A confirmed withdrawal (the details screen has opened the orders) closes this form and,
+        // through the OK result, the money screen.
+        if (RESULT_OK == resultCode) {
+            setResult(RESULT_OK, new Intent(this, GrowUpMoneyActivity.class));
+            finish();
         }
     }
 

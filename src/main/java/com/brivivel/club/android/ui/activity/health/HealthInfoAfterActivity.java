@@ -475,6 +475,7 @@ public class HealthInfoAfterActivity extends BaseActivity
      */
     private AsyncTask loadBabyData() {
         //每次执行加载操作前，需要首先清空宝宝控件
+        babyHealthData = null;
         clearBabyFields();
         // The child id is the tag of the checked button. It is null until onCacheDataUpdated has
         // set the tags.
