@@ -1,7 +1,8 @@
 /*
  * Part of the replacement server (stand-in for the club's own server; no part of the app): the
  * orders (deal_orders_main). A search's dataClfy names a tab, init / process / ended, which each
- * order's statusFlag decides. Cancel (an insurance order's with a reason in dataInfo), delete and
+ * order's statusFlag decides (a finished one whose statusClfy is still process: process).
+ * Cancel (an insurance order's with a reason in dataInfo), delete and
  * confirm receipt (process, procCode "1" received, "0" not received) change the stored orders;
  * other requests on the model are stored as they come.
  */
@@ -69,13 +70,17 @@ public class OrderRule implements ClubServer.Rule {
         order.put("finishTime", System.currentTimeMillis());
     }
 
-    /** The tab of an order: init (not submitted or returned), ended (finished, cancelled, refused) or process. */
+    /**
+     * The tab of an order: init (not submitted or returned), ended (finished, cancelled, refused) or
+     * process; a finished order whose statusClfy is process (paid, not sent) is still in process.
+     */
     static String tab(JSONObject order) {
         switch (order.getIntValue("statusFlag")) {
             case 0:
             case -3:
                 return "init";
             case 1:
+                return "process".equals(order.getString("statusClfy")) ? "process" : "ended";
             case -1:
             case -5:
             case -7:
