@@ -48,6 +48,7 @@ import com.brivivel.club.android.ui.activity.growup.OtherPayInfoActivity;
 import com.brivivel.club.android.ui.activity.growup.ProductDetailsActivity;
 import com.brivivel.club.android.ui.activity.growup.RemotePdfActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
+import com.brivivel.club.android.ui.activity.order.OrderDetailsActivity;
 import com.lanratix.android.util.FileUtil;
 import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.net.RequestHelper;
@@ -67,6 +68,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowUpTest {
@@ -98,13 +100,28 @@ public class GrowUpTest {
         started(station, GrowUpMoneyActivity.class);
     }
 
-    /** Job 1: a user not signed up to the service gets the page telling about the gas station. */
+    /** Job 1: a user not signed up to the service (a new one) gets the page telling about the gas station. */
     @Test
     public void notSignedUpGetsInfoPage() {
-        TestSupport.signIn(context, TestSupport.PHONE);
+        TestSupport.signIn(context, "13700000004");
         NotSignUpGasStationActivity page = open(gasStationButton(), NotSignUpGasStationActivity.class);
         assertEquals(NotSignUpGasStationActivity.DETAIL_URL,
                 shadowOf((WebView) page.findViewById(R.id.webview_detail)).getLastLoadedUrl());
+    }
+
+    /** Job 1: the member with orders reaches them by the gas station's order button and cancels a paid, unsent one. */
+    @Test
+    public void memberCancelsPaidOrderFromGasStation() {
+        TestSupport.signIn(context, TestSupport.PHONE);
+        GrowUpGasStationActivity station = open(gasStationButton(), GrowUpGasStationActivity.class);
+        station.findViewById(R.id.right_button).performClick();
+        OrderDetailsActivity paid = openOrder(open(station, OrderActivity.class), "ORD0007");
+        assertEquals("取消订单", text(paid, R.id.btn_left));
+        assertFalse(paid.findViewById(R.id.btn_right).isShown());
+        paid.findViewById(R.id.btn_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
+        waitFor(paid::isFinishing);
+        assertEquals(-1, order("ORD0007").getStatusFlag());
     }
 
     /** Job 1: the last of the messages the Messages tab loaded asks whether the goods came; the answer opens the orders. */
@@ -286,6 +303,21 @@ public class GrowUpTest {
 
     private List<Order> orders() {
         return ((RespSearchOrder) RequestHelper.requestSync(context, new ReqSearchOrder(context, null), false)).getResultList();
+    }
+
+    private Order order(String code) {
+        return orders().stream().filter(o -> code.equals(o.getDataCode())).findFirst().get();
+    }
+
+    /** The orders list's row of that order, once shown, tapped: the details screen it opens, on top. */
+    private OrderDetailsActivity openOrder(OrderActivity list, String code) {
+        ListView view = list.findViewById(R.id.order_listview);
+        int[] row = {-1};
+        waitFor(() -> (row[0] = IntStream.range(0, items(view).getCount())
+                .filter(i -> code.equals(((Order) items(view).getItem(i)).getDataCode())).findFirst().orElse(-1)) >= 0);
+        view.performItemClick(null, row[0], row[0]);
+        onTop(OrderDetailsActivity.class);
+        return open(list, OrderDetailsActivity.class);
     }
 
     /** The user's latest pay-for-me order: 1 = asked by her, 0 = asked of her. */

@@ -126,9 +126,6 @@ public class OrdersTest {
         OrderDetailsActivity unsubmitted = openOrder(list, "ORD0002");
         assertEquals("删除", button(unsubmitted, R.id.btn_left));
         assertEquals("修改", button(unsubmitted, R.id.btn_right));
-        OrderDetailsActivity finished = openOrder(list, "ORD0007");
-        assertEquals("取消订单", button(finished, R.id.btn_left));
-        assertEquals(null, button(finished, R.id.btn_right));
         assertFalse(openOrder(list, "ORD0010").findViewById(R.id.ll_btn_group).isShown());
         Intent fromMessage = new Intent(app, OrderDetailsActivity.class).putExtra("FLAG", true)
                 .putExtra("ORDER", stored("ORD0002"));

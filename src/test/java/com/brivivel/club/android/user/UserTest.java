@@ -26,7 +26,10 @@ import android.widget.TextView;
 
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.common.DateFormatUtil;
 import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
+import com.brivivel.club.android.network.response.RespSearchGrowUpMoney;
 import com.brivivel.club.android.ui.activity.AboutUsActivity;
 import com.brivivel.club.android.ui.activity.MainActivity;
 import com.brivivel.club.android.ui.activity.PhotoPickerActivity;
@@ -36,6 +39,7 @@ import com.brivivel.club.android.ui.activity.user.*;
 import com.brivivel.club.android.ui.insurance.MessageFragment;
 import com.lanratix.android.ui.view.ptr.PtrListView;
 import com.lanratix.android.util.PermissionUtil;
+import com.lanratix.android.util.net.RequestHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,8 +111,10 @@ public class UserTest {
     @Test
     public void mineShowsUserAndPointsOpensAboutAndLogsOut() {
         MineActivity mine = open(MineActivity.class, null);
+        String available = DateFormatUtil.formatAmount(((RespSearchGrowUpMoney) RequestHelper.requestSync(app,
+                new ReqSearchGrowUpMoney(app), false)).getResultList().get(0).getAmount2());
         waitFor(() -> "27".equals(text(mine, R.id.text_num_value)) && "Li Na".equals(text(mine, R.id.tv_show_myname))
-                && "1,280.00".equals(text(mine, R.id.tv_show_money)));
+                && available.equals(text(mine, R.id.tv_show_money)));
         mine.findViewById(R.id.layout_about_us).performClick();
         AboutUsActivity about = open(AboutUsActivity.class, next(mine));
         about.findViewById(R.id.layout_club_introduction).performClick();
