@@ -4,7 +4,8 @@
  * from the owner-less template record on first use. Data requests: a goods purchase
  * (deal_orders_goods), a withdrawal (deal_orders_drawcash) and pay-for-me (deal_orders_agentpay:
  * submit asks another member, process agrees or refuses) change the accounts, the bill details and
- * the orders (deal_orders_main). The user record's custAmount follows the available amount.
+ * the orders (deal_orders_main, each with its page in dataUrl1). The user record's custAmount
+ * follows the available amount.
  */
 package server;
 
@@ -195,6 +196,7 @@ public class GrowUpRule implements ClubServer.Rule {
         order.put("orderCode", code);
         order.put("dataClfy", clfy);
         order.put("dataName", name);
+        order.put("dataUrl1", "showpgclfybiz.htm?clfy=deal_orders_main&dd=" + code + "&bd=showdetail");
         order.put("price1", price);
         order.put("price2", price);
         order.put("statusFlag", 5);

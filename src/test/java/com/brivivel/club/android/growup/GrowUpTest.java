@@ -165,7 +165,7 @@ public class GrowUpTest {
         form.findViewById(R.id.dialog_confirm).performClick();
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        started(form, OrderActivity.class);
+        openOrder(open(form, OrderActivity.class), orders().get(0).getDataCode());
         assertEquals(before - 399, bill().getAmount2(), 0.01);
 
         for (int i = 0; i < 3 && ShadowToast.getTextOfLatestToast() == null; i++) {
@@ -265,6 +265,9 @@ public class GrowUpTest {
         assertEquals(context.getString(R.string.order_post), text(myRequest, R.id.tv_title_content));
 
         TestSupport.signIn(context, AGENT);
+        OrderDetailsActivity request = openOrder(Robolectric.buildActivity(OrderActivity.class).setup().get(),
+                agentPay(0).getDataCode());
+        assertEquals(context.getString(R.string.btn_agree), text(request, R.id.btn_right));
         float before = bill().getAmount2();
         OtherPayInfoActivity answer = Robolectric.buildActivity(OtherPayInfoActivity.class,
                 new Intent().putExtra("ORDER", agentPay(0))).setup().get();
