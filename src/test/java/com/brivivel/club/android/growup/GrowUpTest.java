@@ -135,6 +135,7 @@ public class GrowUpTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.bt_right_btn).performClick();
         started(station, OrderActivity.class);
+        waitFor(() -> order("ORD0103").getStatusFlag() == 1);
         assertFalse(PreferencesUtils.getPreferences(context).getBoolean(context.getString(R.string.main_isshow), true));
     }
 
