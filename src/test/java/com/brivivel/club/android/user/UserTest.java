@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -109,12 +111,15 @@ public class UserTest {
     }
 
     @Test
-    public void mineShowsUserAndPointsOpensAboutAndLogsOut() {
+    public void mineShowsUserAndPointsOpensAboutAndLogsOut() throws Exception {
         MineActivity mine = open(MineActivity.class, null);
         String available = DateFormatUtil.formatAmount(((RespSearchGrowUpMoney) RequestHelper.requestSync(app,
                 new ReqSearchGrowUpMoney(app), false)).getResultList().get(0).getAmount2());
         waitFor(() -> "27".equals(text(mine, R.id.text_num_value)) && "Li Na".equals(text(mine, R.id.tv_show_myname))
                 && available.equals(text(mine, R.id.tv_show_money)));
+        mine.findViewById(R.id.layout_my_service).performClick();
+        URL service = new URL(next(mine).getStringExtra(WebPageActivity.EXTRA_URL));
+        assertEquals(200, ((HttpURLConnection) service.openConnection()).getResponseCode());
         mine.findViewById(R.id.layout_about_us).performClick();
         AboutUsActivity about = open(AboutUsActivity.class, next(mine));
         about.findViewById(R.id.layout_club_introduction).performClick();
