@@ -154,6 +154,9 @@ public class UserTest {
 
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         waitFor(() -> String.valueOf(AppUtils.getUserInfo(app).getImageInfo()).startsWith("http://photos.example/upload/"));
+        String avatar = AppUtils.getUserInfo(app).getImageInfo();
+        TestSupport.signIn(app, TestSupport.PHONE);
+        assertEquals(avatar, AppUtils.getUserInfo(app).getImageInfo());
     }
 
     @Test
