@@ -30,7 +30,10 @@ import android.widget.TextView;
 
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.common.DateFormatUtil;
 import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
+import com.brivivel.club.android.network.response.RespSearchGrowUpMoney;
 import com.brivivel.club.android.ui.activity.AboutUsActivity;
 import com.brivivel.club.android.ui.activity.MainActivity;
 import com.brivivel.club.android.ui.activity.PhotoPickerActivity;
@@ -40,6 +43,7 @@ import com.brivivel.club.android.ui.activity.user.*;
 import com.brivivel.club.android.ui.insurance.MessageFragment;
 import com.lanratix.android.ui.view.ptr.PtrListView;
 import com.lanratix.android.util.PermissionUtil;
+import com.lanratix.android.util.net.RequestHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -109,10 +115,15 @@ public class UserTest {
     }
 
     @Test
-    public void mineShowsUserAndPointsOpensAboutAndLogsOut() {
+    public void mineShowsUserAndPointsOpensAboutAndLogsOut() throws Exception {
         MineActivity mine = open(MineActivity.class, null);
+        String available = DateFormatUtil.formatAmount(((RespSearchGrowUpMoney) RequestHelper.requestSync(app,
+                new ReqSearchGrowUpMoney(app), false)).getResultList().get(0).getAmount2());
         waitFor(() -> "27".equals(text(mine, R.id.text_num_value)) && "Li Na".equals(text(mine, R.id.tv_show_myname))
-                && "1,280.00".equals(text(mine, R.id.tv_show_money)));
+                && available.equals(text(mine, R.id.tv_show_money)));
+        mine.findViewById(R.id.layout_my_service).performClick();
+        URL service = new URL(next(mine).getStringExtra(WebPageActivity.EXTRA_URL));
+        assertEquals(200, ((HttpURLConnection) service.openConnection()).getResponseCode());
         mine.findViewById(R.id.layout_about_us).performClick();
         AboutUsActivity about = open(AboutUsActivity.class, next(mine));
         assertEquals(app.getString(R.string.app_name) + " 1.0", text(about, R.id.tv_about_version));
@@ -155,6 +166,9 @@ public class UserTest {
 
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         waitFor(() -> String.valueOf(AppUtils.getUserInfo(app).getImageInfo()).startsWith("http://photos.example/upload/"));
+        String avatar = AppUtils.getUserInfo(app).getImageInfo();
+        TestSupport.signIn(app, TestSupport.PHONE);
+        assertEquals(avatar, AppUtils.getUserInfo(app).getImageInfo());
     }
 
     @Test
