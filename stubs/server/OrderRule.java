@@ -64,10 +64,12 @@ public class OrderRule implements ClubServer.Rule {
         }
     }
 
+    /** Also gives the order the statusClfy of its new tab, which the app's order buttons read. */
     private static void setStatus(JSONObject order, int status) {
         order.put("statusFlag", status);
         order.put("dataStatus", String.valueOf(status));
         order.put("finishTime", System.currentTimeMillis());
+        order.put("statusClfy", tab(order));
     }
 
     /**

@@ -3,16 +3,25 @@ package com.brivivel.club.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.brivivel.club.android.helper.AppUtils;
 import com.brivivel.club.android.network.request.ReqLogin;
 import com.brivivel.club.android.network.request.ReqSendVerifyCode;
 import com.brivivel.club.android.network.response.RespLogin;
+import com.brivivel.club.android.network.response.innerentity.Order;
+import com.brivivel.club.android.ui.activity.order.OrderActivity;
+import com.brivivel.club.android.ui.activity.order.OrderDetailsActivity;
 import com.lanratix.android.util.net.RequestHelper;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+
+import org.robolectric.Robolectric;
 
 import server.ClubServer;
 
@@ -46,6 +55,22 @@ public final class TestSupport {
                 new ReqLogin(context, requestId, phone, ClubServer.sentCode(phone)), false);
         AppUtils.saveSession(context, login, phone);
         return login;
+    }
+
+    /** Taps the order's row once the list shows it; the details screen it starts, on top of its task (its dialogs show). */
+    public static OrderDetailsActivity openOrder(OrderActivity list, String code) {
+        ListView view = list.findViewById(R.id.order_listview);
+        int[] row = {-1};
+        waitFor(() -> (row[0] = IntStream.range(0, view.getCount() - view.getFooterViewsCount())
+                .filter(i -> code.equals(((Order) view.getItemAtPosition(i)).getDataCode())).findFirst().orElse(-1)) >= 0);
+        view.performItemClick(null, row[0], row[0]);
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = details.getComponentName();
+        shadowOf((ActivityManager) details.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return details;
     }
 
     /** Runs the main looper until the condition holds; fails after about 10 s. */

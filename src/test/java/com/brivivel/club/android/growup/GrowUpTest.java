@@ -1,5 +1,6 @@
 package com.brivivel.club.android.growup;
 
+import static com.brivivel.club.android.TestSupport.openOrder;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +69,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowUpTest {
@@ -317,17 +317,6 @@ public class GrowUpTest {
 
     private Order order(String code) {
         return orders().stream().filter(o -> code.equals(o.getDataCode())).findFirst().get();
-    }
-
-    /** The orders list's row of that order, once shown, tapped: the details screen it opens, on top. */
-    private OrderDetailsActivity openOrder(OrderActivity list, String code) {
-        ListView view = list.findViewById(R.id.order_listview);
-        int[] row = {-1};
-        waitFor(() -> (row[0] = IntStream.range(0, items(view).getCount())
-                .filter(i -> code.equals(((Order) items(view).getItem(i)).getDataCode())).findFirst().orElse(-1)) >= 0);
-        view.performItemClick(null, row[0], row[0]);
-        onTop(OrderDetailsActivity.class);
-        return open(list, OrderDetailsActivity.class);
     }
 
     /** The user's latest pay-for-me order: 1 = asked by her, 0 = asked of her. */

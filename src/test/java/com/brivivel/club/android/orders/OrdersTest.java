@@ -1,5 +1,6 @@
 package com.brivivel.club.android.orders;
 
+import static com.brivivel.club.android.TestSupport.openOrder;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,14 +75,6 @@ public class OrdersTest {
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         waitFor(() -> !rows(list).isEmpty());
         return list;
-    }
-
-    /** Taps the order's row and opens the details screen the row starts; its dialogs may show. */
-    private static OrderDetailsActivity openOrder(OrderActivity list, String code) {
-        int position = codes(list).indexOf(code);
-        ((ListView) list.findViewById(R.id.order_listview)).performItemClick(null, position, position);
-        return onTop(Robolectric.buildActivity(OrderDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get());
     }
 
     private static <T extends Activity> T onTop(T activity) {
@@ -227,5 +220,8 @@ public class OrdersTest {
         waitFor(details::isFinishing);
         assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
         assertEquals(1, stored("ORD0008").getStatusFlag());
+        OrderActivity list = openList();
+        list.findViewById(R.id.order_view_end_tv).performClick();
+        assertFalse(openOrder(list, "ORD0008").findViewById(R.id.ll_btn_group).isShown());
     }
 }
