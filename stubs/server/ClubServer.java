@@ -226,7 +226,7 @@ public class ClubServer {
         }
     }
 
-    /** The user record of a phone; a new phone gets one with only the phone filled in. */
+    /** The user record of a phone; a new phone gets one with its phone and the club's service page and hotline. */
     private JSONObject user(String phone) {
         for (JSONObject user : records(USERS)) {
             if (phone.equals(user.getString("mobileNum"))) {
@@ -237,6 +237,8 @@ public class ClubServer {
         user.put("mobileNum", phone);
         user.put("dataCode", phone);
         user.put("owner", phone);
+        user.put("custServiceUrl", "showpgclfybiz.htm?clfy=kb_service&dd=club&bd=showdetail");
+        user.put("custServicePhone", "4008001234");
         records(USERS).add(user);
         return user;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -17,7 +18,10 @@ import com.brivivel.club.android.TestSupport;
 import com.brivivel.club.android.helper.AppUtils;
 import com.brivivel.club.android.network.response.innerentity.UserInfo;
 import com.brivivel.club.android.ui.activity.MainActivity;
+import com.brivivel.club.android.ui.activity.WebPageActivity;
 import com.brivivel.club.android.ui.activity.user.LoginActivity;
+import com.brivivel.club.android.ui.activity.user.MineActivity;
+import com.brivivel.club.android.ui.activity.user.PersonalInfoActivity;
 import com.brivivel.club.android.ui.activity.user.SupplementInfoActivity;
 import com.lanratix.android.util.TimeUtil;
 
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import server.ClubServer;
@@ -76,7 +82,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewUserCompletesTheProfileThenOpensTheMainScreen() {
+    public void aNewUserCompletesTheProfileThenOpensTheMainScreenAndTheClubService() throws Exception {
         String phone = "13700000003";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = logIn(login, requestCode(login, phone));
@@ -109,6 +115,18 @@ public class LoginTest {
         assertEquals("Chen Jing", user.getAcctName());
         assertEquals(clubs.getDisplayedValues()[1], user.getOrgInfo());
         assertEquals(UserInfo.Status.GENERAL_BEFORE, user.getStatus());
+
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        TestSupport.waitFor(() -> "Chen Jing".equals(text(mine, R.id.tv_show_myname)));
+        mine.findViewById(R.id.layout_my_service).performClick();
+        URL service = new URL(shadowOf(mine).getNextStartedActivity().getStringExtra(WebPageActivity.EXTRA_URL));
+        assertEquals(200, ((HttpURLConnection) service.openConnection()).getResponseCode());
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        TestSupport.waitFor(() -> !text(info, R.id.tv_club_phone).isEmpty());
+        info.findViewById(R.id.rl_club_phone).performClick();
+        Intent dial = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:" + text(info, R.id.tv_club_phone)), dial.getData());
     }
 
     /** Types the phone, taps the code button (its countdown starts) and reads the code from the SMS log. */
