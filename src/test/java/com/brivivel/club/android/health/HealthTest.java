@@ -2,12 +2,14 @@ package com.brivivel.club.android.health;
 
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Seeded: users in the club (IN), after birth (AFTER, babies 101 and 102) and before birth (BEFORE). */
 @RunWith(RobolectricTestRunner.class)
@@ -279,5 +283,71 @@ public class HealthTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Jobs 3, 4: a value that isn't a number is refused on save, and back over a loaded day doesn't leave. */
+    @Test
+    public void nonNumberRefused() {
+        TestSupport.signIn(context, BEFORE);
+        HealthInfoBeforeActivity before = Robolectric.buildActivity(HealthInfoBeforeActivity.class).setup().get();
+        pickDay(before, "2026-11-22", R.id.tp_time_choose_complete);
+        waitFor(() -> text(before, R.id.et_mother_weight).equals("58.1"));
+        refusedAndKept(before, R.id.et_mother_weight);
+
+        TestSupport.signIn(context, AFTER);
+        HealthInfoAfterActivity after = Robolectric.buildActivity(HealthInfoAfterActivity.class,
+                new Intent().putExtra("role", R.id.rb_baby0)).setup().get();
+        pickDay(after, "2026-11-21", R.id.btn_choose_ill_date_commit);
+        waitFor(() -> text(after, R.id.et_baby_weight).equals("3.4"));
+        refusedAndKept(after, R.id.et_baby_height);
+        after.findViewById(R.id.rb_mother).performClick();
+        waitFor(() -> text(after, R.id.et_mother_weight).equals("58.3"));
+        refusedAndKept(after, R.id.et_mother_hips);
+    }
+
+    /** Jobs 3, 4: a day stepped to right after a save shows that day, not the saved day's reload. */
+    @Test
+    public void nextDayAfterSaveStaysEmpty() throws InterruptedException {
+        TestSupport.signIn(context, "13700000089");
+        HealthInfoBeforeActivity before = Robolectric.buildActivity(HealthInfoBeforeActivity.class).setup().get();
+        savedThenStepped(before, R.id.ib_child_next_time);
+        HealthInfoAfterActivity after = Robolectric.buildActivity(HealthInfoAfterActivity.class).setup().get();
+        savedThenStepped(after, R.id.tv_next_day);
+    }
+
+    private static void refusedAndKept(Activity screen, int field) {
+        type(screen, field, ".");
+        ShadowToast.reset();
+        screen.findViewById(R.id.right_button).performClick();
+        assertEquals(screen.getString(R.string.please_input_real_data), ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Steps the day as soon as the save is told, before the reload that the save starts answers. */
+    private void savedThenStepped(Activity screen, int nextDay) throws InterruptedException {
+        settle();
+        type(screen, R.id.et_mother_weight, "60", R.id.et_mother_chest, "90", R.id.et_mother_waist, "85", R.id.et_mother_hips, "98");
+        ShadowToast.reset();
+        screen.findViewById(R.id.right_button).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !context.getString(R.string.save_data_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertEquals(context.getString(R.string.save_data_success), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(nextDay).performClick();
+        settle();
+        assertEquals("", text(screen, R.id.et_mother_weight));
+    }
+
+    /** Lets every request in flight answer. */
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -374,7 +374,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
 
     @Override
     protected void onBodyTemperatureLoaded() {
-        super.onMotherWeightLoaded();
+        super.onBodyTemperatureLoaded();
         setChartValues(motherTemperatureChart, bodyTemperatureList);
     }
 

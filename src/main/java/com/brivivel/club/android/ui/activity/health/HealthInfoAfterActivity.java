@@ -245,7 +245,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                             public void onSuccess(ResponseData pResponse) {
                                 ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.save_data_success));
                                 //保存成功后重新加载妈妈数据
-                                checkAndMarkSignInToday();
+                                motherLoadTask = checkAndMarkSignInToday();
                             }
 
                             @Override
@@ -300,7 +300,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                                 // filtering. Only in that case is the data reloaded here.
                                 // Otherwise the reload waits for the upload to finish.
                                 if (photoAdapter.getCount() <= 1 || TextUtils.isEmpty(relateCode) || filterValidPaths(photoAdapter.getData()).size() == 0) {
-                                    loadBabyData();
+                                    babyLoadTask = loadBabyData();
                                     ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.save_data_success));
                                 } else {
                                     // The current time serves as the upload task id. A nonzero
@@ -717,40 +717,44 @@ public class HealthInfoAfterActivity extends BaseActivity
      */
     private boolean validateMotherInput() {
         boolean valid = true;
-        // All four values must be present. The accepted ranges are inclusive: weight 20–200, waist
-        // 10–200, chest 30–300, hips 30–300.
+        // All four values must be present and numbers. The accepted ranges are inclusive: weight
+        // 20–200, waist 10–200, chest 30–300, hips 30–300.
         if (TextUtils.isEmpty(motherWeight.getText().toString())
                 || TextUtils.isEmpty(motherChest.getText().toString())
                 || TextUtils.isEmpty(motherWaist.getText().toString())
                 || TextUtils.isEmpty(motherHips.getText().toString())) {
             valid = false;
         }
-        if (valid) {
-            float weight = Float.valueOf(motherWeight.getText().toString());
-            if (weight < 20 || weight > 200) {
-                valid = false;
+        try {
+            if (valid) {
+                float weight = Float.valueOf(motherWeight.getText().toString());
+                if (weight < 20 || weight > 200) {
+                    valid = false;
+                }
             }
-        }
-        if (valid) {
-            //腰围
-            float weight = Float.valueOf(motherWaist.getText().toString());
-            if (weight < 10 || weight > 200) {
-                valid = false;
+            if (valid) {
+                //腰围
+                float weight = Float.valueOf(motherWaist.getText().toString());
+                if (weight < 10 || weight > 200) {
+                    valid = false;
+                }
             }
-        }
-        if (valid) {
-            //胸围
-            float weight = Float.valueOf(motherChest.getText().toString());
-            if (weight < 30 || weight > 300) {
-                valid = false;
+            if (valid) {
+                //胸围
+                float weight = Float.valueOf(motherChest.getText().toString());
+                if (weight < 30 || weight > 300) {
+                    valid = false;
+                }
             }
-        }
-        if (valid) {
-            //臀围
-            float weight = Float.valueOf(motherHips.getText().toString());
-            if (weight < 30 || weight > 300) {
-                valid = false;
+            if (valid) {
+                //臀围
+                float weight = Float.valueOf(motherHips.getText().toString());
+                if (weight < 30 || weight > 300) {
+                    valid = false;
+                }
             }
+        } catch (NumberFormatException e) {
+            valid = false;
         }
         return valid;
     }
@@ -762,22 +766,26 @@ public class HealthInfoAfterActivity extends BaseActivity
      */
     private boolean validateBabyInput() {
         boolean valid = true;
-        // Only weight (1–30) and height (20–100) are checked, both inclusive.
+        // Only weight (1–30) and height (20–100) are checked, both inclusive; each must be a number.
         if (TextUtils.isEmpty(babyWeight.getText())
                 || TextUtils.isEmpty(babyHeight.getText())) {
             valid = false;
         }
-        if (valid) {
-            float weight = Float.valueOf(babyWeight.getText().toString());
-            if (weight < 1 || weight > 30) {
-                valid = false;
+        try {
+            if (valid) {
+                float weight = Float.valueOf(babyWeight.getText().toString());
+                if (weight < 1 || weight > 30) {
+                    valid = false;
+                }
             }
-        }
-        if (valid) {
-            float weight = Float.valueOf(babyHeight.getText().toString());
-            if (weight < 20 || weight > 100) {
-                valid = false;
+            if (valid) {
+                float weight = Float.valueOf(babyHeight.getText().toString());
+                if (weight < 20 || weight > 100) {
+                    valid = false;
+                }
             }
+        } catch (NumberFormatException e) {
+            valid = false;
         }
         //宝宝项的其他输入，保存时不做验证
         return valid;
@@ -790,40 +798,45 @@ public class HealthInfoAfterActivity extends BaseActivity
      */
     private boolean hasUnsavedChanges() {
         // This returns true when nothing differs from the stored record, and also when no record
-        // was loaded. Values are compared as floats, so "50" and "50.0" count as equal.
+        // was loaded. Values are compared as floats, so "50" and "50.0" count as equal; a value
+        // that isn't a number counts as changed.
         boolean noUnsavedStuff = true;
-        switch (selectorGroup.getCheckedRadioButtonId()) {
-            case R.id.rb_mother:
-                if (motherHealthData != null) {
-                    if (TextUtils.isEmpty(motherWeight.getText().toString())
-                            || TextUtils.isEmpty(motherChest.getText().toString())
-                            || TextUtils.isEmpty(motherWaist.getText().toString())
-                            || TextUtils.isEmpty(motherHips.getText().toString())) {
-                        noUnsavedStuff = false;
-                    } else if (!(Float.valueOf(motherWeight.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue01()))
-                            && Float.valueOf(motherChest.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue10()))
-                            && Float.valueOf(motherWaist.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue11()))
-                            && Float.valueOf(motherHips.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue12())))) {
-                        noUnsavedStuff = false;
+        try {
+            switch (selectorGroup.getCheckedRadioButtonId()) {
+                case R.id.rb_mother:
+                    if (motherHealthData != null) {
+                        if (TextUtils.isEmpty(motherWeight.getText().toString())
+                                || TextUtils.isEmpty(motherChest.getText().toString())
+                                || TextUtils.isEmpty(motherWaist.getText().toString())
+                                || TextUtils.isEmpty(motherHips.getText().toString())) {
+                            noUnsavedStuff = false;
+                        } else if (!(Float.valueOf(motherWeight.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue01()))
+                                && Float.valueOf(motherChest.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue10()))
+                                && Float.valueOf(motherWaist.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue11()))
+                                && Float.valueOf(motherHips.getText().toString()).equals(Float.valueOf(motherHealthData.getStatValue12())))) {
+                            noUnsavedStuff = false;
+                        }
                     }
-                }
-                break;
-            case R.id.rb_baby0:
-            case R.id.rb_baby1:
-            case R.id.rb_baby2:
-            case R.id.rb_baby3:
-                if (babyHealthData != null) {
-                    if (TextUtils.isEmpty(babyWeight.getText().toString())
-                            || TextUtils.isEmpty(babyHeight.getText().toString())) {
-                        noUnsavedStuff = false;
-                    } else if (!(Float.valueOf(babyWeight.getText().toString()).equals(Float.valueOf(babyHealthData.getStatValue01()))
-                            && Float.valueOf(babyHeight.getText().toString()).equals(Float.valueOf(babyHealthData.getStatValue03())))) {
-                        noUnsavedStuff = false;
+                    break;
+                case R.id.rb_baby0:
+                case R.id.rb_baby1:
+                case R.id.rb_baby2:
+                case R.id.rb_baby3:
+                    if (babyHealthData != null) {
+                        if (TextUtils.isEmpty(babyWeight.getText().toString())
+                                || TextUtils.isEmpty(babyHeight.getText().toString())) {
+                            noUnsavedStuff = false;
+                        } else if (!(Float.valueOf(babyWeight.getText().toString()).equals(Float.valueOf(babyHealthData.getStatValue01()))
+                                && Float.valueOf(babyHeight.getText().toString()).equals(Float.valueOf(babyHealthData.getStatValue03())))) {
+                            noUnsavedStuff = false;
+                        }
                     }
-                }
-                break;
-            default:
-                break;
+                    break;
+                default:
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            noUnsavedStuff = false;
         }
         return noUnsavedStuff;
     }

@@ -111,7 +111,7 @@ public class HealthInfoBeforeActivity extends BaseActivity {
                                     ToastUtil.show(HealthInfoBeforeActivity.this, HealthInfoBeforeActivity.this.getString(R.string.save_data_success));
                                     // Reloading sets healthData from the saved record, so the next
                                     // save on this date becomes an edit.
-                                    loadHealthData();
+                                    loadTask = loadHealthData();
                                 }
 
                                 @Override
@@ -127,28 +127,32 @@ public class HealthInfoBeforeActivity extends BaseActivity {
     }
 
     /**
-     * All four fields are required. Inclusive ranges: weight 20-200, waist 10-200, chest and hips
-     * 30-300.
+     * All four fields are required and must be numbers. Inclusive ranges: weight 20-200, waist
+     * 10-200, chest and hips 30-300.
      */
     private boolean isInputValid() {
         if (TextUtils.isEmpty(weightInput.getText().toString()) || TextUtils.isEmpty(chestInput.getText().toString())
                 || TextUtils.isEmpty(waistInput.getText().toString()) || TextUtils.isEmpty(hipsInput.getText().toString())) {
             return false;
         }
-        float weight = Float.valueOf(weightInput.getText().toString());
-        if (weight < 20 || weight > 200) {
-            return false;
-        }
-        float waist = Float.valueOf(waistInput.getText().toString());
-        if (waist < 10 || waist > 200) {
-            return false;
-        }
-        float chest = Float.valueOf(chestInput.getText().toString());
-        if (chest < 30 || chest > 300) {
-            return false;
-        }
-        float hips = Float.valueOf(hipsInput.getText().toString());
-        if (hips < 30 || hips > 300) {
+        try {
+            float weight = Float.valueOf(weightInput.getText().toString());
+            if (weight < 20 || weight > 200) {
+                return false;
+            }
+            float waist = Float.valueOf(waistInput.getText().toString());
+            if (waist < 10 || waist > 200) {
+                return false;
+            }
+            float chest = Float.valueOf(chestInput.getText().toString());
+            if (chest < 30 || chest > 300) {
+                return false;
+            }
+            float hips = Float.valueOf(hipsInput.getText().toString());
+            if (hips < 30 || hips > 300) {
+                return false;
+            }
+        } catch (NumberFormatException e) {
             return false;
         }
         return true;
@@ -236,7 +240,8 @@ public class HealthInfoBeforeActivity extends BaseActivity {
 
     /**
      * With no loaded record this returns true, so back leaves without a prompt. Any empty field
-     * counts as changed. Values are compared as floats, so "50" and "50.0" are equal.
+     * or one that isn't a number counts as changed. Values are compared as floats, so "50" and
+     * "50.0" are equal.
      */
     private boolean isDataUnchanged() {
         if (healthData == null) {
@@ -246,10 +251,14 @@ public class HealthInfoBeforeActivity extends BaseActivity {
                 || TextUtils.isEmpty(waistInput.getText().toString()) || TextUtils.isEmpty(hipsInput.getText().toString())) {
             return false;
         } else {
-            if (!Float.valueOf(weightInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue01()))
-                    || !Float.valueOf(chestInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue10()))
-                    || !Float.valueOf(waistInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue11()))
-                    || !Float.valueOf(hipsInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue12()))) {
+            try {
+                if (!Float.valueOf(weightInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue01()))
+                        || !Float.valueOf(chestInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue10()))
+                        || !Float.valueOf(waistInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue11()))
+                        || !Float.valueOf(hipsInput.getText().toString()).equals(Float.valueOf(healthData.getStatValue12()))) {
+                    return false;
+                }
+            } catch (NumberFormatException e) {
                 return false;
             }
             return true;

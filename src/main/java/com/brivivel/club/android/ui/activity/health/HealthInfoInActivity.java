@@ -264,7 +264,7 @@ public class HealthInfoInActivity extends BaseActivity {
 								{
 									// A missing record is reported only while the shown date is
 									// today. Past and future dates stay silently blank.
-									if (!timeText.getText().toString().isEmpty() && (timeText.getText().toString().equals(formatDate(System.currentTimeMillis()))))
+									if (TextUtils.equals(date, TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN)))
 									{
 										ToastUtil.show(HealthInfoInActivity.this, getString(R.string.please_wait_club_upload_data));
 									}
@@ -329,7 +329,7 @@ public class HealthInfoInActivity extends BaseActivity {
 										}
 										else
 										{
-											if (!timeText.getText().toString().isEmpty() && (timeText.getText().toString().equals(formatDate(System.currentTimeMillis()))))
+											if (TextUtils.equals(date, TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DATE_PATTERN)))
 											{
 												ToastUtil.show(HealthInfoInActivity.this, getString(R.string.please_wait_club_upload_data));
 											}
