@@ -4,6 +4,7 @@ import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -57,7 +59,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.stream.IntStream;
 
 /** The insurance application form against the replacement server. */
@@ -386,5 +390,36 @@ public class InsuranceTest {
         ListView view = list.findViewById(R.id.order_listview);
         return IntStream.range(0, view.getCount()).mapToObj(view::getItemAtPosition)
                 .anyMatch(row -> row instanceof Order && code.equals(((Order) row).getDataCode()));
+    }
+
+    /**
+     * Back camera only: a switch keeps it. A recording cut short by a pause leaves no auto-stop for
+     * the next; re-record stops the clip playing.
+     */
+    @Test
+    public void videoOutlastsSwitchPauseAndRerecord() {
+        ShadowCamera.clearCameraInfo();
+        camera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        open("G1002");
+        persons();
+        cover("2", false);
+        sleep();
+        form.findViewById(R.id.icv_switch_camera).performClick();
+        assertEquals("找不到前置相机", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.icv_control).performClick();
+        controller.pause().resume();
+        idle(10);
+        form.findViewById(R.id.icv_control).performClick();
+        sleep();
+        idle(12);
+        assertEquals(app.getString(R.string.icon_stop), text(R.id.icv_control));
+        form.findViewById(R.id.icv_control).performClick();
+        form.findViewById(R.id.icv_control).performClick();
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        form.findViewById(R.id.tv_rerecord).performClick();
+        assertFalse(player.isPlaying());
     }
 }

@@ -82,7 +82,7 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 		
 		// The clause list is fetched only when the form holds no items yet; the items it holds (an
 		// edited or bought-again order's answers) are shown as they are.
-		// The callback writes into activity.attachInsurance, so that object must be non-null.
+		// The callback writes into activity.attachInsurance, making one when there is none.
 		if(activity.attachInsurance == null
 				|| activity.attachInsurance.getResultList() == null
 				|| activity.attachInsurance.getResultList().size() == 0){
@@ -90,6 +90,9 @@ public class InsuranceAttachFragment extends InsuranceInfoFragment {
 					new RequestCallback(activity){
 				@Override
 				public void onResponse(ResponseData pResponse) {
+					if(activity.attachInsurance == null){
+						activity.attachInsurance = new RespSearchAttachInsurance();
+					}
 					activity.attachInsurance.setResultList(((RespSearchAttachInsurance) pResponse).getResultList());
 					attachAdapter.setData(activity.attachInsurance.getResultList());
 				}

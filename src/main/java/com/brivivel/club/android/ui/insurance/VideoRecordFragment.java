@@ -230,6 +230,8 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         stopRecording();
         releaseRecorder();
         recording = false;
+        // A recording cut short here must not leave its auto-stop for the next one.
+        stopHandler.removeCallbacksAndMessages(null);
         releaseCamera();
         if (mediaPlayer != null)
         {
@@ -374,6 +376,11 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             camera = CameraUtil.openCamera(cameraFacing);
         }
         configureCamera(cameraFacing);
+        // The clip being played is about to be recorded over.
+        if (mediaPlayer.isPlaying())
+        {
+            mediaPlayer.pause();
+        }
         controlIcon.setText(R.string.icon_play);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controlContainer.getLayoutParams();
         // The control bar is anchored under the camera preview; showPlayback anchors it under the
@@ -389,11 +396,12 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     {
         if (camera != null)
         {
+            // The preview view stops its camera's preview, which a released camera refuses.
+            cameraPreview.setmCamera(null);
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
             camera = null;
-            cameraPreview.setmCamera(null);
         }
     }
 
