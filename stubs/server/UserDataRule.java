@@ -2,7 +2,7 @@
  * Part of the replacement server (stand-in for the club's own server; no part of the app): the
  * user's searches whose rows are computed. acct_my: the address held by the user's own record;
  * deal_point_main: the points balance, the points got ("in") less the points spent in the user's
- * deal_point_detail rows.
+ * deal_point_detail rows (no row for a user without any).
  */
 package server;
 
@@ -19,6 +19,9 @@ public class UserDataRule implements ClubServer.Rule {
         if ("acct_my".equals(call.bizType)) {
             row.put("areaInfo", call.user().getString("areaInfo"));
         } else {
+            if (call.rows("deal_point_detail").isEmpty()) {
+                return Collections.emptyList();
+            }
             long points = 0;
             for (JSONObject detail : call.rows("deal_point_detail")) {
                 long amount = Long.parseLong(detail.getString("amount1"));

@@ -2,6 +2,7 @@ package com.brivivel.club.android.user;
 
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,17 @@ import android.database.MatrixCursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,8 +41,15 @@ import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
 import com.brivivel.club.android.common.DateFormatUtil;
 import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.network.request.base.ReqBaseDataProc;
+import com.brivivel.club.android.network.request.dataproc.CollectArticle;
+import com.brivivel.club.android.network.request.search.ReqSearchCollect;
 import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
+import com.brivivel.club.android.network.request.search.ReqSearchIntegral;
+import com.brivivel.club.android.network.response.RespSearchCollect;
 import com.brivivel.club.android.network.response.RespSearchGrowUpMoney;
+import com.brivivel.club.android.network.response.RespSearchIntegral;
+import com.brivivel.club.android.network.response.innerentity.Collection;
 import com.brivivel.club.android.ui.activity.AboutUsActivity;
 import com.brivivel.club.android.ui.activity.MainActivity;
 import com.brivivel.club.android.ui.activity.PhotoPickerActivity;
@@ -56,11 +72,18 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The user's own screens, driven against the replacement server as the seeded member. */
 @RunWith(RobolectricTestRunner.class)
@@ -342,6 +365,183 @@ public class UserTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    @Test
+    public void pointsScreensOpenForAMemberWithoutPointRecords() {
+        TestSupport.signIn(app, "13700000025");
+        assertTrue(((RespSearchIntegral) RequestHelper.requestSync(app, new ReqSearchIntegral(app), false))
+                .getResultList().isEmpty());
+        MineActivity mine = open(MineActivity.class, null);
+        MyIntegralActivity points = open(MyIntegralActivity.class, null);
+        settle();
+        assertEquals("", text(mine, R.id.text_num_value));
+        assertEquals(0, rows(points, R.id.list_integral));
+    }
+
+    @Test
+    public void pointsListLoadsMoreAfterTheLastPageWasRefreshedAndEndsItsIndicatorsOnFailure() throws Exception {
+        MyIntegralActivity points = open(MyIntegralActivity.class, null);
+        PtrListView list = points.findViewById(R.id.list_integral);
+        waitFor(() -> rows(list) == 15);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        waitFor(() -> rows(list) == 18);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        waitFor(() -> !loadingMore(list));
+        pullToRefresh(points);
+        waitFor(() -> rows(list) == 15 && !refreshing(points));
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        waitFor(() -> rows(list) == 18);
+        whileServerFails("server busy", () -> {
+            pullToRefresh(points);
+            waitFor(() -> "server busy".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(points));
+            list.onScroll(list, 0, list.getCount(), list.getCount());
+            waitFor(() -> !loadingMore(list));
+        });
+    }
+
+    @Test
+    public void collectionLoadsMoreAfterARefreshAndKeepsTheKeywordWhenLoadingMore() {
+        TestSupport.signIn(app, "13700000026");
+        for (String name : new String[]{"Bath 1", "Bath 2", "Bath 3", "Lullaby 1", "Lullaby 2"}) {
+            collect(name);
+        }
+        int seen = ((RespSearchCollect) RequestHelper.requestSync(app, new ReqSearchCollect(app, null, 0), false))
+                .getResultList().size();
+        MyCellectActivity collection = open(MyCellectActivity.class, null);
+        PtrListView list = collection.findViewById(R.id.lv_listview);
+        waitFor(() -> rows(list) == seen);
+        for (int i = 3; i <= 12; i++) {
+            collect("Lullaby " + i);
+        }
+        pullToRefresh(collection);
+        waitFor(() -> rows(list) == 10 && !refreshing(collection));
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        waitFor(() -> rows(list) == seen + 10);
+
+        ((EditText) collection.findViewById(R.id.et_search)).setText("lullaby");
+        waitFor(() -> rows(list) == 10);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        waitFor(() -> rows(list) == 12 && !loadingMore(list));
+        for (int i = 0; i < rows(list); i++) {
+            assertTrue(((Collection) list.getItemAtPosition(i)).getDataName().startsWith("Lullaby"));
+        }
+    }
+
+    @Test
+    public void addressRejectedByTheServerIsNotSavedAndTheScreenStays() throws Exception {
+        String saved = AppUtils.getUserInfo(app).getAreaInfo();
+        AddressChangeActivity address = open(AddressChangeActivity.class,
+                new Intent(app, AddressChangeActivity.class).putExtra("USER_INFO", AppUtils.getUserInfo(app)));
+        ((EditText) address.findViewById(R.id.et_address_change)).setText("Hangzhou");
+        whileServerFails("address rejected", () -> {
+            titleAction(address);
+            waitFor(() -> "address rejected".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(address.isFinishing());
+        assertEquals(saved, AppUtils.getUserInfo(app).getAreaInfo());
+    }
+
+    @Test
+    public void avatarUploadedBeforeTheCachedUserInfoArrivesIsSaved() throws Exception {
+        File photo = new File(app.getCacheDir(), "early.jpg");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+        shadowOf(app).grantPermissions(PermissionUtil.getPermissions());
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).create().get();
+        info.findViewById(R.id.rl_persion_header).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PATH", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        waitFor(() -> String.valueOf(AppUtils.getUserInfo(app).getImageInfo()).endsWith("/early.jpg"));
+    }
+
+    @Test
+    public void clubIntroductionShowsTheErrorPageOnlyWhenThePageItselfFails() {
+        ClubIntroductionActivity intro = open(ClubIntroductionActivity.class, new Intent(app, ClubIntroductionActivity.class)
+                .putExtra("URL", AboutUsActivity.CLUB_INTRODUCTION_URL));
+        WebView web = intro.findViewById(R.id.webview_detail);
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "not found";
+            }
+        };
+        client.onReceivedError(web, frame("http://photos.example/missing.png", false), error);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        client.onReceivedError(web, frame(page, true), error);
+        assertEquals("file:///android_asset/fangwen_fail.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A load of the url, as the web view reports it: of the page itself (main frame) or of one of its parts. */
+    private static WebResourceRequest frame(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(UserTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        "isForMainFrame".equals(method.getName()) ? mainFrame
+                                : "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
+    }
+
+    /** Adds an article to the signed-in user's favourites, as an article page's collect button does. */
+    private void collect(String name) {
+        RequestHelper.requestSync(app, new ReqBaseDataProc<>(app, new CollectArticle(name, "Sleep", "placeholder.png",
+                "showpgclfybiz.htm?clfy=kb_article_growup&dd=sleep&bd=showdetail", name)), false);
+    }
+
+    /** Pulls the screen's list down past the refresh header and lets go. */
+    private static void pullToRefresh(Activity activity) {
+        View frame = activity.findViewById(R.id.load_more_list_view_ptr_frame);
+        long time = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            MotionEvent event = MotionEvent.obtain(time, time, step[0], 100, step[1], 0);
+            frame.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The refresh header still holds the list down. */
+    private static boolean refreshing(Activity activity) {
+        ViewGroup frame = activity.findViewById(R.id.load_more_list_view_ptr_frame);
+        return frame.getChildAt(1).getTop() > 0;
+    }
+
+    /** The list's footer still shows its load-more progress. */
+    private static boolean loadingMore(ListView list) {
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        return ((ViewGroup) footer).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    /** Runs the main looper until the screens' background requests have all answered. */
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the steps while the club's server answers every request as failed, with this message. */
+    private static void whileServerFails(String message, Runnable steps) throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = ("{\"returnMsg\":{\"success\":false,\"message\":\"" + message + "\"},\"needLogin\":false}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            failing.stop(0);
         }
     }
 }

@@ -69,9 +69,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 			info.setAreaInfo(addressInput.getText().toString());
 			RequestHelper.sendRequest(this, new ReqBaseDataProc(this, info), new RequestCallback(AddressChangeActivity.this) {
 				@Override
-				public void onResponse(ResponseData pResponse) {
-					// After the response, the local copy takes the new area and is persisted, so
-					// screens that read the stored user info see the change.
+				public void onSuccess(ResponseData pResponse) {
+					// After a successful response, the local copy takes the new area and is
+					// persisted, so screens that read the stored user info see the change.
 					userInfo.setAreaInfo(info.getAreaInfo());
 					AppUtils.saveUserInfo(AddressChangeActivity.this, userInfo);
 					finish();

@@ -2,7 +2,6 @@ package com.brivivel.club.android.ui.activity.user;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -106,23 +105,24 @@ public class MyCellectActivity extends BaseActivity implements TextWatcher {
     }
 
     private void loadCollects(final boolean isRefresh) {
-        loadCollectsByKeyword(isRefresh, null);
+        loadCollectsByKeyword(isRefresh, searchEditText.getText().toString());
     }
     private void loadCollectsByKeyword(final boolean isRefresh,final String keyWord) {
-        // Offset rule: only a plain load-more with no keyword starts from the current item count.
-        // A refresh or any keyword search starts at 0. With 20 items shown, scrolling down
+        // Offset rule: a load-more, with or without keyword, starts from the current item count.
+        // A refresh or a new keyword search starts at 0. With 20 items shown, scrolling down
         // requests from 20, and typing a keyword requests from 0.
         ReqSearchCollect request = new ReqSearchCollect(
                 this, keyWord,
-                !isRefresh && TextUtils.isEmpty(keyWord) ? adapter.getItems().size() : 0
+                !isRefresh ? adapter.getItems().size() : 0
         );
         RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchCollect response = (RespSearchCollect) pResponse;
-                // Refresh and keyword results replace the list. Only a plain load-more appends.
-                if (isRefresh || !TextUtils.isEmpty(keyWord)) {
-                    hasLoadedAll = true;
+                // Refresh and new keyword results replace the list. Only a load-more appends.
+                if (isRefresh) {
+                    hasLoadedAll = false;
+                    listView.setNoMoreData(hasLoadedAll);
                     adapter.setItems(response.getResultList());
                 } else {
                     adapter.addItems(response.getResultList());

@@ -99,7 +99,7 @@ public class MyIntegralActivity extends BaseActivity {
             public void onSuccess(ResponseData pResponse) {
                 RespSearchIntegral response = (RespSearchIntegral) pResponse;
                 integrals = response.getResultList();
-                if (integrals != null) {
+                if (integrals != null && integrals.size() > 0) {
                     // The points text is set only when the first entry's amount is non-empty, with
                     // the unit string appended. Otherwise the layout's default text stays.
                     if(!TextUtils.isEmpty(integrals.get(0).getAmount1())){
@@ -124,7 +124,8 @@ public class MyIntegralActivity extends BaseActivity {
                 // are 0, 10, 20.
                 detailOffset += new ReqSearchIntegralDetailed(MyIntegralActivity.this, 0).getLimit();
                 if (isRefresh) {
-                    hasLoadedAll = true;
+                    hasLoadedAll = false;
+                    listView.setNoMoreData(hasLoadedAll);
                     adapter.setItems(integralDetails);
                 } else {
                     adapter.addItems(integralDetails);
@@ -136,6 +137,13 @@ public class MyIntegralActivity extends BaseActivity {
                     hasLoadedAll = true;
                     listView.setNoMoreData(hasLoadedAll);
                 }
+                ptrFrame.refreshComplete();
+            }
+
+            @Override
+            public void onFailure(String pErrorMessage) {
+                super.onFailure(pErrorMessage);
+                listView.loadMoreComplete();
                 ptrFrame.refreshComplete();
             }
         });

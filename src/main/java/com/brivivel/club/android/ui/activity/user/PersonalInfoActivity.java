@@ -314,6 +314,9 @@ public class PersonalInfoActivity extends BaseActivity{
                 case 2:
                     // 上传成功
                     final UploadMessage messge = (UploadMessage) msg.obj;
+                    // Before the cached user info has arrived, the stored copy takes the avatar.
+                    if(userInfo == null)
+                        userInfo = AppUtils.getUserInfo(this);
                     userInfo.setImageInfo(messge.getUrl());
                     // 保存头像
                     AppUtils.saveUserInfo(this, userInfo);
