@@ -14,9 +14,14 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -25,6 +30,8 @@ import android.widget.TextView;
 
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.network.request.base.ReqBaseDataProc;
+import com.brivivel.club.android.network.request.dataproc.BaseDataEntity;
 import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
 import com.brivivel.club.android.network.request.search.ReqSearchOrder;
 import com.brivivel.club.android.network.request.search.ReqSearchProducts;
@@ -63,11 +70,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -352,5 +363,148 @@ public class GrowUpTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Job 5: withdraw tapped before the account has come opens the form with nothing to withdraw; a lone "." asks for an amount. */
+    @Test
+    public void withdrawalBeforeTheAccountAndNonNumberEntry() {
+        List<Runnable> held = holdRequests();
+        GrowUpMoneyActivity money = Robolectric.buildActivity(GrowUpMoneyActivity.class).setup().get();
+        money.findViewById(R.id.application_for_withdrawal).performClick();
+        Intent withdraw = shadowOf(money).getNextStartedActivity();
+        assertEquals(0, withdraw.getFloatExtra(ApplicationForWithdrawalActivity.EXTRA_CAN_CASH_AMOUNT, -1), 0);
+        ApplicationForWithdrawalActivity form = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class, withdraw).setup().get();
+        ((EditText) form.findViewById(R.id.enter_cash_money)).setText(".");
+        form.findViewById(R.id.btn_submit_withdrawal).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        release(held);
+    }
+
+    /** Job 5: when an earlier tab's details come after the tab chosen next, the chosen tab's details stay shown. */
+    @Test
+    public void moneyDetailsOfTheChosenTabStay() {
+        List<Runnable> held = holdRequests();
+        GrowUpMoneyActivity money = Robolectric.buildActivity(GrowUpMoneyActivity.class).setup().get();
+        release(held);
+        money.findViewById(R.id.ll_recharge_container).performClick();
+        money.findViewById(R.id.ll_could_withdraw_cash_container).performClick();
+        held.remove(1).run();
+        held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = money.findViewById(R.id.growupMoney_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("+300.00", ((TextView) row.findViewById(R.id.growupmoney_tv_data_num)).getText().toString());
+    }
+
+    /** Job 4: a PDF the server does not have is reported and the loading ends. */
+    @Test
+    public void missingPdfEndsLoading() {
+        Robolectric.buildActivity(RemotePdfActivity.class, new Intent().putExtra(
+                context.getString(R.string.remote_url_name), "http://admin.club.example/missing.pdf")).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(context.getString(R.string.remote_refresh), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** Job 1: the goods come a page of ten at a time; the end of the list brings the rest, each once. */
+    @Test
+    public void gasStationLoadsGoodsPageByPage() {
+        TestSupport.signIn(context, "13700000023");
+        for (int i = 0; i < 8; i++) {
+            RequestHelper.requestSync(context, new ReqBaseDataProc<>(context, new Goods("成长礼品" + i)), false);
+        }
+        List<Runnable> held = holdRequests();
+        GrowUpGasStationActivity station = Robolectric.buildActivity(GrowUpGasStationActivity.class).setup().get();
+        ListView list = station.findViewById(R.id.lv_listview);
+        release(held);
+        waitFor(() -> items(list).getCount() > 0);
+        assertEquals(10, items(list).getCount());
+        list.setSelection(9);
+        waitFor(() -> !held.isEmpty());
+        release(held);
+        waitFor(() -> items(list).getCount() > 10);
+        HashSet<String> names = new HashSet<>();
+        for (int i = 0; i < items(list).getCount(); i++) {
+            names.add(((ProductInfo) items(list).getItem(i)).getDataName());
+        }
+        assertEquals(12, names.size());
+        assertEquals(12, items(list).getCount());
+    }
+
+    /** Job 4: one image of the notice failing keeps the page; on the error page of a failed page, hardware back leaves. */
+    @Test
+    public void noticeErrorPage() {
+        NoticeInsuranceActivity notice = with(NoticeInsuranceActivity.class, product("G1001"));
+        WebView web = notice.findViewById(R.id.webview_noticeinsurance);
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, request("http://admin.club.example/missing.png", false), error());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        client.onReceivedError(web, request(page, true), error());
+        assertEquals("file:///android_asset/fangwen_fail.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(web.getUrl());
+        notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(notice.isFinishing());
+    }
+
+    /** Background requests are held here instead of sent, until released. */
+    private static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    private static void release(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        "isForMainFrame".equals(method.getName()) ? mainFrame : Uri.parse(url));
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+    }
+
+    /** Goods that a new user puts on the server; only that user sees them. */
+    public static class Goods extends BaseDataEntity {
+        private final String dataName;
+
+        Goods(String dataName) {
+            this.dataName = dataName;
+            dataModel = "deal_goods_main";
+        }
+
+        public String getDataName() {
+            return dataName;
+        }
+
+        public String getDataClfy() {
+            return "general";
+        }
+
+        @Override
+        protected OperateType getOperateType() {
+            return OperateType.CREATE;
+        }
     }
 }

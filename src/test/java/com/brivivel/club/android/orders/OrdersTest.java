@@ -4,6 +4,7 @@ import static com.brivivel.club.android.TestSupport.openOrder;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
 import com.brivivel.club.android.ui.activity.order.OrderCancellationActivity;
 import com.brivivel.club.android.ui.activity.order.OrderDetailsActivity;
+import com.lanratix.android.util.LoadingDialog;
 import com.lanratix.android.util.net.RequestHelper;
 
 import org.junit.Before;
@@ -37,10 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** The order list, one order and its actions, against the replacement server's seeded orders. */
@@ -223,5 +228,46 @@ public class OrdersTest {
         OrderActivity list = openList();
         list.findViewById(R.id.order_view_end_tv).performClick();
         assertFalse(openOrder(list, "ORD0008").findViewById(R.id.ll_btn_group).isShown());
+    }
+
+    @Test
+    public void ordersComeAPageAtATimeEachOnce() {
+        int all = ((RespSearchOrder) RequestHelper.requestSync(app, new ReqSearchOrder(app, null), false)).getResultList().size();
+        List<Runnable> held = holdRequests();
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        release(held);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows(list).size());
+        ((ListView) list.findViewById(R.id.order_listview)).setSelection(9);
+        waitFor(() -> !held.isEmpty());
+        release(held);
+        waitFor(() -> rows(list).size() > 10);
+        assertEquals(all, rows(list).size());
+        assertEquals(all, new HashSet<>(codes(list)).size());
+    }
+
+    @Test
+    public void orderOfGoodsNoLongerSoldOpensNoForm() {
+        Order gone = stored("ORD0002");
+        gone.setGoodsCode("G9999");
+        OrderDetailsActivity details = onTop(Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(app, OrderDetailsActivity.class).putExtra("ORDER", gone)).setup().get());
+        details.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> !LoadingDialog.getInstance(details).isShowing());
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertFalse(details.isFinishing());
+    }
+
+    /** Background requests are held here instead of sent, until released. */
+    private static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    private static void release(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
     }
 }

@@ -20,6 +20,18 @@ public class ReqSearchOrder extends ReqBaseSearch {
 		this.dataClfy = statusClfy;
 	}
 	
+	/** 我的订单列表的一页
+	 * @param context
+	 * @param statusClfy 数据类型
+	 * @param pageIndex 起始行
+	 */
+	public ReqSearchOrder(Context context, String statusClfy, int pageIndex) {
+		// start is the row offset of the page, with 10 rows per request.
+		this(context, statusClfy);
+		this.start = pageIndex;
+		this.limit = 10;
+	}
+	
 	/** 我的订单列表
 	 * @param context
 	 * @param statusClfy 数据类型

@@ -21,6 +21,17 @@ public class ReqSearchProducts extends ReqBaseSearch {
 		super(context);
 	}
 	
+	/**获取商品列表的一页
+	 * @param context
+	 * @param pageIndex 起始行
+	 */
+	public ReqSearchProducts(Context context, int pageIndex) {
+		super(context);
+		// start is the row offset of the page, with 10 rows per request.
+		this.start = pageIndex;
+		this.limit = 10;
+	}
+	
 	/**获取商品（获取商品详情）
 	 * @param context
 	 * @param dataId  商品id

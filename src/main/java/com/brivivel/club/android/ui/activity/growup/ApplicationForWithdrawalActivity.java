@@ -106,9 +106,13 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
     @OnClick({2131493031, 2131493032})
     private void onSubmitClick() {
         if (!TextUtils.isEmpty(enterCashMoney.getText())) {
-            // Text that is not a number, such as ".", makes parseFloat throw
-            // NumberFormatException.
-            cashAmount = Float.parseFloat(enterCashMoney.getText().toString());
+            // Text that is not a number, such as ".", is asked for again like an empty entry.
+            try {
+                cashAmount = Float.parseFloat(enterCashMoney.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtil.show(this, "请输入提现金额");
+                return;
+            }
             // An amount equal to the limit is allowed. With a limit of 100, entering 100 is sent,
             // while 100.01 is rejected.
             if (cashAmount > canCashAmount) {

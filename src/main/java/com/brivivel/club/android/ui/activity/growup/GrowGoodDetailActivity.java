@@ -138,9 +138,13 @@ public class GrowGoodDetailActivity extends BaseActivity {
                                             @Override
                                             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                                                 super.onReceivedError(view, request, error);
-                                                // The back button compares against this exact URL,
-                                                // so both strings must stay the same.
-                                                view.loadUrl("file:///android_asset/fangwen_fail.html");
+                                                // Only the page's own error, not an image's or a
+                                                // script's, shows the error page. The back button
+                                                // compares against this exact URL, so both strings
+                                                // must stay the same.
+                                                if (request.isForMainFrame()) {
+                                                    view.loadUrl("file:///android_asset/fangwen_fail.html");
+                                                }
                                             }
                                         }
 

@@ -226,16 +226,17 @@ public class GrowUpGasStationActivity extends BaseActivity {
     }
 
     /**
-     * isRefresh true replaces the adapter data, and false appends to it.
+     * isRefresh true replaces the adapter data from the first row, and false appends the page
+     * after the rows already shown.
      */
     private void loadProducts(final boolean isRefresh) {
-        RequestHelper.sendRequest(this, new ReqSearchProducts(this), new RequestCallback(this) {
+        RequestHelper.sendRequest(this, new ReqSearchProducts(this, isRefresh ? 0 : adapter.getCount()), new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchProducts data = (RespSearchProducts) pResponse;
 
                 if (isRefresh) {
-                    hasNoMore = true;
+                    hasNoMore = false;
                     adapter.setItems(data.getResultList());
                 } else {
                     adapter.addItems(data.getResultList());

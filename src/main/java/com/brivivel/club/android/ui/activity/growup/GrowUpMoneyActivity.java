@@ -80,6 +80,10 @@ public class GrowUpMoneyActivity extends BaseActivity {
     private List<Detailed> withdrawnList;
     private com.brivivel.club.android.network.response.innerentity.AllMoney allMoney;
     private List<AllMoney> moneyList = new ArrayList<>();
+    /**
+     * The tab chosen last; a response for another tab only fills that tab's cache.
+     */
+    private int selectedTab;
 
 
     /**
@@ -142,6 +146,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
 
     public void loadDetailList(final int id) {
         String type = "";
+        selectedTab = id;
         // The cached list for the chosen tab is shown at once and is replaced when the new
         // response arrives. On a tab's first visit the cache is null.
         switch (id) {
@@ -182,7 +187,9 @@ public class GrowUpMoneyActivity extends BaseActivity {
                         defaultList = data.getResultList();
                         break;
                 }
-                adapter.setItems(data.getResultList());
+                if (id == selectedTab) {
+                    adapter.setItems(data.getResultList());
+                }
             }
         });
     }
@@ -210,8 +217,8 @@ public class GrowUpMoneyActivity extends BaseActivity {
     @OnClick(2131493062)
     private void onWithdrawClick() {
         Intent intent = new Intent(GrowUpMoneyActivity.this, ApplicationForWithdrawalActivity.class);
-        // A null amount7 is sent as 0f under the extra key "amount7".
-        intent.putExtra("amount7", allMoney.getAmount7() == null ? 0f : allMoney.getAmount7());
+        // No summary yet, or a null amount7, is sent as 0f under the extra key "amount7".
+        intent.putExtra("amount7", allMoney == null || allMoney.getAmount7() == null ? 0f : allMoney.getAmount7());
         startActivityForResult(intent, withdrawRequestCode);
     }
 

@@ -94,9 +94,11 @@ public class NotSignUpGasStationActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any reported resource error replaces the whole page with the bundled failure
-                // page.
-                view.loadUrl("file:///android_asset/fangwen_fail.html");
+                // An error of the page itself, not of one of its images or scripts, replaces the
+                // whole page with the bundled failure page.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/fangwen_fail.html");
+                }
             }
 
 
@@ -109,7 +111,10 @@ public class NotSignUpGasStationActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //按下返回键
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        // From the bundled failure page the screen closes, as going back would return to the page
+        // that failed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()
+                && !"file:///android_asset/fangwen_fail.html".equals(webView.getUrl())) {
             //返回上一页
             webView.goBack();
             // The back key is consumed while web history remains. Otherwise the default handling

@@ -140,8 +140,10 @@ public class NoticeInsuranceActivity extends BaseActivity {
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     // This overload is only called on API 23 and later, and also for subresource
-                    // errors; any of them replaces the page with the bundled error page.
-                    view.loadUrl("file:///android_asset/fangwen_fail.html");
+                    // errors; only the page's own error replaces it with the bundled error page.
+                    if (request.isForMainFrame()) {
+                        view.loadUrl("file:///android_asset/fangwen_fail.html");
+                    }
                 }
             });
 
@@ -183,8 +185,9 @@ public class NoticeInsuranceActivity extends BaseActivity {
 	public boolean onKeyDown( int keyCode, KeyEvent event ) {
 		boolean handled = false;
 		// Hardware back walks the WebView history first and leaves the screen only when there is
-		// none.
-		if ( keyCode == KeyEvent.KEYCODE_BACK && noticeWebView.canGoBack() ) {
+		// none, or from the bundled error page, as going back would return to the page that failed.
+		if ( keyCode == KeyEvent.KEYCODE_BACK && noticeWebView.canGoBack()
+				&& !"file:///android_asset/fangwen_fail.html".equals(noticeWebView.getUrl()) ) {
 			noticeWebView.goBack(); // goBack()表示返回WebView的上一页面
 			handled = true;
 		} else {

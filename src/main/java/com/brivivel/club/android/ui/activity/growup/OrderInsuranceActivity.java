@@ -236,31 +236,34 @@ public class OrderInsuranceActivity extends BaseActivity {
 
     private void createCurrentFragment() {
         logger.info("mCurrentPage======>>>>>>" + currentPage);
+        // A page restored after recreation comes before the pages below it are made again, so
+        // their places are kept empty until they are reached.
+        while (fragments.size() <= currentPage) {
+            fragments.add(null);
+        }
         switch (currentPage) {
             case 0:
-                // add(index, ...) needs size >= currentPage, so pages must first be reached in
-                // order from 0, which nextPage keeps.
-                fragments.add(currentPage, new InsuranceInfoOneFragment());
+                fragments.set(currentPage, new InsuranceInfoOneFragment());
                 break;
             case 1:
-                fragments.add(currentPage, new InsuranceDetailFragment());
+                fragments.set(currentPage, new InsuranceDetailFragment());
                 break;
             case 2:
                 if (!TextUtils.isEmpty(productInfo.getClauseInfo())) {
-                    fragments.add(currentPage, new InsuranceAttachFragment());
+                    fragments.set(currentPage, new InsuranceAttachFragment());
                 } else {
-                    fragments.add(currentPage, new VideoRecordFragment());
+                    fragments.set(currentPage, new VideoRecordFragment());
                 }
                 break;
             case 3:
                 if (!TextUtils.isEmpty(productInfo.getClauseInfo())) {
-                    fragments.add(currentPage, new VideoRecordFragment());
+                    fragments.set(currentPage, new VideoRecordFragment());
                 } else {
-                    fragments.add(currentPage, new FillOilCardBalanceFragment());
+                    fragments.set(currentPage, new FillOilCardBalanceFragment());
                 }
                 break;
             case 4:
-                fragments.add(currentPage, new FillOilCardBalanceFragment());
+                fragments.set(currentPage, new FillOilCardBalanceFragment());
                 break;
             default:
                 break;

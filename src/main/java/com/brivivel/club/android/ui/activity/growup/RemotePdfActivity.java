@@ -42,8 +42,8 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
         // to the same file and reopening it skips the download.
         final String path =  FileUtil.getCacheDir() + EncodeUtil.encode(getIntent().getStringExtra(getString(R.string.remote_url_name)), "UTF-8") + ".pdf";
         loadingHelper = LoadingDialog.getInstance(this);
-        // The dialog is shown before either branch and is hidden only in a(int) at the end of this
-        // class.
+        // The dialog is shown before either branch and is hidden in a(int) at the end of this
+        // class, or when the download fails.
         loadingHelper.show(true);
         pdfFile = new File(path);
         FileUtil.checkDirs();
@@ -55,7 +55,8 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
         }
     }
     /**
-     * Downloads to the cache path and shows the file once the status code is 200.
+     * Downloads to the cache path and shows the file once the status code is 200; a failure is
+     * reported and ends the loading.
      */
     private void loadPdf(final String path ,final DownloadRequest<String> req){
         DownloadHelper.getInstance(1).download(req, new DownloadTask.Callback() {
@@ -66,8 +67,9 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
             @Override
             public void doInMainThread(DownloadResponse result) {
                 if (result == null) {
-                    //下载失败时重新开始下载
-                    loadPdf(path, req);
+                    //下载失败时提示并结束加载
+                    ToastUtil.show(RemotePdfActivity.this, getString(R.string.remote_refresh));
+                    loadingHelper.dismiss();
                 } else {
                     if (result.getStatusCode() == 200) {
                         //下载成功时加载pdf
@@ -75,12 +77,12 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
                         showPdf(pdfFile);
                     } else {
                         ToastUtil.show(RemotePdfActivity.this, getString(R.string.remote_refresh));
-                        // A partial file is removed before retrying, so a later open does not find
-                        // it at the exists() check and try to show it.
+                        // A partial file is removed, so a later open does not find it at the
+                        // exists() check and try to show it.
                         if (pdfFile.exists()) {
                             pdfFile.delete();
                         }
-                        loadPdf(path, req);
+                        loadingHelper.dismiss();
                     }
                 }
             }
@@ -115,7 +117,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
     }
 
     /**
-     * This is the only place the loading dialog opened in onCreate is dismissed.
+     * The loading dialog opened in onCreate is dismissed here once the file has loaded.
      */
     @Override
     public void a(int nbPages) {

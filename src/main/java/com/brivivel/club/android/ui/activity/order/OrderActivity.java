@@ -136,8 +136,9 @@ public class OrderActivity extends BaseActivity {
     }
 
     private void loadOrders(final boolean isRefresh, String statusClfy) {
-        // This shows whatever orders holds at this point, normally the cached list just loaded.
-        if (orders != null && orders.size() > 0) {
+        // A refresh shows whatever orders holds at this point, normally the cached list just
+        // loaded; a load-more keeps the rows already shown.
+        if (isRefresh && orders != null && orders.size() > 0) {
             orderAdapter.setItems(orders);
         }
 
@@ -147,7 +148,8 @@ public class OrderActivity extends BaseActivity {
             requestTask.cancel(true);
         }
 
-        ReqSearchOrder reqSearchOrder = new ReqSearchOrder(this, statusClfy);
+        // A refresh asks for the first page, a load-more for the page after the rows shown.
+        ReqSearchOrder reqSearchOrder = new ReqSearchOrder(this, statusClfy, isRefresh ? 0 : orderAdapter.getCount());
         requestTask = RequestHelper.sendRequest(this, reqSearchOrder, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
@@ -159,7 +161,7 @@ public class OrderActivity extends BaseActivity {
 
 
                 if (isRefresh) {
-                    noMoreData = true;
+                    noMoreData = false;
                     orderAdapter.setItems(orders);
                     // Only refreshes are cached, under the key for the active filter. A filter
                     // value outside these four writes no cache.

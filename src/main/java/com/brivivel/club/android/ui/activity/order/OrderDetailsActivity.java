@@ -119,9 +119,11 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any load error replaces the page with the bundled error page, which the back
-                // button handles separately.
-                view.loadUrl("file:///android_asset/fangwen_fail.html");
+                // A load error of the page itself, not of one of its images or scripts, replaces
+                // the page with the bundled error page, which the back button handles separately.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/fangwen_fail.html");
+                }
             }
         });
         webView.loadUrl(pageUrl);

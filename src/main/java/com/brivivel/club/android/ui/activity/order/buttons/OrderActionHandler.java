@@ -145,12 +145,12 @@ public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallba
      */
     void searchProduct(final Context mContext, String productId, final String resToast, final int status) {
         // status is passed through unchanged. Only the first entry of the result list reaches the
-        // listener.
+        // listener, or null when no product has the code.
         RequestHelper.sendRequest(mContext, new ReqSearchProducts(mContext, productId), new RequestCallback(mContext) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchProducts resp = (RespSearchProducts) pResponse;
-                notifyListener(status, (ProductInfo) resp.getResultList().get(0));
+                notifyListener(status, resp.getResultList().isEmpty() ? null : (ProductInfo) resp.getResultList().get(0));
             }
         });
     }
