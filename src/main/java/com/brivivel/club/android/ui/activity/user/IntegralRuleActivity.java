@@ -88,9 +88,11 @@ public class IntegralRuleActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any load error replaces the page with the bundled failure page, and the back
-                // button handler checks for this URL.
-                view.loadUrl("file:///android_asset/fangwen_fail.html");
+                // A load error of the page itself replaces it with the bundled failure page, and
+                // the back button handler checks for this URL.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/fangwen_fail.html");
+                }
             }
         });
         // The loader is created before loadUrl, so onPageFinished finds it already set.
