@@ -116,11 +116,13 @@ public class InsuranceTest {
         assertEquals(0, form.getCurrentPage());
     }
 
-    /** Job 2: cover, 10 yearly payments and the chosen risks are priced by the server. */
+    /** Job 2: cover, 10 yearly payments and the chosen risks are priced by the server, after the form is made anew (a rotation). */
     @Test
     public void coverIsPriced() {
         open("G1001");
         persons();
+        form = controller.recreate().get();
+        waitFor(() -> form.getCurrentPage() == 1 && form.findViewById(R.id.btn_save) != null);
         cover("50000", true);
         assertEquals(30f, order(form.dataCode).getPrice1(), 0.01);
     }

@@ -48,8 +48,9 @@ public class BaseActivity extends Activity implements Observer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fields come back before super.onCreate remakes the fragments, which read them.
         InjectUtils.restoreInstance(this, savedInstanceState);
+        super.onCreate(savedInstanceState);
         CacheDataDAO.getInstance(this);
         super.setContentView(R.layout.activity_base);
         backButton = findViewById(R.id.back_button);
