@@ -88,7 +88,7 @@ public class InsurancePageTwo {
         if (mDataList != null) {
             for (AdditionalRisk lAdditionalRisk : mDataList) {
                 //默认勾选
-                if (lAdditionalRisk != null && lAdditionalRisk.getDataFlag().equals("1")) {
+                if (lAdditionalRisk != null && TextUtils.equals("1", lAdditionalRisk.getDataFlag())) {
                     lAdditionalRisk.setCheck(true);
                 }
             }

@@ -61,8 +61,9 @@ public class AutoResizeTextView extends TextView {
 			int actualWidth = size.width();
 			currentTextSize = getTextSize();
 
-			// Shrinks 1 px per pass until the measured text is no wider than the available width.
-			while (actualWidth > availableWidth) {
+			// Shrinks 1 px per pass until the measured text is no wider than the available width;
+			// padding that leaves no width leaves the size as it is.
+			while (availableWidth > 0 && actualWidth > availableWidth) {
 				currentTextSize = currentTextSize - 1;
 				paint.setTextSize(currentTextSize);
 				paint.getTextBounds(text, 0, text.length(), size);

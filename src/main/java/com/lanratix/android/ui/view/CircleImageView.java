@@ -82,14 +82,9 @@ public class CircleImageView extends ImageView {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if (changed) {
-			// Width and height are captured only the first time, so later resizes keep the first
-			// size.
-			if (viewWidth == 0) {
-				viewWidth = getWidth();
-			}
-			if (viewHeight == 0) {
-				viewHeight = getHeight();
-			}
+			// Width and height follow every resize.
+			viewWidth = getWidth();
+			viewHeight = getHeight();
 			// For a 100x80 view with padding 10, the oval mask is 80x60 and is drawn at (10,10).
 			createMask(viewWidth - padding * 2, viewHeight - padding * 2);
 		}
@@ -104,6 +99,11 @@ public class CircleImageView extends ImageView {
 		if (mask != null) {
 			// The previous mask is freed before it is replaced on each layout change.
 			mask.recycle();
+		}
+		// No room inside the rings, e.g. a view of zero size: no mask.
+		if (width <= 0 || height <= 0) {
+			mask = null;
+			return;
 		}
 		Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bm);
@@ -138,7 +138,9 @@ public class CircleImageView extends ImageView {
 		if (mask == null || mask.isRecycled()) {
 			createMask(viewWidth - padding * 2, viewHeight - padding * 2);
 		}
-		canvas.drawBitmap(mask, padding, padding, paint);
+		if (mask != null) {
+			canvas.drawBitmap(mask, padding, padding, paint);
+		}
 		// Reset so the border strokes drawn next use normal compositing on the shared paint.
 		paint.setXfermode(null);
 		

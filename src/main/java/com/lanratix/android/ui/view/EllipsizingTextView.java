@@ -32,7 +32,11 @@ public class EllipsizingTextView extends TextView {
 	 * full text.
 	 */
 	private boolean settingText;
-	private int maxLines = 2;
+	/**
+	 * No initializer: the superclass constructor may already have set it from the layout's
+	 * maxLines, and an initializer would run afterwards and undo that. 0 means unset.
+	 */
+	private int maxLines;
 	private float lineSpacingMultiplier = 1.0f;
 	/**
 	 * Copied in setLineSpacing so buildLayout measures with the same spacing the view draws with.
@@ -90,7 +94,7 @@ public class EllipsizingTextView extends TextView {
 	 */
 	@Override
 	public int getMaxLines() {
-		return maxLines;
+		return maxLines != 0 ? maxLines : 2;
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.helper.AppUtils;
+import com.brivivel.club.android.network.response.innerentity.Article;
 import com.brivivel.club.android.network.request.base.ReqBaseSearch;
 import com.brivivel.club.android.network.request.search.ReqSearchCollect;
 import com.brivivel.club.android.network.response.RespSearchCollect;
@@ -34,6 +36,7 @@ import com.brivivel.club.android.ui.activity.question.SearchGrowUpActivity;
 import com.brivivel.club.android.ui.activity.user.ClubIntroductionActivity;
 import com.brivivel.club.android.ui.adapter.AnswerTextAdapter;
 import com.brivivel.club.android.ui.adapter.ArticleAdapter;
+import com.brivivel.club.android.ui.adapter.KnowledgeListAdapter;
 import com.brivivel.club.android.ui.adapter.QuestionAdapter;
 import com.lanratix.android.ui.view.ptr.PtrListView;
 import com.lanratix.android.util.net.RequestHelper;
@@ -50,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +263,38 @@ public class ArticlesTest {
         public Class<? extends ResponseData> getResponseClass() {
             return RespSearchCollect.class;
         }
+    }
+
+    /** The viewer's collect marks the row with that page, not one without a page, and its heart shows it. */
+    @Test
+    public void collectedRowIsMarkedAndShown() {
+        KnowledgeActivity knowledge = Robolectric.buildActivity(KnowledgeActivity.class).setup().get();
+        ListView articles = knowledge.findViewById(R.id.lv_knowledge);
+        ListView questions = knowledge.findViewById(R.id.lv_questions);
+        waitFor(() -> adapter(articles).getCount() == 3 && questions.getAdapter().getCount() == 2);
+        KnowledgeListAdapter rows = adapter(articles);
+        rows.getItem(0).setDataShowUrl("");
+        ((QuestionAdapter) questions.getAdapter()).getItem(0).setDataShowUrl(null);
+        articles.performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult viewer = shadowOf(knowledge).getNextStartedActivityForResult();
+        shadowOf(knowledge).receiveResult(viewer.intent, Activity.RESULT_OK,
+                new Intent().putExtra("URL", AppUtils.getFullUrl(rows.getItem(2).getDataShowUrl())));
+        assertFalse(rows.getItem(0).isCollected());
+        assertTrue(rows.getItem(2).isCollected());
+        assertEquals(context.getColor(R.color.textColorSecondary), heart(rows, 0, articles));
+        assertEquals(context.getColor(R.color.colorPrimary), heart(rows, 2, articles));
+    }
+
+    private static int heart(KnowledgeListAdapter rows, int position, ListView list) {
+        return ((TextView) rows.getView(position, null, list).findViewById(R.id.iv_knowledge_list_heart)).getCurrentTextColor();
+    }
+
+    /** A first page added to a new article list shows. */
+    @Test
+    public void firstPageAddedToNewListShows() {
+        ArticleAdapter list = new ArticleAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+                ArticleAdapter.MODE_FIRST);
+        list.addArticles(ArticleAdapter.MODE_FIRST, new ArrayList<>(Arrays.asList(new Article(), new Article())));
+        assertEquals(2, list.getCount());
     }
 }

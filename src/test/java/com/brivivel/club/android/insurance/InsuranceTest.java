@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.TestSupport;
+import com.brivivel.club.android.entity.InsurancePageTwo;
+import com.brivivel.club.android.helper.UploadNotifier;
 import com.brivivel.club.android.network.request.search.ReqSearchExtraFile;
 import com.brivivel.club.android.network.request.search.ReqSearchGrowUpMoney;
 import com.brivivel.club.android.network.request.search.ReqSearchOrder;
@@ -33,12 +36,15 @@ import com.brivivel.club.android.network.response.RespSearchExtraFile;
 import com.brivivel.club.android.network.response.RespSearchGrowUpMoney;
 import com.brivivel.club.android.network.response.RespSearchOrder;
 import com.brivivel.club.android.network.response.RespSearchProducts;
+import com.brivivel.club.android.network.response.innerentity.AdditionalRisk;
 import com.brivivel.club.android.network.response.innerentity.Order;
 import com.brivivel.club.android.network.response.innerentity.ProductInfo;
 import com.brivivel.club.android.ui.activity.growup.ApplyOtherPayActivity;
 import com.brivivel.club.android.ui.activity.growup.NoticeInsuranceActivity;
 import com.brivivel.club.android.ui.activity.growup.OrderInsuranceActivity;
 import com.brivivel.club.android.ui.activity.order.OrderActivity;
+import com.alibaba.fastjson.JSON;
+import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.request.BaseRequest;
 
@@ -56,8 +62,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Observer;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.IntStream;
 
 /** The insurance application form against the replacement server. */
@@ -386,5 +398,37 @@ public class InsuranceTest {
         ListView view = list.findViewById(R.id.order_listview);
         return IntStream.range(0, view.getCount()).mapToObj(view::getItemAtPosition)
                 .anyMatch(row -> row instanceof Order && code.equals(((Order) row).getDataCode()));
+    }
+
+    /** An additional risk keeps its value and its summary apart; one without a data flag is listed unchecked. */
+    @Test
+    public void riskValueSummaryAndMissingFlag() {
+        AdditionalRisk risk = JSON.parseObject("{\"dataCode\": \"R3001\", \"dataValue\": \"1\", "
+                + "\"dataSummary\": \"Daily cover\"}", AdditionalRisk.class);
+        assertEquals("1", risk.getDataValue());
+        assertEquals("Daily cover", risk.getDataSummary());
+        InsurancePageTwo page = new InsurancePageTwo();
+        page.setmDataList(new ArrayList<>(Collections.singletonList(risk)));
+        assertFalse(risk.isCheck());
+    }
+
+    /** A video upload the server rejects, or whose file is gone, is reported as failed. */
+    @Test
+    public void failedVideoUploadIsReported() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        video.deleteOnExit();
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        Observer observer = (observable, message) -> results.add(((Message) message).what);
+        UploadNotifier.getInstance().addObserver(observer);
+        try {
+            PreferencesUtils.putString(app, R.string.shared_preference_token, "expired");
+            UploadNotifier.getInstance().uploadVideo(app, video.getPath(), "ORD0002", 1);
+            waitFor(() -> results.size() == 1);
+            UploadNotifier.getInstance().uploadVideo(app, video.getPath() + ".gone", "ORD0002", 2);
+            waitFor(() -> results.size() == 2);
+            assertEquals(Arrays.asList(3, 3), results);
+        } finally {
+            UploadNotifier.getInstance().deleteObserver(observer);
+        }
     }
 }

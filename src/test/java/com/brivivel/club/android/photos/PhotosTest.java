@@ -1,14 +1,18 @@
 package com.brivivel.club.android.photos;
 
 import static com.brivivel.club.android.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -32,7 +36,9 @@ import com.brivivel.club.android.ui.activity.MainActivity;
 import com.brivivel.club.android.ui.activity.PhotoPickerActivity;
 import com.brivivel.club.android.ui.activity.photo.AlbumPhotoActivity;
 import com.brivivel.club.android.ui.activity.photo.ImageBrowserActivity;
+import com.brivivel.club.android.ui.adapter.ImagePagerAdapter;
 import com.brivivel.club.android.ui.adapter.PhotoGroupAdapter;
+import com.brivivel.club.android.ui.insurance.PhotoListFragment;
 import com.lanratix.android.util.net.RequestHelper;
 
 import org.junit.Before;
@@ -236,5 +242,74 @@ public class PhotosTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A recycled grid cell shows the selection of the photo it now holds, in the timeline and in an album. */
+    @Test
+    public void recycledCellsShowTheirOwnSelection() {
+        MainActivity main = photoTab();
+        ListView list = tab(main).findViewById(R.id.lv_photos);
+        waitFor(() -> ((PhotoGroupAdapter) adapter(list)).countPhotos() >= 10);
+        main.findViewById(R.id.right_button).performClick();
+        GridView grid = row(list, 0).findViewById(R.id.person_gridview);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        cell.findViewById(R.id.iv_choose).performClick();
+        assertNull(tint(grid.getAdapter().getView(0, cell, grid)));
+        assertEquals(primary(), tint(grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)));
+
+        AlbumPhotoActivity album = Robolectric.buildActivity(AlbumPhotoActivity.class,
+                new Intent().putExtra("DATA_ID", "AL02")).setup().get();
+        GridView photos = album.findViewById(R.id.gv_album_photos);
+        waitFor(() -> photos.getAdapter().getCount() == 2);
+        album.findViewById(R.id.right_button).performClick();
+        View chosen = photos.getAdapter().getView(0, null, photos);
+        chosen.findViewById(R.id.iv_choose).performClick();
+        assertNull(tint(photos.getAdapter().getView(1, chosen, photos)));
+        assertEquals(primary(), tint(photos.getAdapter().getView(0, photos.getAdapter().getView(1, null, photos), photos)));
+    }
+
+    private PorterDuffColorFilter primary() {
+        return new PorterDuffColorFilter(context.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+    }
+
+    private static ColorFilter tint(View cell) {
+        return ((ImageView) cell.findViewById(R.id.iv_content)).getColorFilter();
+    }
+
+    /** Photos added to an empty timeline show at once. */
+    @Test
+    public void photosAddedToEmptyTimelineShow() {
+        MainActivity main = photoTab();
+        PhotoGroupAdapter photos = new PhotoGroupAdapter((PhotoListFragment) main.getFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.main_pager + ":2"));
+        int[] changes = {0};
+        photos.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        photos.addPhotos(((ResSearchPhotos) RequestHelper.requestSync(context,
+                new ReqSearchPersonalPhoto(context, null, 0), false)).getResultList());
+        assertEquals(1, changes[0]);
+    }
+
+    /** A pager without a page listener saves the picture shown, not the first one. */
+    @Test
+    public void pagerWithoutListenerSavesShownPicture() throws Exception {
+        List<String> images = Arrays.asList("missing.png", "placeholder.png");
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class,
+                AppUtils.ImageBrowserBuilder.create().setImages(images).build(context)).setup().get();
+        ViewPager pager = browser.findViewById(R.id.vp_images);
+        ImagePagerAdapter pages = new ImagePagerAdapter(browser, images, false, null);
+        pager.setAdapter(pages);
+        pager.addOnPageChangeListener(pages);
+        pager.setCurrentItem(1);
+        pager.getChildAt(0).performLongClick();
+        ((ListView) shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Picture saved at "));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("Picture saved at ".length()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/www/photos.example/placeholder.png").toPath()),
+                Files.readAllBytes(saved.toPath()));
     }
 }

@@ -70,8 +70,14 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
         l.c(context)
                 .a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
                 .d(R.drawable.bg_loading).a(holder.imageView);
-        // Clears any tint a recycled cell still carries from an earlier selection.
-        holder.imageView.setColorFilter(null);
+        // A recycled cell shows the check image and tint of the photo it now holds.
+        if (selectedCodes.contains(items.get(position).getDataCode())) {
+            l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.checkView);
+            holder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
+        } else {
+            l.c(context).a(Integer.valueOf(R.drawable.picture_unselected)).g().a(holder.checkView);
+            holder.imageView.setColorFilter(null);
+        }
         if (selectMode) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {

@@ -175,7 +175,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 
 	/**
 	 * The first batch becomes the stored list itself, so later batches are appended into the
-	 * caller's list object.
+	 * caller's list object; items then shows the current mode's list.
 	 */
 	public void addArticles(int mode, List<Article> datas) {
 		if (datas == null || datas.size() < 1) {
@@ -205,6 +205,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 			}
 			break;
 		}
+		items = getArticles(currentMode);
 
 		notifyDataChanged();
 	}
@@ -227,7 +228,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 					R.color.colorPrimary));
 		} else {
 			holder.heartButton.setTextColor(context.getResources().getColor(
-					R.color.colorPrimary));
+					R.color.textColorSecondary));
 		}
 		holder.shareButton.setTextColor(context.getResources().getColor(
 				R.color.colorPrimary));
@@ -274,11 +275,11 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 
 	/**
 	 * Matches by suffix, since the given URL may be a full address while articles keep relative
-	 * ones. Only the first match is marked.
+	 * ones. Only the first match is marked; an article without a show URL matches none.
 	 */
 	public void markCollected(String url) {
 		for (Article article : items) {
-			if (url.endsWith(article.getDataShowUrl())) {
+			if (!TextUtils.isEmpty(article.getDataShowUrl()) && url.endsWith(article.getDataShowUrl())) {
 				article.setCollected(true);
 				notifyDataSetChanged();
 				break;

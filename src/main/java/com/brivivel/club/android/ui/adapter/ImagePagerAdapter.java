@@ -154,13 +154,13 @@ public class ImagePagerAdapter
         for (ImageViewer lImageViewer : viewers) {
             lImageViewer.reset();
         }
-        // currentPath follows the selected page only when a PageSelectedListener was supplied.
+        // currentPath follows the selected page, with or without a PageSelectedListener.
         if (pageListener != null) {
             pageListener.onPageSelected(position);
-            currentPath = paths.get(position).startsWith("http") ? paths
-                    .get(position) : AppUtils.getImageUrl(context,
-                    paths.get(position));
         }
+        currentPath = paths.get(position).startsWith("http") ? paths
+                .get(position) : AppUtils.getImageUrl(context,
+                paths.get(position));
     }
 
     private class LongClickSaveListener implements

@@ -57,7 +57,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
         if (temp.isCollected()) {
             holder.heartView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         } else {
-            holder.heartView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            holder.heartView.setTextColor(context.getResources().getColor(R.color.textColorSecondary));
             holder.heartView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -133,9 +133,10 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
      */
     public void markCollected(String url){
         // Matches by suffix, so a full URL finds the article whose relative show URL ends it. Only
-        // the first match is marked; with no match nothing changes and no refresh happens.
+        // the first match is marked, an article without a show URL matches none; with no match
+        // nothing changes and no refresh happens.
         for(Article answer : items){
-            if(url.endsWith(answer.getDataShowUrl())){
+            if(!TextUtils.isEmpty(answer.getDataShowUrl()) && url.endsWith(answer.getDataShowUrl())){
                 answer.setCollected(true);
                 notifyDataSetChanged();
                 break;

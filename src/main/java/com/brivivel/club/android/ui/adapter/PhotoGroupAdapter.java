@@ -116,8 +116,8 @@ public class PhotoGroupAdapter extends BaseListAdapter {
                 // Example: last existing group is day 5 and new photos are days 5, 5, 4. The two
                 // day-5 photos join the last group, then a single day-4 group is appended.
                 items.addAll(temp);
-                notifyDataChanged();
             }
+            notifyDataChanged();
         }
     }
 

@@ -102,6 +102,15 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
         } else {
             holder.checkView.setVisibility(View.GONE);
         }
+        // A recycled cell shows the check image and tint of the photo it now holds.
+        if (!(showAddButton && position == (getCount() - 1))
+                && selectedPaths.contains(items.get(position).getDataCode())) {
+            l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.checkView);
+            holder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
+        } else {
+            l.c(context).a(Integer.valueOf(R.drawable.picture_unselected)).g().a(holder.checkView);
+            holder.imageView.setColorFilter(null);
+        }
 
         final PictureViewHolder finalHolder = holder;
         // The listener is rebuilt on each bind so position matches the current item. The entries

@@ -55,7 +55,7 @@ public class QuestionAdapter extends BaseListAdapter<Answer> implements AdapterV
             holder.heart.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.heart.setOnClickListener(null);
         } else {
-            holder.heart.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            holder.heart.setTextColor(context.getResources().getColor(R.color.textColorSecondary));
             holder.heart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,11 +132,12 @@ public class QuestionAdapter extends BaseListAdapter<Answer> implements AdapterV
 
     /**
      * Marks only the first answer whose show url ends the given url, then stops; url must not be
-     * null. Example: a url ending in "/q/12" matches an answer whose show url is "/q/12".
+     * null, and an answer without a show url matches none. Example: a url ending in "/q/12"
+     * matches an answer whose show url is "/q/12".
      */
     public void markCollected(String url) {
         for (Answer answer : items) {
-            if (url.endsWith(answer.getDataShowUrl())) {
+            if (!TextUtils.isEmpty(answer.getDataShowUrl()) && url.endsWith(answer.getDataShowUrl())) {
                 answer.setCollected(true);
                 notifyDataSetChanged();
                 break;

@@ -97,7 +97,7 @@ public class AdditionalRiskDialog extends AlertDialog {
             }
         });
 
-        titleView.setText(R.string.chooes_insurance);
+        titleView.setText(title);
 
         // The adapter is reused if onCreate runs again.
         if(adapter == null) {

@@ -135,11 +135,10 @@ public abstract class BaseDialog {
 	 * 关闭对话框
 	 */
 	public void dismissDialog() {
-		// context is cleared even when the dialog was not showing.
+		// context stays, so the same dialog can be shown again with new buttons.
 		if (this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.dismiss();
 		}
-        context = null;
 	}
 
 	/* 私有一个按钮去触发监听，外部调用的时候就写按钮上的内容吧 */

@@ -30,11 +30,10 @@ public class ArticleWebView extends WebView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The listener fires on every draw while no content height has been seen, including the
-        // first draw where the height turns positive. After that it is never called again.
+        // The listener fires once, on the first draw where the content height turns positive.
         if (!pageLoaded) {
             pageLoaded = getContentHeight() > 0;
-            if (onLoadFinishListener != null) {
+            if (pageLoaded && onLoadFinishListener != null) {
                 onLoadFinishListener.onLoadFinished();
             }
         }

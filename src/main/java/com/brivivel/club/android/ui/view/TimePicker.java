@@ -52,13 +52,13 @@ public class TimePicker extends FrameLayout {
         yearPicker.setValueRange(1900, 2090);
         addView(v);
 
-        // The day maximum is recomputed only when the month changes, using whichever year is
-        // selected at that moment.
-        monthPicker.setListener(new NumberPickerView.OnValueChangeListener() {
+        // The day maximum is recomputed when the month or the year changes, from the selected
+        // month and year.
+        NumberPickerView.OnValueChangeListener dayRange = new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChanged(int position, int value) {
                 int maxDay = 30;
-                switch (value) {
+                switch (monthPicker.getValue()) {
                     case 1:
                     case 3:
                     case 5:
@@ -81,7 +81,9 @@ public class TimePicker extends FrameLayout {
 
                 dayPicker.setMaxValue(maxDay);
             }
-        });
+        };
+        monthPicker.setListener(dayRange);
+        yearPicker.setListener(dayRange);
     }
 
 

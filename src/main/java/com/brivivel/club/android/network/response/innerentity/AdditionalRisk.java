@@ -34,11 +34,11 @@ public class AdditionalRisk extends RespBaseSearchResult {
     }
 
     public String getDataValue() {
-        return dataSummary;
+        return dataValue;
     }
 
     public void setDataValue(String dataValue) {
-        this.dataSummary = dataValue;
+        this.dataValue = dataValue;
     }
 
     /**
