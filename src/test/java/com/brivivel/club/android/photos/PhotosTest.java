@@ -244,7 +244,7 @@ public class PhotosTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A recycled grid cell shows the selection of the photo it now holds, in the timeline and in an album. */
+    /** A recycled grid cell, or a timeline grid built anew, shows the selection of the photos it holds; also in an album. */
     @Test
     public void recycledCellsShowTheirOwnSelection() {
         MainActivity main = photoTab();
@@ -256,6 +256,8 @@ public class PhotosTest {
         cell.findViewById(R.id.iv_choose).performClick();
         assertNull(tint(grid.getAdapter().getView(0, cell, grid)));
         assertEquals(primary(), tint(grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)));
+        GridView rebound = row(list, 0).findViewById(R.id.person_gridview);
+        assertEquals(primary(), tint(rebound.getAdapter().getView(1, null, rebound)));
 
         AlbumPhotoActivity album = Robolectric.buildActivity(AlbumPhotoActivity.class,
                 new Intent().putExtra("DATA_ID", "AL02")).setup().get();

@@ -29,6 +29,11 @@ public class PhotoGroupAdapter extends BaseListAdapter {
     private PhotoListFragment.DeletePhotoListener deleteListener;
     private boolean selectMode;
     private PhotoListFragment fragment;
+    /**
+     * The marked photos' codes, shared by every group's grid, so a grid rebuilt on a bind still
+     * shows them marked.
+     */
+    private ArrayList<String> selectedCodes = new ArrayList<>();
 
     public PhotoGroupAdapter(PhotoListFragment mFragment) {
         super(mFragment.getActivity());
@@ -157,7 +162,9 @@ public class PhotoGroupAdapter extends BaseListAdapter {
 
             // Only group 0 gets the true flag; the click listener below treats that group's last
             // cell as the picker entry. A new grid adapter is built on every bind.
-            holder.grid.setAdapter(new PictureGridAdapter(context, dataGrid, selectMode, deleteListener, position == 0 ? true : false));
+            PictureGridAdapter gridAdapter = new PictureGridAdapter(context, dataGrid, selectMode, deleteListener, position == 0 ? true : false);
+            gridAdapter.setSelectedPaths(selectedCodes);
+            holder.grid.setAdapter(gridAdapter);
         }
 
 
