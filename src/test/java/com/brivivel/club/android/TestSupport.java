@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.brivivel.club.android.helper.AppUtils;
@@ -17,11 +22,15 @@ import com.brivivel.club.android.ui.activity.order.OrderActivity;
 import com.brivivel.club.android.ui.activity.order.OrderDetailsActivity;
 import com.lanratix.android.util.net.RequestHelper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.ClubServer;
 
@@ -71,6 +80,38 @@ public final class TestSupport {
         shadowOf((ActivityManager) details.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         return details;
+    }
+
+    /** Background requests are held here instead of sent, until released. */
+    public static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    public static void release(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
+    }
+
+    /** Reports a failed load of the url to the web view's client, as the web view does: of the page itself (main frame) or of one of its parts. */
+    public static void failLoad(WebView web, String url, boolean mainFrame) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(TestSupport.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        "isForMainFrame".equals(method.getName()) ? mainFrame
+                                : "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after about 10 s. */

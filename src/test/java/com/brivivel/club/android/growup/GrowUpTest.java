@@ -1,6 +1,9 @@
 package com.brivivel.club.android.growup;
 
+import static com.brivivel.club.android.TestSupport.failLoad;
+import static com.brivivel.club.android.TestSupport.holdRequests;
 import static com.brivivel.club.android.TestSupport.openOrder;
+import static com.brivivel.club.android.TestSupport.release;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,14 +17,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -70,11 +69,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -440,49 +437,15 @@ public class GrowUpTest {
         WebView web = notice.findViewById(R.id.webview_noticeinsurance);
         String page = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).pushEntryToHistory(page);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedError(web, request("http://admin.club.example/missing.png", false), error());
+        failLoad(web, "http://admin.club.example/missing.png", false);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
-        client.onReceivedError(web, request(page, true), error());
+        failLoad(web, page, true);
         assertEquals("file:///android_asset/fangwen_fail.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(web.getUrl());
         notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(notice.isFinishing());
-    }
-
-    /** Background requests are held here instead of sent, until released. */
-    private static List<Runnable> holdRequests() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
-    }
-
-    private static void release(List<Runnable> held) {
-        while (!held.isEmpty()) {
-            held.remove(0).run();
-        }
-    }
-
-    private static WebResourceRequest request(String url, boolean mainFrame) {
-        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
-                        "isForMainFrame".equals(method.getName()) ? mainFrame : Uri.parse(url));
-    }
-
-    private static WebResourceError error() {
-        return new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "net::ERR_NAME_NOT_RESOLVED";
-            }
-        };
     }
 
     /** Goods that a new user puts on the server; only that user sees them. */

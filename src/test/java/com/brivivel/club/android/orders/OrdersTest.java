@@ -1,6 +1,8 @@
 package com.brivivel.club.android.orders;
 
+import static com.brivivel.club.android.TestSupport.holdRequests;
 import static com.brivivel.club.android.TestSupport.openOrder;
+import static com.brivivel.club.android.TestSupport.release;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -256,18 +257,5 @@ public class OrdersTest {
         waitFor(() -> !LoadingDialog.getInstance(details).isShowing());
         assertNull(shadowOf(details).getNextStartedActivity());
         assertFalse(details.isFinishing());
-    }
-
-    /** Background requests are held here instead of sent, until released. */
-    private static List<Runnable> holdRequests() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
-    }
-
-    private static void release(List<Runnable> held) {
-        while (!held.isEmpty()) {
-            held.remove(0).run();
-        }
     }
 }

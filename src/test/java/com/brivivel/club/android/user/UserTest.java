@@ -1,5 +1,6 @@
 package com.brivivel.club.android.user;
 
+import static com.brivivel.club.android.TestSupport.failLoad;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,10 +27,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -75,7 +73,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -462,30 +459,10 @@ public class UserTest {
                 .putExtra("URL", AboutUsActivity.CLUB_INTRODUCTION_URL));
         WebView web = intro.findViewById(R.id.webview_detail);
         String page = shadowOf(web).getLastLoadedUrl();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        WebResourceError error = new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "not found";
-            }
-        };
-        client.onReceivedError(web, frame("http://photos.example/missing.png", false), error);
+        failLoad(web, "http://photos.example/missing.png", false);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        client.onReceivedError(web, frame(page, true), error);
+        failLoad(web, page, true);
         assertEquals("file:///android_asset/fangwen_fail.html", shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** A load of the url, as the web view reports it: of the page itself (main frame) or of one of its parts. */
-    private static WebResourceRequest frame(String url, boolean mainFrame) {
-        return (WebResourceRequest) Proxy.newProxyInstance(UserTest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
-                        "isForMainFrame".equals(method.getName()) ? mainFrame
-                                : "getUrl".equals(method.getName()) ? Uri.parse(url) : null);
     }
 
     /** Adds an article to the signed-in user's favourites, as an article page's collect button does. */
