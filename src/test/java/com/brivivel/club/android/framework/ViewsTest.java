@@ -71,7 +71,7 @@ public class ViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A leap day turns into the 28th when the year changes to a common one. */
+    /** A leap day turns into the 28th when the year changes to a common one; a default date in a 30-day month allows no 31st. */
     @Test
     public void timePickerKeepsTheDayInTheMonth() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,6 +80,9 @@ public class ViewsTest {
         assertEquals("2024-02-29", picker.getDate());
         ((NumberPickerView) picker.findViewById(R.id.npv_year)).selectValue(2023);
         assertEquals("2023-02-28", picker.getDate());
+        picker = new TimePicker(activity);
+        picker.setDefaultDate("2026-11-15");
+        assertEquals(30, ((NumberPickerView) picker.findViewById(R.id.npv_day)).getMaxValue());
     }
 
     /** Views given a layout's maxLines, no room or no height yet. */

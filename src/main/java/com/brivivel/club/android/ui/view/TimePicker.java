@@ -108,9 +108,10 @@ public class TimePicker extends FrameLayout {
     public void setDefaultDate(String date){
         // Expects year, month and day separated by hyphens, as yyyy-MM-dd. Fewer than three parts
         // or a non-numeric part throws.
+        // The month is selected, so the day maximum follows it and the year.
         String[] split = date.split("-");
         yearPicker.setDefaultValue(Integer.valueOf(split[0]));
-        monthPicker.setDefaultValue(Integer.valueOf(split[1]));
+        monthPicker.selectValue(Integer.valueOf(split[1]));
         dayPicker.setDefaultValue(Integer.valueOf(split[2]));
     }
 
