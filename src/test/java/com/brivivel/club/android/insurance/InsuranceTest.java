@@ -422,6 +422,7 @@ public class InsuranceTest {
         assertEquals("找不到前置相机", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.icv_control).performClick();
         controller.pause().resume();
+        assertEquals(app.getString(R.string.icon_play), text(R.id.icv_control));
         idle(10);
         form.findViewById(R.id.icv_control).performClick();
         sleep();

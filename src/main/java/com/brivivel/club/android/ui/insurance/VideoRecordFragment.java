@@ -230,6 +230,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         stopRecording();
         releaseRecorder();
         recording = false;
+        controlIcon.setText(R.string.icon_play);
         // A recording cut short here must not leave its auto-stop for the next one.
         stopHandler.removeCallbacksAndMessages(null);
         releaseCamera();
