@@ -373,7 +373,8 @@ public class UserTest {
         MineActivity mine = open(MineActivity.class, null);
         MyIntegralActivity points = open(MyIntegralActivity.class, null);
         settle();
-        assertEquals("", text(mine, R.id.text_num_value));
+        assertEquals("0", text(mine, R.id.text_num_value));
+        assertEquals("0", text(points, R.id.text_integral_value));
         assertEquals(0, rows(points, R.id.list_integral));
     }
 

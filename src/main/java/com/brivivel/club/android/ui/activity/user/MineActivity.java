@@ -132,11 +132,11 @@ public class MineActivity extends BaseActivity {
             public void onSuccess(ResponseData pResponse) {
                 RespSearchIntegral response = (RespSearchIntegral) pResponse;
                 integralList = response.getResultList();
-                // A null or empty list leaves the current text unchanged.
-                if (integralList != null && integralList.size() > 0) {
-                    // Only the first entry's getAmount1 is used. "5" shows "5", while "0", "-2" or
-                    // an empty value show "0".
-                    if (!TextUtils.isEmpty(integralList.get(0).getAmount1())) {
+                // A null list leaves the current text unchanged.
+                if (integralList != null) {
+                    // Only the first entry's getAmount1 is used. "5" shows "5", while "0", "-2",
+                    // an empty value or no entry at all show "0".
+                    if (integralList.size() > 0 && !TextUtils.isEmpty(integralList.get(0).getAmount1())) {
                         int points = Integer.parseInt(integralList.get(0).getAmount1());
                         if (points > 0) {
                             integralValueText.setText(integralList.get(0).getAmount1());
