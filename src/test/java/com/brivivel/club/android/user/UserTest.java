@@ -1,6 +1,7 @@
 package com.brivivel.club.android.user;
 
 import static com.brivivel.club.android.TestSupport.failLoad;
+import static com.brivivel.club.android.TestSupport.holdRequests;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +81,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** The user's own screens, driven against the replacement server as the seeded member. */
@@ -399,6 +401,7 @@ public class UserTest {
         });
     }
 
+    /** Load-more works again after a refresh and keeps the keyword; only the last keyword's reply is shown. */
     @Test
     public void collectionLoadsMoreAfterARefreshAndKeepsTheKeywordWhenLoadingMore() {
         TestSupport.signIn(app, "13700000026");
@@ -425,6 +428,15 @@ public class UserTest {
         for (int i = 0; i < rows(list); i++) {
             assertTrue(((Collection) list.getItemAtPosition(i)).getDataName().startsWith("Lullaby"));
         }
+
+        // The reply to an earlier keyword comes after the reply to the last one.
+        List<Runnable> held = holdRequests();
+        ((EditText) collection.findViewById(R.id.et_search)).setText("b");
+        ((EditText) collection.findViewById(R.id.et_search)).setText("bath");
+        held.remove(1).run();
+        held.remove(0).run();
+        waitFor(() -> !refreshing(collection));
+        assertEquals(3, rows(list));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brivivel.club.android.ui.activity.user;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -48,6 +49,7 @@ public class MyCellectActivity extends BaseActivity implements TextWatcher {
 
     private CollectionAdapter adapter;
     private boolean hasLoadedAll;
+    private AsyncTask requestTask;
 
     @Override
     protected String getTitleText() {
@@ -115,7 +117,12 @@ public class MyCellectActivity extends BaseActivity implements TextWatcher {
                 this, keyWord,
                 !isRefresh ? adapter.getItems().size() : 0
         );
-        RequestHelper.sendRequest(this, request, new RequestCallback(this) {
+        // A request still running is cancelled, so a slower reply to an earlier keyword can't
+        // replace this one's result.
+        if (requestTask != null && !requestTask.isCancelled()) {
+            requestTask.cancel(true);
+        }
+        requestTask = RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
                 RespSearchCollect response = (RespSearchCollect) pResponse;
