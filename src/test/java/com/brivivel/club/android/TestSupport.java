@@ -3,9 +3,12 @@ package com.brivivel.club.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -26,6 +29,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -75,11 +79,21 @@ public final class TestSupport {
         view.performItemClick(null, row[0], row[0]);
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        return onTop(details);
+    }
+
+    /** Dialogs show only for the activity on top of a running task (BaseDialog): makes the type that one. */
+    public static void onTop(Context context, Class<? extends Activity> type) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = details.getComponentName();
-        shadowOf((ActivityManager) details.getSystemService(Context.ACTIVITY_SERVICE))
+        task.topActivity = new ComponentName(context, type);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        return details;
+    }
+
+    /** The same for an activity made already; returns it. */
+    public static <T extends Activity> T onTop(T activity) {
+        onTop(activity, activity.getClass());
+        return activity;
     }
 
     /** Background requests are held here instead of sent, until released. */
@@ -112,6 +126,13 @@ public final class TestSupport {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
         });
+    }
+
+    /** Runs the main looper until the background requests in flight have all answered. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after about 10 s. */

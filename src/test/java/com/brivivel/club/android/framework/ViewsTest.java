@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.brivivel.club.android.R;
+import com.brivivel.club.android.TestSupport;
 import com.brivivel.club.android.ui.dialog.BaseDialog;
 import com.brivivel.club.android.ui.dialog.TextDialog;
 import com.brivivel.club.android.ui.view.ArticleWebView;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /** PtrListView: one load-more at a time, none after "no more data", footer not clickable. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,10 +121,7 @@ public class ViewsTest {
     /** A dialog closed by its button shows again when its buttons are set anew. */
     @Test
     public void closedDialogShowsAgain() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName(); // BaseDialog shows on top only
-        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        Activity activity = TestSupport.onTop(Robolectric.buildActivity(Activity.class).setup().get());
         BaseDialog.OnDialogBtnClickListener close = new BaseDialog.OnDialogBtnClickListener() {
             @Override
             public void onLeftClick(View v, BaseDialog dialog) {

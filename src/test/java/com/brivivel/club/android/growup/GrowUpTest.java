@@ -12,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -73,8 +71,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -137,7 +133,7 @@ public class GrowUpTest {
     public void storedReceiptMessageAsksForReceipt() {
         Robolectric.buildActivity(MainActivity.class).setup().get().selectTab(3);
         waitFor(() -> PreferencesUtils.getPreferences(context).getBoolean(context.getString(R.string.main_isshow), false));
-        onTop(GrowUpGasStationActivity.class);
+        TestSupport.onTop(context, GrowUpGasStationActivity.class);
         GrowUpGasStationActivity station = Robolectric.buildActivity(GrowUpGasStationActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -287,7 +283,7 @@ public class GrowUpTest {
         OtherPayInfoActivity answer = Robolectric.buildActivity(OtherPayInfoActivity.class,
                 new Intent().putExtra("ORDER", agentPay(0))).setup().get();
         assertEquals(View.VISIBLE, answer.findViewById(R.id.ll_bottom).getVisibility());
-        onTop(OtherPayInfoActivity.class);
+        TestSupport.onTop(context, OtherPayInfoActivity.class);
         answer.findViewById(R.id.tv_agree_other_pay_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
         waitFor(answer::isFinishing);
@@ -343,14 +339,6 @@ public class GrowUpTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Dialogs show only for the activity on top of a running task (BaseDialog). */
-    private void onTop(Class<? extends Activity> type) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, type);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
     }
 
     private static ListAdapter items(ListView list) {

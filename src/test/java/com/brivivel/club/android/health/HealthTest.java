@@ -1,5 +1,6 @@
 package com.brivivel.club.android.health;
 
+import static com.brivivel.club.android.TestSupport.settle;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,7 +57,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Seeded: users in the club (IN), after birth (AFTER, babies 101 and 102) and before birth (BEFORE). */
 @RunWith(RobolectricTestRunner.class)
@@ -342,12 +341,5 @@ public class HealthTest {
         screen.findViewById(nextDay).performClick();
         settle();
         assertEquals("", text(screen, R.id.et_mother_weight));
-    }
-
-    /** Lets every request in flight answer. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

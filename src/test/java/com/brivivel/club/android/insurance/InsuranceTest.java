@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -337,9 +335,7 @@ public class InsuranceTest {
 
     /** The payment page's button and confirm dialog submit the order. */
     private void submit(int button) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, OrderInsuranceActivity.class); // BaseDialog shows on top only
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        TestSupport.onTop(form);
         waitFor(() -> form.findViewById(button).isShown());
         press(button);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();

@@ -1,6 +1,7 @@
 package com.brivivel.club.android.orders;
 
 import static com.brivivel.club.android.TestSupport.holdRequests;
+import static com.brivivel.club.android.TestSupport.onTop;
 import static com.brivivel.club.android.TestSupport.openOrder;
 import static com.brivivel.club.android.TestSupport.release;
 import static com.brivivel.club.android.TestSupport.waitFor;
@@ -11,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -81,14 +79,6 @@ public class OrdersTest {
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         waitFor(() -> !rows(list).isEmpty());
         return list;
-    }
-
-    private static <T extends Activity> T onTop(T activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        return activity;
     }
 
     private static String button(Activity details, int id) {

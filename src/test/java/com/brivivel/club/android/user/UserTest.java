@@ -2,6 +2,8 @@ package com.brivivel.club.android.user;
 
 import static com.brivivel.club.android.TestSupport.failLoad;
 import static com.brivivel.club.android.TestSupport.holdRequests;
+import static com.brivivel.club.android.TestSupport.onTop;
+import static com.brivivel.club.android.TestSupport.settle;
 import static com.brivivel.club.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,19 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -82,7 +81,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The user's own screens, driven against the replacement server as the seeded member. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +125,7 @@ public class UserTest {
 
     /** Long-presses a row and confirms the dialog (it shows only for the activity on top of a task). */
     private static void deleteRow(Activity activity, int listId, int position) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        onTop(activity);
         ListView list = activity.findViewById(listId);
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right_btn).performClick();
@@ -505,13 +500,6 @@ public class UserTest {
     private static boolean loadingMore(ListView list) {
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         return ((ViewGroup) footer).getChildAt(0).getVisibility() == View.VISIBLE;
-    }
-
-    /** Runs the main looper until the screens' background requests have all answered. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the steps while the club's server answers every request as failed, with this message. */
