@@ -75,21 +75,21 @@ public class InsurancePageTwo {
      * Items in the new list that are equal to a checked item in the old list stay checked. Order
      * matters: this must run before mDataList is replaced.
      */
-    public void setmDataList(List<AdditionalRisk> pReturnList) {
-        if (mDataList != null && pReturnList != null) {
-            for (AdditionalRisk lAdditionalRisk : pReturnList) {
-                int index = mDataList.indexOf(lAdditionalRisk);
+    public void setmDataList(List<AdditionalRisk> dataList) {
+        if (mDataList != null && dataList != null) {
+            for (AdditionalRisk risk : dataList) {
+                int index = mDataList.indexOf(risk);
                 if (index >= 0 && mDataList.get(index).isCheck()) {
-                    lAdditionalRisk.setCheck(true);
+                    risk.setCheck(true);
                 }
             }
         }
-        mDataList = pReturnList;
+        mDataList = dataList;
         if (mDataList != null) {
-            for (AdditionalRisk lAdditionalRisk : mDataList) {
+            for (AdditionalRisk risk : mDataList) {
                 //默认勾选
-                if (lAdditionalRisk != null && TextUtils.equals("1", lAdditionalRisk.getDataFlag())) {
-                    lAdditionalRisk.setCheck(true);
+                if (risk != null && TextUtils.equals("1", risk.getDataFlag())) {
+                    risk.setCheck(true);
                 }
             }
         }
@@ -101,27 +101,27 @@ public class InsurancePageTwo {
      * effect.
      */
     public List<AdditionalRisk> getAdditionalRiskInfo(String relationCode) {
-        List<AdditionalRisk> mReturnList = new ArrayList<>();
+        List<AdditionalRisk> checkedList = new ArrayList<>();
         if (mDataList != null) {
             for (int i = 0; i < mDataList.size(); i++) {
-                AdditionalRisk mData = mDataList.get(i);
-                if ((mData.getCtrlInfo().contains("self_exclude")) && TextUtils.equals("self", relationCode)) {
+                AdditionalRisk risk = mDataList.get(i);
+                if ((risk.getCtrlInfo().contains("self_exclude")) && TextUtils.equals("self", relationCode)) {
                     continue;
-                } else if ((mData.getCtrlInfo().contains("oncepay_exclude")) && payLong == 0) {
+                } else if ((risk.getCtrlInfo().contains("oncepay_exclude")) && payLong == 0) {
                     continue;
                 } else {
                     // 默认勾选的附加险
-                    if (TextUtils.equals("1", mData.getDataFlag())) {
-                        mData.setCheck(true);
+                    if (TextUtils.equals("1", risk.getDataFlag())) {
+                        risk.setCheck(true);
                     }
                     // 是否已经被选中
-                    if (mData.isCheck()) {
-                        mReturnList.add(mData);
+                    if (risk.isCheck()) {
+                        checkedList.add(risk);
                     }
                 }
             }
         }
-        return mReturnList;
+        return checkedList;
     }
 
     /**
@@ -133,12 +133,12 @@ public class InsurancePageTwo {
             return mDataList;
         } else {
             for (int i = 0; i < mDataList.size(); i++) {
-                AdditionalRisk mData = mDataList.get(i);
-                if (mData.getCtrlInfo().contains("self_exclude") && TextUtils.equals("self", relationCode)) {
-                    mData.setCheck(false);
+                AdditionalRisk risk = mDataList.get(i);
+                if (risk.getCtrlInfo().contains("self_exclude") && TextUtils.equals("self", relationCode)) {
+                    risk.setCheck(false);
                 }
-                if (mData.getCtrlInfo().contains("oncepay_exclude") && payLong == 0) {
-                    mData.setCheck(false);
+                if (risk.getCtrlInfo().contains("oncepay_exclude") && payLong == 0) {
+                    risk.setCheck(false);
                 }
             }
             return mDataList;
@@ -148,10 +148,10 @@ public class InsurancePageTwo {
     /**
      * 添加signerCode
      */
-    public void addRelationCode(List<String> pRelationSignerCode, String relationSignerCode) {
+    public void addRelationCode(List<String> relationCodes, String relationSignerCode) {
         if (!TextUtils.isEmpty(relationSignerCode) && !TextUtils.isEmpty(relationSignerCode)) {
-            if (!pRelationSignerCode.contains(relationSignerCode)) {
-                pRelationSignerCode.add(relationSignerCode);
+            if (!relationCodes.contains(relationSignerCode)) {
+                relationCodes.add(relationSignerCode);
             }
         }
     }
