@@ -23,18 +23,18 @@ public class RespSearchAttachInsurance extends BaseResponse implements Parcelabl
      * Before replacing the list, copies each old item's checkFlag onto its equal item in the new
      * list, so selections survive a refresh.
      */
-    public void setResultList(List<AttachInsurance> pResultList) {
+    public void setResultList(List<AttachInsurance> newList) {
         // Items match through AttachInsurance.equals, that is by dataName. When a list is already
-        // held, pResultList must be non-null. New items with no match keep their own flag.
+        // held, newList must be non-null. New items with no match keep their own flag.
         if (resultList != null) {
-            for (AttachInsurance lAttachInsurance : resultList) {
-                int index = pResultList.indexOf(lAttachInsurance);
+            for (AttachInsurance oldItem : resultList) {
+                int index = newList.indexOf(oldItem);
                 if (index != -1) {
-                    pResultList.get(index).setCheckFlag(lAttachInsurance.getCheckFlag());
+                    newList.get(index).setCheckFlag(oldItem.getCheckFlag());
                 }
             }
         }
-        this.resultList = pResultList;
+        this.resultList = newList;
     }
 
     @Override

@@ -135,8 +135,8 @@ public class AdditionalRisk extends RespBaseSearchResult {
         if(!(o instanceof AdditionalRisk)){
             return false;
         }else{
-            AdditionalRisk lAdditionalRisk=(AdditionalRisk)o;
-            return TextUtils.equals(lAdditionalRisk.dataCode,this.dataCode);
+            AdditionalRisk other=(AdditionalRisk)o;
+            return TextUtils.equals(other.dataCode,this.dataCode);
         }
     }
 }

@@ -183,8 +183,8 @@ public class AttachInsurance extends RespBaseSearchResult implements Parcelable 
         } else if (!(o instanceof AttachInsurance)) {
             return false;
         } else {
-            AttachInsurance lAttachInsurance = (AttachInsurance) o;
-            return TextUtils.equals(lAttachInsurance.getDataName(), dataName);
+            AttachInsurance other = (AttachInsurance) o;
+            return TextUtils.equals(other.getDataName(), dataName);
         }
     }
 }

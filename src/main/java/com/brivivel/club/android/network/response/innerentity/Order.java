@@ -377,9 +377,9 @@ public class Order extends RespBaseSearchResult implements Parcelable {
          */
         public static OrderStatusFlag setValue(int code) {
             OrderStatusFlag[] statuses = OrderStatusFlag.values();
-            for (OrderStatusFlag value : statuses) {
-                if (value.getName() == code) {
-                    return value;
+            for (OrderStatusFlag status : statuses) {
+                if (status.getName() == code) {
+                    return status;
                 }
             }
 
