@@ -45,10 +45,10 @@ public class InsuranceNoticeAdapter extends ViewHolderAdapter<InsuranceNoticeAda
 		holder.radioGroup.setTag(R.id.rg_judge, position);
 		// Restores the stored answer or clears it, since the group may be recycled from another
 		// row.
-		if (!data.hasChencked()) {
+		if (!data.hasChecked()) {
 			holder.radioGroup.clearCheck();
 		} else {
-			holder.radioGroup.check(data.chenckTrue()?R.id.positive:R.id.negative);
+			holder.radioGroup.check(data.checkedTrue()?R.id.positive:R.id.negative);
 		}
 		holder.radioGroup.setOnCheckedChangeListener(checkListener);
 	}
@@ -66,7 +66,7 @@ public class InsuranceNoticeAdapter extends ViewHolderAdapter<InsuranceNoticeAda
 	public boolean isAllChecked() {
 		if (dataList != null) {
 			for (AttachInsurance data : dataList) {
-				if (!data.hasChencked()) {
+				if (!data.hasChecked()) {
 					return false;
 				}
 			}

@@ -130,14 +130,14 @@ public class AttachInsurance extends RespBaseSearchResult implements Parcelable 
      * True for any checkFlag other than 2. Normally that means 0 or 1, once a choice has been
      * made.
      */
-    public boolean hasChencked() {
+    public boolean hasChecked() {
         return checkFlag != 2;
     }
 
     /**
      * True only when checkFlag is 1. Both the default 2 and 0 read as not selected.
      */
-    public boolean chenckTrue() {
+    public boolean checkedTrue() {
         return checkFlag == 1;
     }
 
