@@ -29,14 +29,14 @@ public class ReqSearchAdditionalRisk extends ReqBaseSearch {
 
 	/**获取附加险（dataCode）
 	 * @param context
-	 * @param dateCode	datacode
+	 * @param dataCode	datacode
 	 */
-	public ReqSearchAdditionalRisk(Context context, String dateCode) {
+	public ReqSearchAdditionalRisk(Context context, String dataCode) {
 		super(context);
 		// Uses the same bizType and classifier as ReqSearchAttachInsurance. The relateId is what
 		// sets this request apart.
 		this.dataClfy = "attachinsura";
-		this.relateId = dateCode;
+		this.relateId = dataCode;
 	}
 	
 	@Override

@@ -14,14 +14,14 @@ public class ReqSearchBabyDataList extends ReqBaseSearch {
 	
 	/**宝宝健康数据列表
 	 * @param context
-	 * @param st	统计项
+	 * @param target	统计项
 	 * @param childId	宝宝id
 	 */
-	public ReqSearchBabyDataList(Context context, StatisticalTarget st, String childId) {
+	public ReqSearchBabyDataList(Context context, StatisticalTarget target, String childId) {
 		super(context);
-		// st must not be null. getName() supplies the classifier, and calling it on null throws
+		// target must not be null. getName() supplies the classifier, and calling it on null throws
 		// NullPointerException.
-		this.dataClfy = st.getName();
+		this.dataClfy = target.getName();
 		this.dataId = childId;
 	}
 	

@@ -15,11 +15,11 @@ public class ReqSearchMotherDataList extends ReqBaseSearch {
 	/**健康数据列表
 	 * @param context
 	 */
-	public ReqSearchMotherDataList(Context context, StatisticalTarget st) {
+	public ReqSearchMotherDataList(Context context, StatisticalTarget target) {
 		super(context);
-		// st must not be null, since its name becomes the classifier. ReqSearchBabyDataList builds
+		// target must not be null, since its name becomes the classifier. ReqSearchBabyDataList builds
 		// the same classifier under "crm_hldata_stat_child".
-		this.dataClfy = st.getName();
+		this.dataClfy = target.getName();
 	}
 		
 	@Override
