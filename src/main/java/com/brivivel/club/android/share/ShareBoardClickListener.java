@@ -25,9 +25,9 @@ public class ShareBoardClickListener implements ShareBoardlistener {
     private ShareMark shareMark;
     private ShareAction shareAction;
 
-    public ShareBoardClickListener(Context mContext, ShareAction action, String data, String dataTitle,
+    public ShareBoardClickListener(Context context, ShareAction action, String data, String dataTitle,
                                    String dataType) {
-        this.context = mContext;
+        this.context = context;
         this.shareMark = new ShareMark(dataType, dataTitle, data);
         this.shareAction = action;
     }
@@ -37,10 +37,10 @@ public class ShareBoardClickListener implements ShareBoardlistener {
      * share later succeeds, fails or is cancelled.
      */
     @Override
-    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-        shareAction.setPlatform(share_media);
+    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia) {
+        shareAction.setPlatform(shareMedia);
         shareAction.share();
-        reportShare(share_media);
+        reportShare(shareMedia);
     }
 
     /**

@@ -14,8 +14,8 @@ public class ShareResultListener implements UMShareListener {
 
     private Context context;
 
-    public ShareResultListener(Context mContext) {
-        this.context = mContext;
+    public ShareResultListener(Context context) {
+        this.context = context;
     }
 
     /**
