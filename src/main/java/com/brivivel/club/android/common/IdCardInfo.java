@@ -74,8 +74,8 @@ public class IdCardInfo {
                 // The first two digits are looked up in provinceNames. An unknown prefix leaves
                 // province null.
                 String provinceId = idcard.substring(0, 2);
-                Set<String> key = provinceNames.keySet();
-                for (String id : key) {
+                Set<String> ids = provinceNames.keySet();
+                for (String id : ids) {
                     if (id.equals(provinceId)) {
                         this.province = provinceNames.get(id);
                         break;
@@ -84,8 +84,8 @@ public class IdCardInfo {
 
                 // The 17th character (index 16) decides gender: odd is 男 and even is 女. A
                 // non-digit throws and is swallowed below.
-                String id17 = idcard.substring(16, 17);
-                if (Integer.parseInt(id17) % 2 != 0) {
+                String genderDigit = idcard.substring(16, 17);
+                if (Integer.parseInt(genderDigit) % 2 != 0) {
                     this.gender = "男";
                 } else {
                     this.gender = "女";
@@ -94,13 +94,12 @@ public class IdCardInfo {
                 // Characters 6 to 13 hold yyyyMMdd. SimpleDateFormat is lenient by default, so an
                 // out-of-range month or day rolls over instead of failing.
                 String birthday = idcard.substring(6, 14);
-                Date birthdate = new SimpleDateFormat("yyyyMMdd").parse(birthday);
-                this.birthDate = birthdate;
-                GregorianCalendar currentDay = new GregorianCalendar();
-                currentDay.setTime(birthDate);
-                this.year = currentDay.get(Calendar.YEAR);
-                this.month = currentDay.get(Calendar.MONTH) + 1;
-                this.day = currentDay.get(Calendar.DAY_OF_MONTH);
+                this.birthDate = new SimpleDateFormat("yyyyMMdd").parse(birthday);
+                GregorianCalendar birthCalendar = new GregorianCalendar();
+                birthCalendar.setTime(birthDate);
+                this.year = birthCalendar.get(Calendar.YEAR);
+                this.month = birthCalendar.get(Calendar.MONTH) + 1;
+                this.day = birthCalendar.get(Calendar.DAY_OF_MONTH);
                 // 根据出生年份算出年龄（精确到年）
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
                 String currentYear = simpleDateFormat.format(new Date());
@@ -152,8 +151,8 @@ public class IdCardInfo {
 
     public static void main(String[] args) {
         String idcard = "";
-        IdCardInfo ie = new IdCardInfo(idcard);
-        System.out.println(ie.toString());
+        IdCardInfo info = new IdCardInfo(idcard);
+        System.out.println(info.toString());
     }
 
     public int getAge() {

@@ -4,15 +4,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.brivivel.club.android.helper.AppUtils;
+
 public class UrlUtils {
 
     public static String withBaseUrl(String url) {
-        String mUrl = url;
-        if (!mUrl.startsWith("http")) {
-            mUrl = "http://admin.club.example/" + mUrl;
+        if (!url.startsWith("http")) {
+            url = AppUtils.PAGE_HOST + url;
         }
 
-        return mUrl;
+        return url;
     }
 
     /**
