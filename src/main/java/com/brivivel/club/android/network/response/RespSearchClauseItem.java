@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Description:条款
  */
-public class RespSearchCauseItem extends BaseResponse {
+public class RespSearchClauseItem extends BaseResponse {
 
     /**
      * Clause items of this response; null until set, and the getter returns the stored list
