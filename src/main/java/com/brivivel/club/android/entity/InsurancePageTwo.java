@@ -149,7 +149,7 @@ public class InsurancePageTwo {
      * 添加signerCode
      */
     public void addRelationCode(List<String> relationCodes, String relationSignerCode) {
-        if (!TextUtils.isEmpty(relationSignerCode) && !TextUtils.isEmpty(relationSignerCode)) {
+        if (!TextUtils.isEmpty(relationSignerCode)) {
             if (!relationCodes.contains(relationSignerCode)) {
                 relationCodes.add(relationSignerCode);
             }
