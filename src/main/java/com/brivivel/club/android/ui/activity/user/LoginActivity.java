@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.mb_get_verify_code)
-    private void checkAndMarkSignInToday() {
+    private void onGetVerifyCodeClicked() {
         // The button text doubles as its state. Only the original label means no countdown is
         // running, so taps during a countdown do nothing.
         if (!TextUtils.equals(getCodeButton.getText(), getString(R.string.get_identifying_code))) {

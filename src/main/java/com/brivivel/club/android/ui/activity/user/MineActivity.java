@@ -89,7 +89,7 @@ public class MineActivity extends BaseActivity {
         );
         // Points are re-fetched on every resume, while the growth money is loaded only once in
         // onCreate.
-        checkAndMarkSignInToday();
+        loadPoints();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MineActivity extends BaseActivity {
 
     }
 
-    private void checkAndMarkSignInToday() {
+    private void loadPoints() {
         ReqSearchIntegral request = new ReqSearchIntegral(this);
         RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override

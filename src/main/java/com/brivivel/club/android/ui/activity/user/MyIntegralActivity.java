@@ -62,7 +62,7 @@ public class MyIntegralActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkAndMarkSignInToday();
+        loadPoints();
         loadIntegralDetails(true, 0);
         adapter = new IntegralDetailAdapter(this);
         listView.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class MyIntegralActivity extends BaseActivity {
         });
     }
 
-    private void checkAndMarkSignInToday() {
+    private void loadPoints() {
         ReqSearchIntegral request = new ReqSearchIntegral(this);
         RequestHelper.sendRequest(this, request, new RequestCallback(this) {
             @Override

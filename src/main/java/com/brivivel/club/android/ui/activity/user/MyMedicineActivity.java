@@ -69,10 +69,10 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // The reminder list is fetched again every time the screen returns to the foreground.
-        checkAndMarkSignInToday();
+        loadReminders();
     }
 
-    private void checkAndMarkSignInToday() {
+    private void loadReminders() {
         RequestHelper.sendRequest(this, new ReqSearchVaccine(this), new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
