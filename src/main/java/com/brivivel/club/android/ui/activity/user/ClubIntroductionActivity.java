@@ -22,7 +22,7 @@ public class ClubIntroductionActivity extends BaseActivity {
 	@ViewInject(R.id.webview_detail)
 	private WebView webView;
 	private WebViewHelper webViewHelper;
-	private LoadingDialog loadingHelper;
+	private LoadingDialog loadingDialog;
 	private String pageUrl;
 
 	/**
@@ -80,7 +80,7 @@ public class ClubIntroductionActivity extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				// Each finished page dismisses the loading indicator that is shown at the end of
 				// onCreate.
-				loadingHelper.dismiss();
+				loadingDialog.dismiss();
 				super.onPageFinished(view, url);
 			}
 
@@ -95,8 +95,8 @@ public class ClubIntroductionActivity extends BaseActivity {
 			}
 		});
 
-		loadingHelper = LoadingDialog.getInstance(this);
-		loadingHelper.show(true);
+		loadingDialog = LoadingDialog.getInstance(this);
+		loadingDialog.show(true);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class IntegralRuleActivity extends BaseActivity {
     @ViewInject(R.id.webview_integral_rule)
     private WebView webView;
 
-    private LoadingDialog loadingHelper;
+    private LoadingDialog loadingDialog;
     private WebViewHelper webViewHelper;
     private String pointRuleKey = "kb_point_rule";
     private String detailAction = "showdetail";
@@ -81,7 +81,7 @@ public class IntegralRuleActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                loadingHelper.dismiss();
+                loadingDialog.dismiss();
                 super.onPageFinished(view, url);
             }
 
@@ -96,8 +96,8 @@ public class IntegralRuleActivity extends BaseActivity {
             }
         });
         // The loader is created before loadUrl, so onPageFinished finds it already set.
-        loadingHelper = LoadingDialog.getInstance(this);
-        loadingHelper.show(true);
+        loadingDialog = LoadingDialog.getInstance(this);
+        loadingDialog.show(true);
         // Loading starts only after the client is installed, so link handling and errors go
         // through the handlers above.
         webView.loadUrl(pageUrl);

@@ -42,7 +42,7 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
         rightIcon = new IconTextView(this);
         rightButton.addView(rightIcon);
         // Read after addView, which is when the parent assigns the params. The cast assumes
-        // titleRightLayout is a LinearLayout.
+        // rightButton is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
         params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;

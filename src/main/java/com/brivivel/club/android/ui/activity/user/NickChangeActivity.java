@@ -73,19 +73,19 @@ public class NickChangeActivity extends BaseActivity implements View.OnClickList
         nickEdit.addTextChangedListener(new TextWatcher(){
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3){
+            public void onTextChanged(CharSequence s, int start, int before, int count){
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3){
+            public void beforeTextChanged(CharSequence s, int start, int count,int after){
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0){
+            public void afterTextChanged(Editable s){
                 // The clear button is visible only while there is text to clear.
-                if(arg0.length() > 0)
+                if(s.length() > 0)
                     clearButton.setVisibility(View.VISIBLE);
                 else clearButton.setVisibility(View.GONE);
             }

@@ -120,9 +120,9 @@ public class SupplementInfoActivity extends BaseActivity{
                 RespSearchClubs resp = (RespSearchClubs) pResponse;
                 clubs = resp.getResultList();
                 if(clubs != null) {
-                    List<String> lClubNames = new ArrayList<>();
+                    List<String> clubNames = new ArrayList<>();
                     for (int i = 0;i < clubs.size();i++) {
-                        lClubNames.add(clubs.get(i).getDataName());
+                        clubNames.add(clubs.get(i).getDataName());
 
                         // Restores the selection by matching the club name already shown. If
                         // several clubs share that name, the last match wins.
@@ -132,7 +132,7 @@ public class SupplementInfoActivity extends BaseActivity{
                     }
                     // Picker entries follow the order of clubs, so picker positions map onto list
                     // indices.
-                    clubPicker.setExtras(lClubNames);
+                    clubPicker.setExtras(clubNames);
                     // 用户刚点击过选择会所时，数据返回后直接弹出选择器
                     if(System.currentTimeMillis() - searchStartTime < 1000) {
                         showClubPicker();
