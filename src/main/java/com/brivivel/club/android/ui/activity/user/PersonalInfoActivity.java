@@ -30,9 +30,9 @@ import com.brivivel.club.android.network.request.base.Sex;
 import com.brivivel.club.android.network.request.search.ReqSearchAddress;
 import com.brivivel.club.android.network.request.upload.ReqUploadFile;
 import com.brivivel.club.android.network.response.RespSearchAddress;
-import com.brivivel.club.android.network.response.innerentity.Address;
 import com.brivivel.club.android.network.response.innerentity.UserInfo;
 import com.brivivel.club.android.ui.activity.BaseActivity;
+import com.brivivel.club.android.ui.activity.PhotoPickerActivity;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -109,12 +109,12 @@ public class PersonalInfoActivity extends BaseActivity{
                 // Only the first address is used. An empty list or blank area info leaves both the
                 // text and the stored user info unchanged.
                 if(address.getResultList() != null && address.getResultList().size() != 0){
-                    if(!TextUtils.isEmpty(((Address) address.getResultList().get(0)).getAreaInfo())){
-                        addressText.setText(((Address) address.getResultList().get(0)).getAreaInfo());
+                    if(!TextUtils.isEmpty(address.getResultList().get(0).getAreaInfo())){
+                        addressText.setText(address.getResultList().get(0).getAreaInfo());
                         // The address may arrive before the cached user info. In that case it is
                         // kept only in addressText and copied into userInfo later by showUserInfo.
                         if(userInfo != null){
-                            userInfo.setAreaInfo(((Address) address.getResultList().get(0)).getAreaInfo());
+                            userInfo.setAreaInfo(address.getResultList().get(0).getAreaInfo());
                             AppUtils.saveUserInfo(PersonalInfoActivity.this, userInfo);
                         }
                     }
@@ -284,7 +284,7 @@ public class PersonalInfoActivity extends BaseActivity{
                     break;
                 case 551:
                     // 选择图片返回
-                    ArrayList<String> pickPath = data.getStringArrayListExtra("PATH");
+                    ArrayList<String> pickPath = data.getStringArrayListExtra(PhotoPickerActivity.EXTRA_PATH);
                     // Only the first picked path is uploaded.
                     if(pickPath != null && pickPath.size() != 0){
                         uploadStartTime = System.currentTimeMillis();
@@ -313,11 +313,11 @@ public class PersonalInfoActivity extends BaseActivity{
             switch(msg.what){
                 case 2:
                     // 上传成功
-                    final UploadMessage messge = (UploadMessage) msg.obj;
+                    final UploadMessage uploadMessage = (UploadMessage) msg.obj;
                     // Before the cached user info has arrived, the stored copy takes the avatar.
                     if(userInfo == null)
                         userInfo = AppUtils.getUserInfo(this);
-                    userInfo.setImageInfo(messge.getUrl());
+                    userInfo.setImageInfo(uploadMessage.getUrl());
                     // 保存头像
                     AppUtils.saveUserInfo(this, userInfo);
                     // runOnUiThread keeps the view work on the main thread whichever thread
