@@ -82,13 +82,11 @@ public class SexChangeActivity extends BaseActivity{
         final UpdateUserInfo info  = new UpdateUserInfo(userInfo);
         info.setGenderCode(selectSex);
 
-        // This final copy lets the callback read the chosen value.
-        final String genderCodeValue = selectSex;
         RequestHelper.sendRequest(this, new ReqBaseDataProc(this, info), new RequestCallback(this){
 
             @Override
             public void onSuccess(ResponseData pResponse){
-                userInfo.setGenderCode(genderCodeValue);
+                userInfo.setGenderCode(selectSex);
 
                 // 缓存
                 AppUtils.saveUserInfo(SexChangeActivity.this, userInfo);

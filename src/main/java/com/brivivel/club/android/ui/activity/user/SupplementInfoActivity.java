@@ -148,7 +148,6 @@ public class SupplementInfoActivity extends BaseActivity{
         maskView.setVisibility(View.GONE);
     }
 
-    @Deprecated
     @OnClick(R.id.tv_club)
     private void showClubPicker() {
         // With a null or empty list, it restarts the search and records the start time. A result
