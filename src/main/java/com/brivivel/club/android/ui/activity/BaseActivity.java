@@ -110,7 +110,7 @@ public class BaseActivity extends Activity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        if (observable instanceof CacheDataDAO && data instanceof Message && ((Message) data).what == 1) {
+        if (observable instanceof CacheDataDAO && data instanceof Message && ((Message) data).what == CacheDataDAO.MSG_CACHE_DATA_LOADED) {
             final CacheDataEntity entity = (CacheDataEntity) ((Message) data).obj;
             runOnUiThread(new Runnable() {
                 @Override

@@ -25,6 +25,7 @@ import com.brivivel.club.android.network.response.RespSearchArticle;
 import com.brivivel.club.android.network.response.innerentity.Answer;
 import com.brivivel.club.android.network.response.innerentity.DailyAnswer;
 import com.brivivel.club.android.ui.activity.BaseActivity;
+import com.brivivel.club.android.ui.activity.WebPageActivity;
 import com.brivivel.club.android.ui.adapter.AnswerTextAdapter;
 import com.brivivel.club.android.ui.adapter.KnowledgeListAdapter;
 import com.brivivel.club.android.ui.adapter.QuestionAdapter;
@@ -154,10 +155,10 @@ public class KnowledgeActivity extends BaseActivity implements RadioGroup.OnChec
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppUtils.ShareBuilder.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (knowledgeAdapter.getCount() > 0) {
-                knowledgeAdapter.markCollected(data.getStringExtra("URL"));
+                knowledgeAdapter.markCollected(data.getStringExtra(WebPageActivity.EXTRA_URL));
             }
             if (questionAdapter.getCount() > 0) {
-                questionAdapter.markCollected(data.getStringExtra("URL"));
+                questionAdapter.markCollected(data.getStringExtra(WebPageActivity.EXTRA_URL));
             }
         }
     }

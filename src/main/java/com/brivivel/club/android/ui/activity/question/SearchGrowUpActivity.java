@@ -23,6 +23,7 @@ import com.brivivel.club.android.network.request.search.ReqSearchHealthArticle;
 import com.brivivel.club.android.network.response.RespSearchArticle;
 import com.brivivel.club.android.network.response.innerentity.Article;
 import com.brivivel.club.android.ui.activity.BaseActivity;
+import com.brivivel.club.android.ui.activity.WebPageActivity;
 import com.brivivel.club.android.ui.adapter.ArticleAdapter;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class SearchGrowUpActivity extends BaseActivity implements RadioGroup.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppUtils.ShareBuilder.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            adapter.markCollected(data.getStringExtra("URL"));
+            adapter.markCollected(data.getStringExtra(WebPageActivity.EXTRA_URL));
         }
     }
 
