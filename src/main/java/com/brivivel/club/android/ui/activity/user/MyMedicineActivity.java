@@ -42,7 +42,7 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
         rightIcon = new IconTextView(this);
         rightButton.addView(rightIcon);
         // Read after addView, which is when the parent assigns the params. The cast assumes
-        // titleRightLayout is a LinearLayout.
+        // rightButton is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rightIcon.getLayoutParams();
         params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -69,10 +69,10 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // The reminder list is fetched again every time the screen returns to the foreground.
-        checkAndMarkSignInToday();
+        loadReminders();
     }
 
-    private void checkAndMarkSignInToday() {
+    private void loadReminders() {
         RequestHelper.sendRequest(this, new ReqSearchVaccine(this), new RequestCallback(this) {
             @Override
             public void onSuccess(ResponseData pResponse) {
