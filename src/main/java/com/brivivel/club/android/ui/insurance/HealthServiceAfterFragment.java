@@ -444,7 +444,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
      * Every listed view opens the same screen. The "role" extra is the checked button's resource
      * id, or -1 when none is checked. It is not the 0 to 3 index from getSelectedBabyIndex.
      */
-    @OnClick({2131493365, 2131493357, 2131493373, 2131493381, 2131493320, 2131493328})
+    @OnClick({R.id.ll_mother_chest_card, R.id.ll_mother_weight_card, R.id.ll_mother_waist_card, R.id.ll_mother_hips_card, R.id.ll_baby_height_card, R.id.ll_baby_weight_card})
     private void openHealthInfo() {
         Intent intent = new Intent(getActivity(), HealthInfoAfterActivity.class);
         intent.putExtra("role", selector.getCheckedRadioButtonId());

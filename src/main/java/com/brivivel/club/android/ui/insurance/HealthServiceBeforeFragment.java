@@ -241,7 +241,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
      * The listed views open the prenatal info screen with no extra, unlike the postpartum screen,
      * which passes the checked role.
      */
-    @OnClick({2131493365, 2131493357, 2131493373, 2131493381})
+    @OnClick({R.id.ll_mother_chest_card, R.id.ll_mother_weight_card, R.id.ll_mother_waist_card, R.id.ll_mother_hips_card})
     private void openHealthInfo() {
         Intent intent = new Intent(getActivity(), HealthInfoBeforeActivity.class);
         startActivity(intent);

@@ -540,7 +540,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
         moreImage.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({2131493397, 2131493353, 2131493357, 2131493389, 2131493337, 2131493345, 2131493328, 2131493320})
+    @OnClick({R.id.ll_baby_data_card, R.id.ll_mother_temperature_card, R.id.ll_mother_weight_card, R.id.ll_mother_data_card, R.id.ll_baby_chest_card, R.id.ll_baby_head_card, R.id.ll_baby_weight_card, R.id.ll_baby_height_card})
     private void openHealthInfo() {
         Intent intent = new Intent(getActivity(), HealthInfoInActivity.class);
         // Passes the checked button's view id as the role, not a baby index.
