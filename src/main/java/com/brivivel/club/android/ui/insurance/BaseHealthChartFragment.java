@@ -396,9 +396,9 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
     }
 
     /**
-     * 获取图表数量。
+     * 获取选中的角色按钮的ID。
      *
-     * @return 图表数量。
+     * @return 选中的角色按钮的ID。
      */
-    public abstract int getChartCount();
+    public abstract int getCheckedRoleId();
 }

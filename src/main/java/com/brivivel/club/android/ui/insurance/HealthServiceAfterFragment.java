@@ -452,7 +452,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
     }
 
     @Override
-    public int getChartCount() {
+    public int getCheckedRoleId() {
         return selector.getCheckedRadioButtonId();
     }
 

@@ -225,7 +225,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
     }
 
     @OnClick({R.id.tv_more, R.id.im_more})
-    private void toggleForm() {
+    private void showForm() {
         formContainer.setVisibility(View.VISIBLE);
         imMore.setVisibility(View.VISIBLE);
         moreText.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
      * This screen has no role selector, so the value is always 0.
      */
     @Override
-    public int getChartCount() {
+    public int getCheckedRoleId() {
         return 0;
     }
 

@@ -453,7 +453,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
     }
 
     @Override
-    public int getChartCount() {
+    public int getCheckedRoleId() {
         return roleSelector.getCheckedRadioButtonId();
     }
 

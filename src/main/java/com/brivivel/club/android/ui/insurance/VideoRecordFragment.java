@@ -554,7 +554,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                     // again; the file is not re-uploaded.
                     if (uploaded)
                     {
-                        uploadVideo(file);
+                        submitVideoRecord(file);
                     }
                     else
                     {
@@ -575,7 +575,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         }
     }
 
-    private void uploadVideo(File file)
+    private void submitVideoRecord(File file)
     {
         activity.insuranceOrder.update();
         // Marks the record as carrying a file and stores only its name.
@@ -844,7 +844,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                         {
                             uploaded = true;
                             File file = new File(lUploadMessage.getNativePath());
-                            uploadVideo(file);
+                            submitVideoRecord(file);
                         }
                         else
                         {

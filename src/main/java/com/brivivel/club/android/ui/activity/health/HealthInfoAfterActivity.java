@@ -245,7 +245,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                             public void onSuccess(ResponseData pResponse) {
                                 ToastUtil.show(HealthInfoAfterActivity.this, getString(R.string.save_data_success));
                                 //保存成功后重新加载妈妈数据
-                                motherLoadTask = checkAndMarkSignInToday();
+                                motherLoadTask = loadMotherData();
                             }
 
                             @Override
@@ -385,7 +385,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                         if (motherLoadTask != null) {
                             motherLoadTask.cancel(true);
                         }
-                        motherLoadTask = checkAndMarkSignInToday();
+                        motherLoadTask = loadMotherData();
                         motherDataView.setVisibility(View.VISIBLE);
                         babyDataView.setVisibility(View.GONE);
                         break;
@@ -409,7 +409,7 @@ public class HealthInfoAfterActivity extends BaseActivity
         // it fires the listener above.
         int resId = getIntent().getIntExtra(EXTRA_ROLE, R.id.rb_mother);
         selectorGroup.check(resId);
-        motherLoadTask = checkAndMarkSignInToday();
+        motherLoadTask = loadMotherData();
     }
 
     @Override
@@ -437,7 +437,7 @@ public class HealthInfoAfterActivity extends BaseActivity
      *
      * @return 执行加载动作的异步对象
      */
-    private AsyncTask checkAndMarkSignInToday() {
+    private AsyncTask loadMotherData() {
         //每次执行此方法时，首先清空成员变量
         motherHealthData = null;
         // Fields are cleared before the query so that values from the previous date do not stay
@@ -566,7 +566,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                 motherLoadTask.cancel(true);
             }
             motherHealthData = null;
-            motherLoadTask = checkAndMarkSignInToday();
+            motherLoadTask = loadMotherData();
             if (babyLoadTask != null) {
                 babyLoadTask.cancel(true);
             }
@@ -796,7 +796,7 @@ public class HealthInfoAfterActivity extends BaseActivity
      *
      * @return true表示当前的输入数据与库中的一致
      */
-    private boolean hasUnsavedChanges() {
+    private boolean isDataUnchanged() {
         // This returns true when nothing differs from the stored record, and also when no record
         // was loaded. Values are compared as floats, so "50" and "50.0" count as equal; a value
         // that isn't a number counts as changed.
@@ -846,7 +846,7 @@ public class HealthInfoAfterActivity extends BaseActivity
         // The dialog appears while an upload is running, while local picks wait in state 3, or
         // when the checked section differs from its record. The method's true result means no
         // changes, hence the negation.
-        if (uploadTaskId != 0 || (photoAdapter.getState() == 3 && photoAdapter.getCount() > 1) || !hasUnsavedChanges()) {
+        if (uploadTaskId != 0 || (photoAdapter.getState() == 3 && photoAdapter.getCount() > 1) || !isDataUnchanged()) {
             //正在上传图片、有未上传的本地图片或数据未保存时，显示提示
             TextDialog dialog = TextDialog.getInstance(this);
             dialog.setMessage("您当前的数据和图片没有上传完成?要放弃本次上传吗?");
@@ -927,7 +927,7 @@ public class HealthInfoAfterActivity extends BaseActivity
         // The stored record is dropped so that a save before the new load finishes is sent as an
         // add.
         motherHealthData = null;
-        motherLoadTask = checkAndMarkSignInToday();
+        motherLoadTask = loadMotherData();
         if (babyLoadTask != null) {
             babyLoadTask.cancel(true);
         }
@@ -950,7 +950,7 @@ public class HealthInfoAfterActivity extends BaseActivity
             motherLoadTask.cancel(true);
         }
         motherHealthData = null;
-        motherLoadTask = checkAndMarkSignInToday();
+        motherLoadTask = loadMotherData();
         if (babyLoadTask != null) {
             babyLoadTask.cancel(true);
         }

@@ -170,7 +170,7 @@ public class HealthInfoInActivity extends BaseActivity {
 						{
 							motherTask.cancel(true);
 						}
-						motherTask = checkAndMarkSignInToday();
+						motherTask = loadMotherData();
 						motherData.setVisibility(View.VISIBLE);
 						babyData.setVisibility(View.GONE);
 						
@@ -206,7 +206,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		int resId = getIntent().getIntExtra(ROLE, R.id.rb_mother);
 		selector.check(resId);
 		
-		motherTask = checkAndMarkSignInToday();
+		motherTask = loadMotherData();
 	}
 	
 	@Override
@@ -238,7 +238,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		};
 	}
 	
-	private AsyncTask checkAndMarkSignInToday() {
+	private AsyncTask loadMotherData() {
 		clearMotherViews();
 		
 		ReqSearchMotherData pReq = new ReqSearchMotherData(HealthInfoInActivity.this, date);
@@ -374,7 +374,7 @@ public class HealthInfoInActivity extends BaseActivity {
 			timeText.setText(newTime);
 			
 			if (mode == 0) {
-				motherTask = checkAndMarkSignInToday();
+				motherTask = loadMotherData();
 			}
 			
 			babyTask = loadBabyData(babyId);
@@ -396,7 +396,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		
 		if (mode == 0)
 		{
-			motherTask = checkAndMarkSignInToday();
+			motherTask = loadMotherData();
 		}
 		babyTask = loadBabyData(babyId);
 	}
@@ -413,7 +413,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		
 		if (mode == 0)
 		{
-			motherTask = checkAndMarkSignInToday();
+			motherTask = loadMotherData();
 		}
 		babyTask = loadBabyData(babyId);
 	}

@@ -114,7 +114,7 @@ public class UploadCaseOfIllnessActivity extends BaseActivity
 	 * Closes without calling setResult, so the caller receives RESULT_CANCELED.
 	 */
 	@OnClick(R.id.left)
-	private void checkAndMarkSignInToday() {
+	private void onBackClick() {
 		finish();
 	}
 	
