@@ -84,12 +84,12 @@ public class HealthInfoAfterActivity extends BaseActivity
      * 时间选择提交按钮
      */
     @ViewInject(R.id.btn_choose_ill_date_commit)
-    private View illDateCommitButton;
+    private View dateCommitButton;
     /**
      * 生病日期选择提交按钮
      */
     @ViewInject(R.id.btn_choose_commit)
-    private View chooseCommitButton;
+    private View illnessDateCommitButton;
     /**
      * 宝宝健康数据编辑区域
      */
@@ -593,8 +593,8 @@ public class HealthInfoAfterActivity extends BaseActivity
         timePickerContainer.setVisibility(View.VISIBLE);
         // Only btn_choose_commit is shown, so confirming writes the illness date and leaves the
         // query date unchanged.
-        illDateCommitButton.setVisibility(View.GONE);
-        chooseCommitButton.setVisibility(View.VISIBLE);
+        dateCommitButton.setVisibility(View.GONE);
+        illnessDateCommitButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -608,8 +608,8 @@ public class HealthInfoAfterActivity extends BaseActivity
         timePickerContainer.setVisibility(View.VISIBLE);
         // Only btn_choose_ill_date_commit is shown, so confirming changes the query date through
         // onDatePicked.
-        illDateCommitButton.setVisibility(View.VISIBLE);
-        chooseCommitButton.setVisibility(View.GONE);
+        dateCommitButton.setVisibility(View.VISIBLE);
+        illnessDateCommitButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class HealthInfoAfterActivity extends BaseActivity
                     ToastUtil.show(this, getString(R.string.uploading_picture));
                 } else {
                     // Photo permissions are requested first, and the picker runs only after that.
-                    checkPermissions(PermissionUtil.getPhotoPermissions(), photoListCopier, null);
+                    checkPermissions(PermissionUtil.getPhotoPermissions(), photoPickerOpener, null);
                 }
             }
             return;
@@ -654,9 +654,9 @@ public class HealthInfoAfterActivity extends BaseActivity
         AppUtils.startActivityForResult(this, builder.build(this), 96745);
     }
 
-    private PhotoListCopier photoListCopier = new PhotoListCopier();
+    private PhotoPickerOpener photoPickerOpener = new PhotoPickerOpener();
 
-    private class PhotoListCopier implements Runnable {
+    private class PhotoPickerOpener implements Runnable {
         @Override
         public void run() {
             // The picker receives a new list holding the current paths, not the adapter's own
@@ -734,22 +734,22 @@ public class HealthInfoAfterActivity extends BaseActivity
             }
             if (valid) {
                 //腰围
-                float weight = Float.valueOf(motherWaist.getText().toString());
-                if (weight < 10 || weight > 200) {
+                float waist = Float.valueOf(motherWaist.getText().toString());
+                if (waist < 10 || waist > 200) {
                     valid = false;
                 }
             }
             if (valid) {
                 //胸围
-                float weight = Float.valueOf(motherChest.getText().toString());
-                if (weight < 30 || weight > 300) {
+                float chest = Float.valueOf(motherChest.getText().toString());
+                if (chest < 30 || chest > 300) {
                     valid = false;
                 }
             }
             if (valid) {
                 //臀围
-                float weight = Float.valueOf(motherHips.getText().toString());
-                if (weight < 30 || weight > 300) {
+                float hips = Float.valueOf(motherHips.getText().toString());
+                if (hips < 30 || hips > 300) {
                     valid = false;
                 }
             }
@@ -779,8 +779,8 @@ public class HealthInfoAfterActivity extends BaseActivity
                 }
             }
             if (valid) {
-                float weight = Float.valueOf(babyHeight.getText().toString());
-                if (weight < 20 || weight > 100) {
+                float height = Float.valueOf(babyHeight.getText().toString());
+                if (height < 20 || height > 100) {
                     valid = false;
                 }
             }
@@ -893,18 +893,18 @@ public class HealthInfoAfterActivity extends BaseActivity
      */
     private long parseDate(String timeStr, String formatString) {
         // Any parse failure leaves 0, so callers receive the epoch rather than an exception.
-        Long l = 0l;
+        Long millis = 0l;
         SimpleDateFormat format = null;
         try {
             // SimpleDateFormat uses the default locale and time zone, so the result is local
             // midnight of the given date.
             format = new SimpleDateFormat(formatString);
             Date date = format.parse(timeStr);
-            l = date.getTime();
+            millis = date.getTime();
         } catch (Exception e) {
 
         }
-        return l;
+        return millis;
     }
 
     /**

@@ -303,14 +303,14 @@ public class HealthInfoBeforeActivity extends BaseActivity {
      * Returns 0 when the text cannot be parsed.
      */
     private long parseDate(String timeStr, String formatString) {
-        long l = 0;
+        long millis = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat(formatString);
             Date date = format.parse(timeStr);
-            l = date.getTime();
+            millis = date.getTime();
         } catch (Exception e) {
         }
-        return l;
+        return millis;
     }
 
     @OnClick(R.id.ib_child_previous_time)

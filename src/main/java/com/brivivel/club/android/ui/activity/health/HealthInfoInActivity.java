@@ -222,7 +222,7 @@ public class HealthInfoInActivity extends BaseActivity {
 					// Child i goes to selector index 4 - i, so child 0 goes to index 4 and child 3
 					// to index 1. Index 0 is never touched. Only up to four children keep the
 					// index within 1..4.
-					View childView = selector.getChildAt(3 + 1 - i);
+					View childView = selector.getChildAt(4 - i);
 					
 					childView.setVisibility(View.VISIBLE);
 					// Keyed by the view's own id so that getTag(checkedId) in the listener finds
