@@ -72,20 +72,20 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
     @ViewInject(R.id.tv_money_doc)
     private TextView moneyDocView;
 
-    private OptionPopupWindow periodPopup;
+    private OptionPopupWindow optionPopup;
     private OptionAdapter optionAdapter;
 
     private boolean hasPaymentMethod;
 
-    private AdditionalRiskDialog relationDialog;
+    private AdditionalRiskDialog additionalRiskDialog;
 
     private boolean isInitialized;
 
     private TextSelectListener textSelector = new TextSelectListener();
 
-    private RelationChangeListener relationSelector = new RelationChangeListener();
+    private RelationChangeListener paymentMethodSelector = new RelationChangeListener();
 
-    private List<String> periodOptions = new ArrayList<String>();
+    private List<String> paymentMethodOptions = new ArrayList<String>();
 
     private List<String> yearOptions = new ArrayList<String>();
 
@@ -107,11 +107,11 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
         optionAdapter = new OptionAdapter(activity);
 
-        periodOptions.clear();
+        paymentMethodOptions.clear();
         // These labels are compared as text with R.string.single_post and R.string.cycle_pay
         // elsewhere, so the options and those comparisons must use the same strings.
-        periodOptions.add(activity.getString(R.string.single_post));
-        periodOptions.add(getString(R.string.cycle_pay));
+        paymentMethodOptions.add(activity.getString(R.string.single_post));
+        paymentMethodOptions.add(getString(R.string.cycle_pay));
 
         yearOptions.clear();
         yearOptions.add(getString(R.string.three_years));
@@ -119,21 +119,21 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
         yearOptions.add(getString(R.string.ten_years));
         yearOptions.add(getString(R.string.fifth_years));
         yearOptions.add(getString(R.string.twenty_years));
-        periodPopup = new OptionPopupWindow(activity, optionAdapter);
-        periodPopup.setWidth(ScreenUtil.dip2px(activity, 275f));
-        periodPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        optionPopup = new OptionPopupWindow(activity, optionAdapter);
+        optionPopup.setWidth(ScreenUtil.dip2px(activity, 275f));
+        optionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // This undoes the 0.5 dimming set in showSelectPopup. The activity check covers a dismiss
         // that arrives after the fragment has lost its activity.
         PopupWindow.OnDismissListener listener = new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {//在dismiss中恢复透明度
                 if (activity != null) {
-                    periodPopup.setBackgroundAlpha(activity, 1f);
+                    optionPopup.setBackgroundAlpha(activity, 1f);
                 }
                 showFullWindow();
             }
         };
-        periodPopup.setOnDismissListener(listener);
+        optionPopup.setOnDismissListener(listener);
 
     }
 
@@ -241,28 +241,28 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
         // The dialog is built once. Later opens only refresh its list, so the title and
         // relationships stay as first given.
-        if (relationDialog == null) {
-            relationDialog = new AdditionalRiskDialog(activity,
+        if (additionalRiskDialog == null) {
+            additionalRiskDialog = new AdditionalRiskDialog(activity,
                     activity.pageTwo.getSelectableDataList(activity.insuredInfo.getRelationCode()),
                     activity.productInfo.getDataName(),
                     activity.pageTwo.getRelationShips());
 
-            relationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            additionalRiskDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
             });
         } else {
-            relationDialog.setListData(activity.pageTwo.getSelectableDataList(activity.insuredInfo.getRelationCode()));
+            additionalRiskDialog.setListData(activity.pageTwo.getSelectableDataList(activity.insuredInfo.getRelationCode()));
         }
-        relationDialog.setCancelable(false);
+        additionalRiskDialog.setCancelable(false);
         // The listener is replaced on every open. Confirming refreshes the chosen-risk count
         // before the dialog closes.
-        relationDialog.setOnBtnsClickListener(new AdditionalRiskDialog.OnBtnsClickListener() {
+        additionalRiskDialog.setOnBtnsClickListener(new AdditionalRiskDialog.OnBtnsClickListener() {
 
             @Override
             public void onLeftClick() {
-                relationDialog.dismiss();
+                additionalRiskDialog.dismiss();
             }
 
             @Override
@@ -271,18 +271,18 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
                         + activity.pageTwo.getAdditionalRiskCount(activity.insuredInfo.getRelationCode())
                         + getString(R.string.individual));
 
-                relationDialog.dismiss();
+                additionalRiskDialog.dismiss();
             }
         });
-        relationDialog.show();
+        additionalRiskDialog.show();
     }
 
     @OnClick(R.id.payment_method_edtext)
     private void onPaymentMethodClick(View v) {
         // Payment method uses the relation listener because this choice also toggles the cycle row
         // and changes which additional risks are counted.
-        relationSelector.setTarget((TextView) v);
-        showSelectPopup(periodOptions, relationSelector);
+        paymentMethodSelector.setTarget((TextView) v);
+        showSelectPopup(paymentMethodOptions, paymentMethodSelector);
     }
 
     @OnClick(R.id.payment_period_edtext)
@@ -396,8 +396,8 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
         dimWindow();
         KeyboardUtil.hideSoftInput(insuranceNameView);
         optionAdapter.setOptions(content, listener);
-        periodPopup.showAtLocation(additionalRiskView, Gravity.CENTER, 0, 0);
-        periodPopup.setBackgroundAlpha(activity, 0.5f);
+        optionPopup.showAtLocation(additionalRiskView, Gravity.CENTER, 0, 0);
+        optionPopup.setBackgroundAlpha(activity, 0.5f);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
 
         @Override
         public void onOptionSelected(String str) {
-            periodPopup.dismiss();
+            optionPopup.dismiss();
             if (target != null) {
                 target.setText(str);
             }
