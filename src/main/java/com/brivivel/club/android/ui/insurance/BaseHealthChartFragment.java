@@ -130,10 +130,10 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
     protected abstract void onMotherDataLoaded();
 
     /**
-     * Puts one float per item on chat, in result-list order. A null or empty list leaves the chart
+     * Puts one float per item on chart, in result-list order. A null or empty list leaves the chart
      * untouched, so earlier values stay shown.
      */
-    protected void setChartValues(LineChatView chat, RespSearchHealthDataList data) {
+    protected void setChartValues(LineChatView chart, RespSearchHealthDataList data) {
 
         if (data != null && data.getResultList() != null && data.getResultList().size() != 0) {
             List<Float> values = new ArrayList<>();
@@ -142,7 +142,7 @@ public abstract class BaseHealthChartFragment extends CacheObserverFragment {
                 values.add(Float.valueOf(item.getStatValue()));
             }
 
-            chat.setValues(values);
+            chart.setValues(values);
         }
     }
 

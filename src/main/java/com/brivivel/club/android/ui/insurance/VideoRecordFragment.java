@@ -271,8 +271,8 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         // The target is a third of the screen. Example: a 1080x1920 screen asks for about 360x640.
         previewSize =
                 CameraUtil.getOptimalVideoSize(mSupportedVideoSizes, mSupportedPreviewSizes,
-                        ScreenUtil.getScreenSize((Context) activity)[0] / 3,
-                        ScreenUtil.getScreenSize((Context) activity)[1] / 3);
+                        ScreenUtil.getScreenSize(activity)[0] / 3,
+                        ScreenUtil.getScreenSize(activity)[1] / 3);
         parameters.setPreviewSize(previewSize.width, previewSize.height);
         camera.setParameters(parameters);
     }
@@ -606,7 +606,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
     }
 
@@ -622,10 +622,9 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             // If prepareAsync is not allowed in the current state, the player is reset and the
             // source is set again before retrying.
             mediaPlayer.reset();
-            String dataPath = videoPath;
             try
             {
-                mediaPlayer.setDataSource(dataPath);
+                mediaPlayer.setDataSource(videoPath);
                 mediaPlayer.prepareAsync();
             } catch (IOException e)
             {
@@ -640,12 +639,12 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2)
+    public void onVideoSizeChanged(MediaPlayer player, int width, int height)
     {
     }
 
     @Override
-    public void onSeekComplete(MediaPlayer arg0)
+    public void onSeekComplete(MediaPlayer player)
     {
     }
 
@@ -653,15 +652,15 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
     public void onPrepared(MediaPlayer player)
     {
         ViewGroup.LayoutParams layoutParams = videoTextureView.getLayoutParams();
-        layoutParams.width = ScreenUtil.getScreenSize((Context) activity)[0];
+        layoutParams.width = ScreenUtil.getScreenSize(activity)[0];
         // Screen width times preview width over height. The product is taken before dividing, so
         // the integer result keeps its precision. Example: width 1080 with a 640x480 size gives
         // 1440, while the container below gets 1080 / (4/3) = 810.
-        layoutParams.height = ScreenUtil.getScreenSize((Context) activity)[0] * previewSize.width / previewSize.height;
+        layoutParams.height = ScreenUtil.getScreenSize(activity)[0] * previewSize.width / previewSize.height;
         videoTextureView.setLayoutParams(layoutParams);
         layoutParams = videoPreviewContainer.getLayoutParams();
-        layoutParams.width = ScreenUtil.getScreenSize((Context) activity)[0];
-        layoutParams.height = (int) (ScreenUtil.getScreenSize((Context) activity)[0] / ASPECT_RATIO);
+        layoutParams.width = ScreenUtil.getScreenSize(activity)[0];
+        layoutParams.height = (int) (ScreenUtil.getScreenSize(activity)[0] / ASPECT_RATIO);
         videoPreviewContainer.setLayoutParams(layoutParams);
         player.start();
     }
@@ -771,13 +770,13 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             public void onPrepared(MediaPlayer mp)
             {
                 ViewGroup.LayoutParams layoutParams = videoTextureView.getLayoutParams();
-                layoutParams.width = ScreenUtil.getScreenSize((Context) activity)[0];
-                layoutParams.height = ScreenUtil.getScreenSize((Context) activity)[0] * previewSize.width
+                layoutParams.width = ScreenUtil.getScreenSize(activity)[0];
+                layoutParams.height = ScreenUtil.getScreenSize(activity)[0] * previewSize.width
                         / previewSize.height;
                 videoTextureView.setLayoutParams(layoutParams);
                 layoutParams = videoPreviewContainer.getLayoutParams();
-                layoutParams.width = ScreenUtil.getScreenSize((Context) activity)[0];
-                layoutParams.height = (int) (ScreenUtil.getScreenSize((Context) activity)[0] / ASPECT_RATIO);
+                layoutParams.width = ScreenUtil.getScreenSize(activity)[0];
+                layoutParams.height = (int) (ScreenUtil.getScreenSize(activity)[0] / ASPECT_RATIO);
                 videoPreviewContainer.setLayoutParams(layoutParams);
                 mediaPlayer.start();
             }
