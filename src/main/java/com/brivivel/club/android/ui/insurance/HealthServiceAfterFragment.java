@@ -201,7 +201,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         weightChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_weight_date_month:
-                        weightChart.setPointCount(31);
+                        weightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -221,7 +221,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         chestChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_chest_date_month:
-                        chestChart.setPointCount(31);
+                        chestChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -241,7 +241,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         waistChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_waist_date_month:
-                        waistChart.setPointCount(31);
+                        waistChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -261,7 +261,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         hipsChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_hips_date_month:
-                        hipsChart.setPointCount(31);
+                        hipsChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -283,7 +283,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         babyWeightChart.setPointCount(8);
                         break;
                     case R.id.rb_baby_weight_date_month:
-                        babyWeightChart.setPointCount(31);
+                        babyWeightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -303,7 +303,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         babyHeightChart.setPointCount(8);
                         break;
                     case R.id.rb_baby_height_date_month:
-                        babyHeightChart.setPointCount(31);
+                        babyHeightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }

@@ -126,7 +126,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         motherWeightChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_weight_date_month:
-                        motherWeightChart.setPointCount(31);
+                        motherWeightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -148,7 +148,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         chestChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_chest_date_month:
-                        chestChart.setPointCount(31);
+                        chestChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -168,7 +168,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         waistChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_waist_date_month:
-                        waistChart.setPointCount(31);
+                        waistChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -188,7 +188,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         hipsChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_hips_date_month:
-                        hipsChart.setPointCount(31);
+                        hipsChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }

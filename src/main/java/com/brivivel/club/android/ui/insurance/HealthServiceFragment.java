@@ -228,7 +228,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                                 motherWeightChart.setPointCount(8);
                                 break;
                             case R.id.rb_mother_weight_date_month:
-                                motherWeightChart.setPointCount(31);
+                                motherWeightChart.setPointCount(MAX_DAY_OF_MONTH);
                                 break;
                         }
                     }
@@ -250,7 +250,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                                 motherTemperatureChart.setPointCount(8);
                                 break;
                             case R.id.rb_mother_temperature_date_month:
-                                motherTemperatureChart.setPointCount(31);
+                                motherTemperatureChart.setPointCount(MAX_DAY_OF_MONTH);
                                 break;
                         }
                     }
@@ -274,7 +274,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                                 babyWeightChart.setPointCount(8);
                                 break;
                             case R.id.rb_baby_weight_date_month:
-                                babyWeightChart.setPointCount(31);
+                                babyWeightChart.setPointCount(MAX_DAY_OF_MONTH);
                                 break;
                         }
                     }
@@ -295,7 +295,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                                 babyHeightChart.setPointCount(8);
                                 break;
                             case R.id.rb_baby_height_date_month:
-                                babyHeightChart.setPointCount(31);
+                                babyHeightChart.setPointCount(MAX_DAY_OF_MONTH);
                                 break;
                         }
                     }
@@ -316,7 +316,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                                 babyHeadChart.setPointCount(8);
                                 break;
                             case R.id.rb_baby_head_date_month:
-                                babyHeadChart.setPointCount(31);
+                                babyHeadChart.setPointCount(MAX_DAY_OF_MONTH);
                                 break;
                         }
                     }
@@ -337,7 +337,7 @@ public class HealthServiceFragment extends BaseHealthChartFragment {
                                 babyChestChart.setPointCount(8);
                                 break;
                             case R.id.rb_baby_chest_date_month:
-                                babyChestChart.setPointCount(31);
+                                babyChestChart.setPointCount(MAX_DAY_OF_MONTH);
                                 break;
                         }
                     }
