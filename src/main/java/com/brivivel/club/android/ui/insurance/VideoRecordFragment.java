@@ -562,8 +562,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
                         // any other timestamp.
                         uploadTimestamp = System.currentTimeMillis();
                         UploadNotifier.getInstance().addObserver(this);
-                        LoadingDialog loadingBlocker = LoadingDialog.getInstance(activity);
-                        loadingBlocker.show(false);
+                        LoadingDialog.getInstance(activity).show(false);
                         UploadNotifier.getInstance().uploadVideo(activity, videoPath,
                                 activity.insuranceOrder.getDataCode(), uploadTimestamp);
                     }

@@ -96,10 +96,10 @@ public class HealthInfoInActivity extends BaseActivity {
 	private TextView babyHeight;
 	
 	@ViewInject(R.id.tv_foot_kind)
-	private TextView footKind;
+	private TextView foodKind;
 	
 	@ViewInject(R.id.tv_foot_count)
-	private TextView footCount;
+	private TextView foodCount;
 	
 	@ViewInject(R.id.tv_excretion)
 	private TextView excretion;
@@ -241,9 +241,8 @@ public class HealthInfoInActivity extends BaseActivity {
 	private AsyncTask loadMotherData() {
 		clearMotherViews();
 		
-		ReqSearchMotherData pReq = new ReqSearchMotherData(HealthInfoInActivity.this, date);
 		return RequestHelper.sendRequest(HealthInfoInActivity.this,
-						pReq,
+						new ReqSearchMotherData(HealthInfoInActivity.this, date),
 						new RequestCallback(this) {
 							
 							@Override
@@ -285,9 +284,8 @@ public class HealthInfoInActivity extends BaseActivity {
 	private AsyncTask loadBabyData(String babyId) {
 		clearBabyViews();
 		
-		ReqSearchBabyData req = new ReqSearchBabyData(HealthInfoInActivity.this, date, babyId);
 		return RequestHelper.sendRequest(HealthInfoInActivity.this,
-								req,
+								new ReqSearchBabyData(HealthInfoInActivity.this, date, babyId),
 								new RequestCallback(this) {
 									
 									@Override
@@ -318,8 +316,8 @@ public class HealthInfoInActivity extends BaseActivity {
 											// 身长						
 											babyHeight.setText(lData.getStatValue03());
 																																							
-											footKind.setText(RespSearchHealthData.transformString(lData.getStatValue20()));
-											footCount.setText(RespSearchHealthData.transformString(lData.getStatValue21()));
+											foodKind.setText(RespSearchHealthData.transformString(lData.getStatValue20()));
+											foodCount.setText(RespSearchHealthData.transformString(lData.getStatValue21()));
 											// Only the exact value "have" maps to 未脱落. Null, empty
 											// or any other value shows 已脱落.
 											excretion.setText(TextUtils.equals(lData.getStatValue27(), "have") ? "未脱落" : "已脱落");
@@ -344,8 +342,8 @@ public class HealthInfoInActivity extends BaseActivity {
 		babyHead.setText(null);
 		babyChest.setText(null);
 		babyHeight.setText(null);
-		footKind.setText(null);
-		footCount.setText(null);
+		foodKind.setText(null);
+		foodCount.setText(null);
 		excretion.setText(null);
 		yellow.setText(null);
 		wet.setText(null);
