@@ -201,7 +201,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         weightChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_weight_date_month:
-                        weightChart.setPointCount(31);
+                        weightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -221,7 +221,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         chestChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_chest_date_month:
-                        chestChart.setPointCount(31);
+                        chestChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -241,7 +241,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         waistChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_waist_date_month:
-                        waistChart.setPointCount(31);
+                        waistChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -261,7 +261,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         hipsChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_hips_date_month:
-                        hipsChart.setPointCount(31);
+                        hipsChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -283,7 +283,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         babyWeightChart.setPointCount(8);
                         break;
                     case R.id.rb_baby_weight_date_month:
-                        babyWeightChart.setPointCount(31);
+                        babyWeightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -303,7 +303,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
                         babyHeightChart.setPointCount(8);
                         break;
                     case R.id.rb_baby_height_date_month:
-                        babyHeightChart.setPointCount(31);
+                        babyHeightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -444,7 +444,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
      * Every listed view opens the same screen. The "role" extra is the checked button's resource
      * id, or -1 when none is checked. It is not the 0 to 3 index from getSelectedBabyIndex.
      */
-    @OnClick({2131493365, 2131493357, 2131493373, 2131493381, 2131493320, 2131493328})
+    @OnClick({R.id.ll_mother_chest_card, R.id.ll_mother_weight_card, R.id.ll_mother_waist_card, R.id.ll_mother_hips_card, R.id.ll_baby_height_card, R.id.ll_baby_weight_card})
     private void openHealthInfo() {
         Intent intent = new Intent(getActivity(), HealthInfoAfterActivity.class);
         intent.putExtra("role", selector.getCheckedRadioButtonId());
@@ -452,7 +452,7 @@ public class HealthServiceAfterFragment extends BaseHealthChartFragment {
     }
 
     @Override
-    public int getChartCount() {
+    public int getCheckedRoleId() {
         return selector.getCheckedRadioButtonId();
     }
 

@@ -126,7 +126,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         motherWeightChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_weight_date_month:
-                        motherWeightChart.setPointCount(31);
+                        motherWeightChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -148,7 +148,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         chestChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_chest_date_month:
-                        chestChart.setPointCount(31);
+                        chestChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -168,7 +168,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         waistChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_waist_date_month:
-                        waistChart.setPointCount(31);
+                        waistChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -188,7 +188,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
                         hipsChart.setPointCount(8);
                         break;
                     case R.id.rb_mother_hips_date_month:
-                        hipsChart.setPointCount(31);
+                        hipsChart.setPointCount(MAX_DAY_OF_MONTH);
                         break;
                 }
             }
@@ -225,7 +225,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
     }
 
     @OnClick({R.id.tv_more, R.id.im_more})
-    private void toggleForm() {
+    private void showForm() {
         formContainer.setVisibility(View.VISIBLE);
         imMore.setVisibility(View.VISIBLE);
         moreText.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
      * The listed views open the prenatal info screen with no extra, unlike the postpartum screen,
      * which passes the checked role.
      */
-    @OnClick({2131493365, 2131493357, 2131493373, 2131493381})
+    @OnClick({R.id.ll_mother_chest_card, R.id.ll_mother_weight_card, R.id.ll_mother_waist_card, R.id.ll_mother_hips_card})
     private void openHealthInfo() {
         Intent intent = new Intent(getActivity(), HealthInfoBeforeActivity.class);
         startActivity(intent);
@@ -251,7 +251,7 @@ public class HealthServiceBeforeFragment extends BaseHealthChartFragment {
      * This screen has no role selector, so the value is always 0.
      */
     @Override
-    public int getChartCount() {
+    public int getCheckedRoleId() {
         return 0;
     }
 

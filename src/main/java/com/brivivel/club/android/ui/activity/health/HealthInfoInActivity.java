@@ -96,10 +96,10 @@ public class HealthInfoInActivity extends BaseActivity {
 	private TextView babyHeight;
 	
 	@ViewInject(R.id.tv_foot_kind)
-	private TextView footKind;
+	private TextView foodKind;
 	
 	@ViewInject(R.id.tv_foot_count)
-	private TextView footCount;
+	private TextView foodCount;
 	
 	@ViewInject(R.id.tv_excretion)
 	private TextView excretion;
@@ -170,7 +170,7 @@ public class HealthInfoInActivity extends BaseActivity {
 						{
 							motherTask.cancel(true);
 						}
-						motherTask = checkAndMarkSignInToday();
+						motherTask = loadMotherData();
 						motherData.setVisibility(View.VISIBLE);
 						babyData.setVisibility(View.GONE);
 						
@@ -206,7 +206,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		int resId = getIntent().getIntExtra(ROLE, R.id.rb_mother);
 		selector.check(resId);
 		
-		motherTask = checkAndMarkSignInToday();
+		motherTask = loadMotherData();
 	}
 	
 	@Override
@@ -222,7 +222,7 @@ public class HealthInfoInActivity extends BaseActivity {
 					// Child i goes to selector index 4 - i, so child 0 goes to index 4 and child 3
 					// to index 1. Index 0 is never touched. Only up to four children keep the
 					// index within 1..4.
-					View childView = selector.getChildAt(3 + 1 - i);
+					View childView = selector.getChildAt(4 - i);
 					
 					childView.setVisibility(View.VISIBLE);
 					// Keyed by the view's own id so that getTag(checkedId) in the listener finds
@@ -238,12 +238,11 @@ public class HealthInfoInActivity extends BaseActivity {
 		};
 	}
 	
-	private AsyncTask checkAndMarkSignInToday() {
+	private AsyncTask loadMotherData() {
 		clearMotherViews();
 		
-		ReqSearchMotherData pReq = new ReqSearchMotherData(HealthInfoInActivity.this, date);
 		return RequestHelper.sendRequest(HealthInfoInActivity.this,
-						pReq,
+						new ReqSearchMotherData(HealthInfoInActivity.this, date),
 						new RequestCallback(this) {
 							
 							@Override
@@ -285,9 +284,8 @@ public class HealthInfoInActivity extends BaseActivity {
 	private AsyncTask loadBabyData(String babyId) {
 		clearBabyViews();
 		
-		ReqSearchBabyData req = new ReqSearchBabyData(HealthInfoInActivity.this, date, babyId);
 		return RequestHelper.sendRequest(HealthInfoInActivity.this,
-								req,
+								new ReqSearchBabyData(HealthInfoInActivity.this, date, babyId),
 								new RequestCallback(this) {
 									
 									@Override
@@ -318,8 +316,8 @@ public class HealthInfoInActivity extends BaseActivity {
 											// 身长						
 											babyHeight.setText(lData.getStatValue03());
 																																							
-											footKind.setText(RespSearchHealthData.transformString(lData.getStatValue20()));
-											footCount.setText(RespSearchHealthData.transformString(lData.getStatValue21()));
+											foodKind.setText(RespSearchHealthData.transformString(lData.getStatValue20()));
+											foodCount.setText(RespSearchHealthData.transformString(lData.getStatValue21()));
 											// Only the exact value "have" maps to 未脱落. Null, empty
 											// or any other value shows 已脱落.
 											excretion.setText(TextUtils.equals(lData.getStatValue27(), "have") ? "未脱落" : "已脱落");
@@ -344,8 +342,8 @@ public class HealthInfoInActivity extends BaseActivity {
 		babyHead.setText(null);
 		babyChest.setText(null);
 		babyHeight.setText(null);
-		footKind.setText(null);
-		footCount.setText(null);
+		foodKind.setText(null);
+		foodCount.setText(null);
 		excretion.setText(null);
 		yellow.setText(null);
 		wet.setText(null);
@@ -374,7 +372,7 @@ public class HealthInfoInActivity extends BaseActivity {
 			timeText.setText(newTime);
 			
 			if (mode == 0) {
-				motherTask = checkAndMarkSignInToday();
+				motherTask = loadMotherData();
 			}
 			
 			babyTask = loadBabyData(babyId);
@@ -396,7 +394,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		
 		if (mode == 0)
 		{
-			motherTask = checkAndMarkSignInToday();
+			motherTask = loadMotherData();
 		}
 		babyTask = loadBabyData(babyId);
 	}
@@ -413,7 +411,7 @@ public class HealthInfoInActivity extends BaseActivity {
 		
 		if (mode == 0)
 		{
-			motherTask = checkAndMarkSignInToday();
+			motherTask = loadMotherData();
 		}
 		babyTask = loadBabyData(babyId);
 	}
