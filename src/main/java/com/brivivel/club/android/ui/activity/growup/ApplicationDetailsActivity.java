@@ -133,7 +133,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
      * Missing EXTRA_AMOUNT1 or EXTRA_AMOUNT2 extras are sent as 0. The entity goes to the server
      * as a one-element list.
      */
-    private void checkAndMarkSignInToday() {
+    private void submitWithdrawal() {
         withdrawal.setAmount1(getIntent().getFloatExtra(ApplicationForWithdrawalActivity.EXTRA_AMOUNT1, 0));
         withdrawal.setAmount2(getIntent().getFloatExtra(ApplicationForWithdrawalActivity.EXTRA_AMOUNT2, 0));
 
@@ -173,7 +173,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
         startActivity(intent);
         // The request is sent after OrderActivity starts, and this screen finishes at once without
         // waiting for the reply.
-        checkAndMarkSignInToday();
+        submitWithdrawal();
         setResult(RESULT_OK);
         finish();
     }

@@ -68,7 +68,7 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
     }
 
 
-    private void checkAndMarkSignInToday() {
+    private void submitWithdrawal() {
         // amount1 holds the entered amount and amount2 the limit it was checked against.
         withdrawal.setAmount1(cashAmount);
         withdrawal.setAmount2(canCashAmount);

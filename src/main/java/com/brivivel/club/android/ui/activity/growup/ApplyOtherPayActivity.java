@@ -87,7 +87,7 @@ public class ApplyOtherPayActivity extends BaseActivity {
     }
 
     @OnClick(R.id.people_pay_the_commit)
-    private void checkAndMarkSignInToday() {
+    private void onCommitClick() {
         final String phone = phoneInput.getText().toString();
         // An invalid phone number stops here, before any request is built.
         if (!AppUtils.isPhoneNumber(phone)) {

@@ -175,7 +175,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
      * success.
      */
     @OnClick({R.id.tv_collect})
-    private void checkAndMarkSignInToday() {
+    private void collectArticle() {
 
         CollectArticle req =
                 new CollectArticle(articleName, null,

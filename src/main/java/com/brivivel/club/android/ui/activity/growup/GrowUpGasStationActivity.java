@@ -87,7 +87,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
     /**
      * 清除首页提示标识，若消息为确认收货则弹出确认收货对话框
      */
-    private void checkAndMarkSignInToday() {
+    private void showConfirmReceiveDialog() {
         // The flag is cleared before the message check, so it is reset even when the message is
         // not a receipt confirmation. myMessage must be set before this runs, since it is read
         // without a null check.
@@ -191,7 +191,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
             RespSearchMyMessage data = JSONObject.parseObject(myMessageJson, RespSearchMyMessage.class);
 
             setMyMessage(data.getResultList().get(data.getResultList().size() - 1));
-            checkAndMarkSignInToday();
+            showConfirmReceiveDialog();
         }
         // User info is loaded from the cache asynchronously, and the result arrives in
         // onCacheDataUpdated.

@@ -99,7 +99,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
 
         // This fetches the money summary, which sets the withdraw button state and the five amount
         // fields.
-        checkAndMarkSignInToday();
+        loadMoneySummary();
         // -1 is not a tab view id, so the default branch runs and no type is sent.
         loadDetailList(-1);
 
@@ -120,7 +120,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
     /**
      * 查询成长金汇总，刷新提现按钮状态和金额显示
      */
-    public void checkAndMarkSignInToday() {
+    public void loadMoneySummary() {
 
         RequestHelper.sendRequest(this, new ReqSearchGrowUpMoney(this), new RequestCallback(this) {
             @Override

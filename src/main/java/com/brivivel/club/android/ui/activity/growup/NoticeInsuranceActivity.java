@@ -169,7 +169,7 @@ public class NoticeInsuranceActivity extends BaseActivity {
     }
 
     @OnClick(R.id.noticeinsurance_next)
-    private void checkAndMarkSignInToday() {
+    private void onNextClick() {
         // The order code is passed as null, so OrderInsuranceActivity starts a new order rather
         // than loading one.
         if (agreeCheckBox.isChecked()) {

@@ -88,10 +88,10 @@ public class ProductDetailsActivity extends BaseActivity {
         unitPriceText.setText(DateFormatUtil.formatAmount(productInfo.getUnitAmount()));
         commonProduct.setGoodsCode(productInfo.getDataCode());
 
-        checkAndMarkSignInToday();
+        showImageAndPhone();
     }
 
-    private void checkAndMarkSignInToday() {
+    private void showImageAndPhone() {
         l.a(this).a(AppUtils.getImageUrl(this, productInfo.getImageInfo())).d(R.drawable.order_18pic2).a(productImage);
         // The phone field is prefilled from the stored user id preference.
         String phone = PreferencesUtils.getString(this, R.string.shared_preference_user_id);

@@ -205,7 +205,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.order_view_all_tv)
-    private void checkAndMarkSignInToday() {
+    private void onAllTabClicked() {
 
         viewAll.setVisibility(View.VISIBLE);
         inProgressView.setVisibility(View.INVISIBLE);

@@ -150,7 +150,7 @@ public class OrderCancellationActivity extends BaseActivity {
             @Override
             public void onRightClick(View v, BaseDialog dialog) {
                 //发给接口判断
-                checkAndMarkSignInToday();
+                submitCancellation();
                 dialog.dismissDialog();
             }
         });
@@ -160,7 +160,7 @@ public class OrderCancellationActivity extends BaseActivity {
      * Sends the cancellation: dataCode identifies the order, dataDesc carries the free text and
      * dataInfo the chosen reason.
      */
-    void checkAndMarkSignInToday() {
+    void submitCancellation() {
         cancelInfo.setDataCode(order.getDataCode());
         cancelInfo.setDataDesc(detailEditText.getText().toString().trim() == null ? "" :
                 detailEditText.getText().toString().trim());

@@ -175,12 +175,12 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
     @OnClick(R.id.btn_right)
-    void checkAndMarkSignInToday() {
+    void onRightButtonClick() {
         buttonController.secondaryAction(buttonGroup);
     }
 
     @OnClick(R.id.btn_left)
-    void hideOperations() {
+    void onLeftButtonClick() {
         buttonController.primaryAction(buttonGroup);
     }
 
