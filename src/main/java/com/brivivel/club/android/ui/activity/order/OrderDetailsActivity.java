@@ -176,12 +176,12 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.btn_right)
     void onRightButtonClick() {
-        buttonController.secondaryAction(buttonGroup);
+        buttonController.rightAction(buttonGroup);
     }
 
     @OnClick(R.id.btn_left)
     void onLeftButtonClick() {
-        buttonController.primaryAction(buttonGroup);
+        buttonController.leftAction(buttonGroup);
     }
 
 

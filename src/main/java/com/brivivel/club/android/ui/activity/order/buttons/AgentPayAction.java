@@ -49,7 +49,7 @@ public class AgentPayAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         // Refusal applies only to orders whose create flag is not the default. The HTML-formatted
         // prompt includes createInfo and is reduced to plain text for the dialog message.
         if (order.getCreateFlag() != OrderButtonController.defaultFlag) {
@@ -70,7 +70,7 @@ public class AgentPayAction implements OrderCallbacks.ButtonHandler {
      * confirmation.
      */
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 //保险

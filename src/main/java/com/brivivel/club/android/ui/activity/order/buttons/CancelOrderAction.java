@@ -54,7 +54,7 @@ public class CancelOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 // cancelInfo is shared across clicks, so the data code is set again before
@@ -74,7 +74,7 @@ public class CancelOrderAction implements OrderCallbacks.ButtonHandler {
     private CancelAndDeleteInfo cancelInfo = new CancelAndDeleteInfo();
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (!order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 if (order.getDataClfy().equals(OrderButtonController.generalType)) {

@@ -47,7 +47,7 @@ public class DeleteOrderAction implements OrderCallbacks.ButtonHandler {
     private CancelAndDeleteInfo cancelInfo = new CancelAndDeleteInfo();
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         // Unlike the other checks in this class, this does not look at the create flag. The delete
         // entity is built for any order.
         cancelInfo.setDataCode(order.getDataCode());
@@ -56,7 +56,7 @@ public class DeleteOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 // Looks the product up by goods code. The listener then gets status 3 with the

@@ -59,7 +59,7 @@ public class EditOrderAction implements OrderCallbacks.ButtonHandler {
     private CancelAndDeleteInfo cancelInfo = new CancelAndDeleteInfo();
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         // The delete entity is built for any data type as long as the create flag is the default.
         // It is sent only after confirmation in the dialog.
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
@@ -69,7 +69,7 @@ public class EditOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             // Insurance orders look up the product by goods code for editing. The listener gets
             // status 1 with the first result.

@@ -28,7 +28,7 @@ public class HiddenButtons implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void bindButtons(LinearLayout buttons, MyButton primary, MyButton secondary) {
+    public void bindButtons(LinearLayout buttons, MyButton right, MyButton left) {
         // GONE removes the whole row from layout, so neither button can be clicked.
         buttons.setVisibility(View.GONE);
     }
@@ -37,10 +37,10 @@ public class HiddenButtons implements OrderCallbacks.ButtonHandler {
      * Intentionally empty, because the hidden buttons cannot be pressed.
      */
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
     }
 }

@@ -49,7 +49,7 @@ public class InProgressOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         // Refusal applies only when the create flag is not the default. The prompt includes
         // createInfo and is converted from HTML to plain text.
         if (order.getCreateFlag() != OrderButtonController.defaultFlag) {
@@ -65,7 +65,7 @@ public class InProgressOrderAction implements OrderCallbacks.ButtonHandler {
     private CancelAndDeleteInfo cancelInfo = new CancelAndDeleteInfo();
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         // With the default flag, insurance orders report status 2 without a request, and other
         // orders send a cancel after confirmation. With any other flag, the agent payment is
         // agreed after confirmation.

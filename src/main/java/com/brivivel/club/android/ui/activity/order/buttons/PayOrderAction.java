@@ -63,7 +63,7 @@ public class PayOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 // The data code is recorded but no request is sent. The listener gets status 2 at
@@ -80,12 +80,12 @@ public class PayOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     /**
-     * Initialized before the constructor body, so onPrimaryClick can use it.
+     * Initialized before the constructor body, so onLeftClick can use it.
      */
     private CancelAndDeleteInfo cancelInfo = new CancelAndDeleteInfo();
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {

@@ -39,15 +39,15 @@ public class PendingSureButtons implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void bindButtons(LinearLayout buttons, MyButton primary, MyButton secondary) {
+    public void bindButtons(LinearLayout buttons, MyButton right, MyButton left) {
         // Buttons are shown only when the create flag equals OrderButtonController.defaultFlag.
         // Otherwise the row's visibility is left unchanged.
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             buttons.setVisibility(View.VISIBLE);
-            primary.setText(R.string.btn_has_receive);
-            secondary.setText(R.string.btn_has_no_receive);
-            secondary.setTextColor(context.getResources().getColor(R.color.textColorPrimary1));
-            secondary.setBackgroundColor(context.getResources().getColor(R.color.grayDark));
+            right.setText(R.string.btn_has_receive);
+            left.setText(R.string.btn_has_no_receive);
+            left.setTextColor(context.getResources().getColor(R.color.textColorPrimary1));
+            left.setBackgroundColor(context.getResources().getColor(R.color.grayDark));
 
             // Clicks send this data code, so bindButtons must run before either click.
             confirmReceive.setDataCode(order.getDataCode());
@@ -55,7 +55,7 @@ public class PendingSureButtons implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         // The click does nothing unless the order has the default create flag and the general
         // classification. getDataClfy() must not be null here.
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
@@ -68,7 +68,7 @@ public class PendingSureButtons implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             // "1"：未收货
             if (order.getDataClfy().equals(OrderButtonController.generalType)) {

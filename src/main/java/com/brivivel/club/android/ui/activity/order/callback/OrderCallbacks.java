@@ -57,10 +57,10 @@ public interface OrderCallbacks {
          * Called before either click method. Implementations may prepare request state here that
          * the click handlers then rely on.
          */
-        public void bindButtons(LinearLayout buttons, MyButton primary, MyButton secondary);
+        public void bindButtons(LinearLayout buttons, MyButton right, MyButton left);
 
-        public void onPrimaryClick();
+        public void onLeftClick();
 
-        public void onSecondaryClick();
+        public void onRightClick();
     }
 }

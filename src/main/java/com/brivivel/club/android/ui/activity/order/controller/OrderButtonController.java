@@ -71,72 +71,72 @@ public class OrderButtonController {
     }
 
     /**
-     * This must run before primaryAction or secondaryAction for the same status. Otherwise the
+     * This must run before leftAction or rightAction for the same status. Otherwise the
      * matching handler field is still null when clicked.
      */
-    public void bindButtons(LinearLayout buttons, MyButton primary, MyButton secondary) {
+    public void bindButtons(LinearLayout buttons, MyButton right, MyButton left) {
         // The status is mapped again on every call. If it changes between bind and click, the
         // click may reach a handler that was never created.
         switch (Order.OrderStatusFlag.setValue(order.getStatusFlag())) {
             case STATUS_NO_POST:
                 undeliveredHandler = new EditOrderAction(context, order, finishListener);
-                undeliveredHandler.bindButtons(buttons, primary, secondary);
+                undeliveredHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_RETURN:
                 undeliveredHandler = new EditOrderAction(context, order, finishListener);
-                undeliveredHandler.bindButtons(buttons, primary, secondary);
+                undeliveredHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_SUBMIT:
                 submitHandler = new AgentPayAction(context, order, finishListener);
-                submitHandler.bindButtons(buttons, primary, secondary);
+                submitHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_FINISH:
                 finishHandler = new PayOrderAction(context, order, finishListener);
-                finishHandler.bindButtons(buttons, primary, secondary);
+                finishHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_CANCEL:
                 cancelHandler = new DeleteOrderAction(context, order, finishListener);
-                cancelHandler.bindButtons(buttons, primary, secondary);
+                cancelHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_REFUSE:
                 // 隐藏
                 refuseHandler = new HiddenButtons(context, order, finishListener);
-                refuseHandler.bindButtons(buttons, primary, secondary);
+                refuseHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_AGREE:
                 agreeHandler = new CancelOrderAction(context, order, finishListener);
-                agreeHandler.bindButtons(buttons, primary, secondary);
+                agreeHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_PENDING_SURE:
                 pendingSureHandler = new PendingSureButtons(context, order, finishListener);
-                pendingSureHandler.bindButtons(buttons, primary, secondary);
+                pendingSureHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_ADOPT:
                 submitHandler = new AgentPayAction(context, order, finishListener);
-                submitHandler.bindButtons(buttons, primary, secondary);
+                submitHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_EFFECT:
                 submitHandler = new AgentPayAction(context, order, finishListener);
-                submitHandler.bindButtons(buttons, primary, secondary);
+                submitHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_APPLY_CANCEL:
                 submitHandler = new AgentPayAction(context, order, finishListener);
-                submitHandler.bindButtons(buttons, primary, secondary);
+                submitHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_PROCESS:
                 processHandler = new InProgressOrderAction(context, order, finishListener);
-                processHandler.bindButtons(buttons, primary, secondary);
+                processHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_NO_FOUND:
@@ -146,12 +146,12 @@ public class OrderButtonController {
                 if (null == processHandler) {
                     processHandler = new InProgressOrderAction(context, order, finishListener);
                 }
-                processHandler.bindButtons(buttons, primary, secondary);
+                processHandler.bindButtons(buttons, right, left);
                 break;
 
             case STATUS_RECEIVER:
                 refuseHandler = new HiddenButtons(context, order, finishListener);
-                refuseHandler.bindButtons(buttons, primary, secondary);
+                refuseHandler.bindButtons(buttons, right, left);
                 break;
 
             // An unmatched status leaves the button row and its texts unchanged.
@@ -161,45 +161,45 @@ public class OrderButtonController {
     }
 
     /**
-     * CANCEL, REFUSE, PROCESS, NO_FOUND and RECEIVER have no primary action here. A primary click
+     * CANCEL, REFUSE, PROCESS, NO_FOUND and RECEIVER have no left action here. A left click
      * in those states does nothing.
      */
-    public void primaryAction(LinearLayout buttons) {
+    public void leftAction(LinearLayout buttons) {
         switch (Order.OrderStatusFlag.setValue(order.getStatusFlag())) {
             case STATUS_NO_POST:
-                undeliveredHandler.onPrimaryClick();
+                undeliveredHandler.onLeftClick();
                 break;
 
             case STATUS_RETURN:
-                undeliveredHandler.onPrimaryClick();
+                undeliveredHandler.onLeftClick();
                 break;
 
             case STATUS_SUBMIT:
-                submitHandler.onPrimaryClick();
+                submitHandler.onLeftClick();
                 break;
 
             case STATUS_FINISH:
-                finishHandler.onPrimaryClick();
+                finishHandler.onLeftClick();
                 break;
 
             case STATUS_AGREE:
-                agreeHandler.onPrimaryClick();
+                agreeHandler.onLeftClick();
                 break;
 
             case STATUS_PENDING_SURE:
-                pendingSureHandler.onPrimaryClick();
+                pendingSureHandler.onLeftClick();
                 break;
 
             case STATUS_ADOPT:
-                submitHandler.onPrimaryClick();
+                submitHandler.onLeftClick();
                 break;
 
             case STATUS_EFFECT:
-                submitHandler.onPrimaryClick();
+                submitHandler.onLeftClick();
                 break;
 
             case STATUS_APPLY_CANCEL:
-                submitHandler.onPrimaryClick();
+                submitHandler.onLeftClick();
                 break;
 
             default:
@@ -208,57 +208,57 @@ public class OrderButtonController {
     }
 
     /**
-     * REFUSE and RECEIVER have no secondary action here. CANCEL, PROCESS and NO_FOUND are handled
-     * only by the secondary button.
+     * REFUSE and RECEIVER have no right action here. CANCEL, PROCESS and NO_FOUND are handled
+     * only by the right button.
      */
-    public void secondaryAction(LinearLayout buttons) {
+    public void rightAction(LinearLayout buttons) {
         switch (Order.OrderStatusFlag.setValue(order.getStatusFlag())) {
             case STATUS_NO_POST:
-                undeliveredHandler.onSecondaryClick();
+                undeliveredHandler.onRightClick();
                 break;
 
             case STATUS_RETURN:
-                undeliveredHandler.onSecondaryClick();
+                undeliveredHandler.onRightClick();
                 break;
 
             case STATUS_SUBMIT:
-                submitHandler.onSecondaryClick();
+                submitHandler.onRightClick();
                 break;
 
             case STATUS_FINISH:
-                finishHandler.onSecondaryClick();
+                finishHandler.onRightClick();
                 break;
 
             case STATUS_CANCEL:
-                cancelHandler.onSecondaryClick();
+                cancelHandler.onRightClick();
                 break;
 
             case STATUS_AGREE:
-                agreeHandler.onSecondaryClick();
+                agreeHandler.onRightClick();
                  break;
 
             case STATUS_PENDING_SURE:
-                pendingSureHandler.onSecondaryClick();
+                pendingSureHandler.onRightClick();
                 break;
 
             case STATUS_ADOPT:
-                submitHandler.onSecondaryClick();
+                submitHandler.onRightClick();
                 break;
 
             case STATUS_EFFECT:
-                submitHandler.onSecondaryClick();
+                submitHandler.onRightClick();
                 break;
 
             case STATUS_APPLY_CANCEL:
-                submitHandler.onSecondaryClick();
+                submitHandler.onRightClick();
                 break;
 
             case STATUS_PROCESS:
-                processHandler.onSecondaryClick();
+                processHandler.onRightClick();
                 break;
 
             case STATUS_NO_FOUND:
-                processHandler.onSecondaryClick();
+                processHandler.onRightClick();
                 break;
 
             default:
