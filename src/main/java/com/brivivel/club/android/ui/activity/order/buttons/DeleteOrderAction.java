@@ -61,7 +61,7 @@ public class DeleteOrderAction implements OrderCallbacks.ButtonHandler {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 // Looks the product up by goods code. The listener then gets status 3 with the
                 // first result.
-                presenter.cancelByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));
+                presenter.buyAgainByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));
             } else if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
 
                 presenter.confirmByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));

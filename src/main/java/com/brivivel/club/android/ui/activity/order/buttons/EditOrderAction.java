@@ -75,7 +75,7 @@ public class EditOrderAction implements OrderCallbacks.ButtonHandler {
             // status 1 with the first result.
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 //修改
-                presenter.requestByCode(context, order.getGoodsCode(), context.getString(R.string.order_edit_reason));
+                presenter.editByCode(context, order.getGoodsCode(), context.getString(R.string.order_edit_reason));
             } else if (order.getDataClfy().equals(OrderButtonController.generalType)) {
 
             }

@@ -43,30 +43,30 @@ public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallba
      */
     @Override
     public void requestWithNote(Context mContext, T mData, String mInfo) {
-        showErrorDialog(mContext, mData, mInfo);
+        showConfirmDialog(mContext, mData, mInfo);
     }
 
     @Override
     public void cancel(Context mContext, T mData, String mInfo) {
-        showErrorDialog(mContext, mData, mInfo);
+        showConfirmDialog(mContext, mData, mInfo);
     }
 
     @Override
     public void confirm(Context mContext, T mData, String mInfo) {
-        showErrorDialog(mContext, mData, mInfo);
+        showConfirmDialog(mContext, mData, mInfo);
     }
 
     /**
      * The listener receives status 1 with the first product found for this code.
      */
     @Override
-    public void requestByCode(Context mContext, String productId, String mInfo) {
+    public void editByCode(Context mContext, String productId, String mInfo) {
         searchProduct(mContext, productId, mInfo, 1);
     }
 
     @Override
-    public void cancelByCode(Context mContext, String productId, String mInfo) {
-        // Same lookup as requestByCode, but the listener receives status 3.
+    public void buyAgainByCode(Context mContext, String productId, String mInfo) {
+        // Same lookup as editByCode, but the listener receives status 3.
         searchProduct(mContext, productId, mInfo, 3);
     }
 
@@ -76,7 +76,7 @@ public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallba
 
     @Override
     public void delete(Context mContext, T mData, String mInfo) {
-        showErrorDialog(mContext, mData, mInfo);
+        showConfirmDialog(mContext, mData, mInfo);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallba
      * resToast becomes the dialog message. The title is an HTML string resource. The left button
      * only closes the dialog. The right button sends the same request as sendDataRequest.
      */
-    void showErrorDialog(final Context mContext, final T mData, final String resToast) {
+    void showConfirmDialog(final Context mContext, final T mData, final String resToast) {
         TextDialog lDialog = TextDialog.getInstance(mContext);
         lDialog.setTitle(Html.fromHtml(mContext.getString(R.string.red_prompt)));
         lDialog.setTitleGravity(Gravity.LEFT);

@@ -91,7 +91,7 @@ public class PayOrderAction implements OrderCallbacks.ButtonHandler {
                 if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                     // Insurance orders look up the product by goods code. The listener gets status
                     // 3 with the first result.
-                    presenter.cancelByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));
+                    presenter.buyAgainByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));
                 }
             } else if (order.getDataClfy().equals(OrderButtonController.generalType)) {
                 if (order.getDataClfy().equals(OrderButtonController.generalType)) {

@@ -17,9 +17,9 @@ public interface OrderCallbacks {
      */
     public interface FinishListener {
         /**
-         * position identifies the list entry the result belongs to.
+         * status says what the screen does next (0 close, 1 edit, 2 cancel, 3 buy again).
          */
-        public void onFinished(int position, ProductInfo result);
+        public void onFinished(int status, ProductInfo result);
     }
 
     /**
@@ -33,19 +33,19 @@ public interface OrderCallbacks {
          */
         public void request(Context context, T params);
 
-        public void requestWithNote(Context context, T requester, String modifyflag);
+        public void requestWithNote(Context context, T params, String note);
 
-        public void requestByCode(Context context, String flag, String whatEvent);
+        public void editByCode(Context context, String goodsCode, String note);
 
         public void cancel(Context context, T params, String remark);
 
-        public void cancelByCode(Context context, String orderCode,String operateFlag);
+        public void buyAgainByCode(Context context, String goodsCode, String note);
 
         public void confirm(Context context, T params, String remark);
 
-        public void confirmByCode(Context context, String orderCode,String operateFlag);
+        public void confirmByCode(Context context, String goodsCode, String note);
 
-        public void delete(Context context, T params, String operateFlag);
+        public void delete(Context context, T params, String note);
     }
 
     /**
