@@ -99,7 +99,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
             final ImageDialog lConfirmReceiveGoodsDialog = ImageDialog.getInstance(this);
             lConfirmReceiveGoodsDialog.showClose();
             lConfirmReceiveGoodsDialog
-                    .setTitle((CharSequence) this.getString(R.string.have_you_receive_this_goods));
+                    .setTitle(this.getString(R.string.have_you_receive_this_goods));
             lConfirmReceiveGoodsDialog.setMessage(this.myMessage.getDataContent());
 
             // One request object is shared by both buttons. Each button sets its own proc code
@@ -287,8 +287,8 @@ public class GrowUpGasStationActivity extends BaseActivity {
     @OnClick(2131493067)
     private void onMoneyClick() {
 
-        Intent lToGrowStationIntent = new Intent(this, GrowUpMoneyActivity.class);
-        startActivity(lToGrowStationIntent);
+        Intent lToGrowMoneyIntent = new Intent(this, GrowUpMoneyActivity.class);
+        startActivity(lToGrowMoneyIntent);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
     private List<Detailed> rechargeList;
     private List<Detailed> withdrawList;
     private List<Detailed> withdrawnList;
-    private com.brivivel.club.android.network.response.innerentity.AllMoney allMoney;
+    private AllMoney allMoney;
     private List<AllMoney> moneyList = new ArrayList<>();
     /**
      * The tab chosen last; a response for another tab only fills that tab's cache.
@@ -194,7 +194,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
         });
     }
 
-    public void showMoney(List<com.brivivel.club.android.network.response.innerentity.AllMoney> allMoneyList) {
+    public void showMoney(List<AllMoney> allMoneyList) {
         // A null or empty summary shows zero in all five fields and leaves allMoney unchanged.
         if (allMoneyList != null && allMoneyList.size() > 0) {
             allMoney = allMoneyList.get(0);

@@ -36,7 +36,7 @@ public class NoticeInsuranceActivity extends BaseActivity {
     /**
      * Applies the shared WebView setup in onCreate, after this screen's own clients are set.
      */
-    private WebViewHelper webChromeHelper = new WebViewHelper();
+    private WebViewHelper webViewHelper = new WebViewHelper();
 
     @ViewInject(R.id.webview_noticeinsurance)
     private WebView noticeWebView;
@@ -94,7 +94,7 @@ public class NoticeInsuranceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A value restored from saved state takes precedence over the intent extra.
         if (productInfo == null) {
-            productInfo = (ProductInfo) getIntent().getParcelableExtra("PRODUCT_INFO");
+            productInfo = getIntent().getParcelableExtra("PRODUCT_INFO");
         }
 
         // Without a product there is no notice URL to show.
@@ -147,7 +147,7 @@ public class NoticeInsuranceActivity extends BaseActivity {
                 }
             });
 
-            webChromeHelper.initWebView(noticeWebView);
+            webViewHelper.initWebView(noticeWebView);
 
             agreeCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -138,7 +138,7 @@ public class OrderInsuranceActivity extends BaseActivity {
             }
         });
         if (productInfo == null) {
-            productInfo = (ProductInfo) getIntent().getParcelableExtra(EXTRA_PRODUCT_INFO);
+            productInfo = getIntent().getParcelableExtra(EXTRA_PRODUCT_INFO);
         }
         if (productInfo == null) {
             finish();
@@ -279,10 +279,10 @@ public class OrderInsuranceActivity extends BaseActivity {
 
             // Each shown page is pushed with its index as the back-stack name, so one back press
             // pops exactly one page.
-            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.content_view, getCurrentFragment());
-            fragmentManager.addToBackStack(String.valueOf(currentPage));
-            fragmentManager.commit();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_view, getCurrentFragment());
+            transaction.addToBackStack(String.valueOf(currentPage));
+            transaction.commit();
             titleText.setText(getCurrentFragment().getTitle(this));
 
         }
@@ -350,15 +350,15 @@ public class OrderInsuranceActivity extends BaseActivity {
 
     private void fillAdditionalRisks(List<OrderEditor> orderEditors) {
         List<AdditionalRisk> resultList = new ArrayList<>();
-        AdditionalRisk lAttachInsurance;
+        AdditionalRisk lAdditionalRisk;
         for (OrderEditor lOrderEditor : orderEditors) {
             if (TextUtils.equals(lOrderEditor.getDataClfy(), "attachinsura")) {
-                lAttachInsurance = new AdditionalRisk();
-                lAttachInsurance.setDataName(lOrderEditor.getDataName());
-                lAttachInsurance.setDataFlag(lOrderEditor.getDataValue());
-                lAttachInsurance.setDataId(lOrderEditor.getDataCode());
-                lAttachInsurance.setCheck(true);
-                resultList.add(lAttachInsurance);
+                lAdditionalRisk = new AdditionalRisk();
+                lAdditionalRisk.setDataName(lOrderEditor.getDataName());
+                lAdditionalRisk.setDataFlag(lOrderEditor.getDataValue());
+                lAdditionalRisk.setDataId(lOrderEditor.getDataCode());
+                lAdditionalRisk.setCheck(true);
+                resultList.add(lAdditionalRisk);
             }
         }
         pageTwo.setmDataList(resultList);

@@ -136,8 +136,4 @@ public class ProductDetailsActivity extends BaseActivity {
             }
         });
     }
-
-    private void placeholder(){
-
-    }
 }

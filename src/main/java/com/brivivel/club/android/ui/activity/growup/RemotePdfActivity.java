@@ -49,7 +49,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
         FileUtil.checkDirs();
         if (!pdfFile.exists()) {
             downloadRequest = new DownloadRequest<>(getIntent().getStringExtra(getString(R.string.remote_url_name)), null, null, null, -1, true, path, true);
-            loadPdf(path,downloadRequest);
+            downloadPdf(path,downloadRequest);
         } else {
             showPdf(pdfFile);
         }
@@ -58,7 +58,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
      * Downloads to the cache path and shows the file once the status code is 200; a failure is
      * reported and ends the loading.
      */
-    private void loadPdf(final String path ,final DownloadRequest<String> req){
+    private void downloadPdf(final String path ,final DownloadRequest<String> req){
         DownloadHelper.getInstance(1).download(req, new DownloadTask.Callback() {
             @Override
             public void updateProgress(int progress) {

@@ -268,10 +268,10 @@ public class OrderActivity extends BaseActivity {
      * Reads the cached list for one tab key under the stored user id. On a miss or null data the
      * list is emptied, so another tab's orders are not shown under this one.
      */
-    void loadCachedOrders(String params) {
+    void loadCachedOrders(String key) {
         cacheEntry = CacheDataDAO.getInstance(this).
                 getCacheData(PreferencesUtils.getString(this, R.string.shared_preference_user_id),
-                        params);
+                        key);
         if (cacheEntry != null && cacheEntry.getmData() != null) {
             orders = JSON.parseArray(cacheEntry.getmData(), Order.class);
         } else {

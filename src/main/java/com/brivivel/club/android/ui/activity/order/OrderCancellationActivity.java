@@ -137,8 +137,7 @@ public class OrderCancellationActivity extends BaseActivity {
     private void showCancelPrompt() {
         TextDialog dialog = TextDialog.getInstance(this);
         dialog.setMessage(Html.fromHtml(getString(R.string.red_prompt)));
-        // 3 is the value of Gravity.LEFT.
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setTitle(R.string.order_cancel_reason);
         dialog.setDefaultDoubleButtons(new BaseDialog.OnDialogBtnClickListener() {
 

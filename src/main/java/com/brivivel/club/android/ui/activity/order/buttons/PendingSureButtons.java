@@ -59,7 +59,7 @@ public class PendingSureButtons implements OrderCallbacks.ButtonHandler {
         // The click does nothing unless the order has the default create flag and the general
         // classification. getDataClfy() must not be null here.
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
-            // "0"：已收货
+            // "0"：未收货
             if (order.getDataClfy().equals(OrderButtonController.generalType)) {
                 confirmReceive.setProcCode("0");
                 requester.request(context, confirmReceive);
@@ -70,7 +70,7 @@ public class PendingSureButtons implements OrderCallbacks.ButtonHandler {
     @Override
     public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
-            // "1"：未收货
+            // "1"：已收货
             if (order.getDataClfy().equals(OrderButtonController.generalType)) {
                 confirmReceive.setProcCode("1");
                 requester.request(context, confirmReceive);
