@@ -103,7 +103,7 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131493031, 2131493032})
+    @OnClick({R.id.ll_submit_withdrawal, R.id.btn_submit_withdrawal})
     private void onSubmitClick() {
         if (!TextUtils.isEmpty(enterCashMoney.getText())) {
             // Text that is not a number, such as ".", is asked for again like an empty entry.

@@ -284,7 +284,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131493067)
+    @OnClick(R.id.ll_show_money)
     private void onMoneyClick() {
 
         Intent lToGrowMoneyIntent = new Intent(this, GrowUpMoneyActivity.class);

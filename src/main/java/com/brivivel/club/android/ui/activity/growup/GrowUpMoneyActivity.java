@@ -214,7 +214,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131493062)
+    @OnClick(R.id.application_for_withdrawal)
     private void onWithdrawClick() {
         Intent intent = new Intent(GrowUpMoneyActivity.this, ApplicationForWithdrawalActivity.class);
         // No summary yet, or a null amount7, is sent as 0f under the extra key "amount7".
@@ -232,7 +232,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131493063, 2131493060, 2131493058, 2131493055})
+    @OnClick({R.id.ll_all_detail_container, R.id.ll_done_withdraw_cash_container, R.id.ll_could_withdraw_cash_container, R.id.ll_recharge_container})
     private void onTabClick(View v) {
         // The clicked view's id selects which detail type is loaded.
         loadDetailList(v.getId());
