@@ -26,7 +26,7 @@ import com.brivivel.club.android.ui.dialog.TextDialog;
  *
  * @param <T> 各种处理请求都数据模板
  */
-public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallbacks.RequestCallback<T> {
+public class OrderActionHandler<T extends BaseDataEntity> implements OrderCallbacks.OrderRequests<T> {
 
     /**
      * May be null, in which case notifyListener drops every status silently.

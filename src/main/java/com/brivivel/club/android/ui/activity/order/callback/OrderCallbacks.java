@@ -25,7 +25,7 @@ public interface OrderCallbacks {
     /**
      * 处理请求的各个方法
      */
-    public interface RequestCallback<T extends BaseDataEntity> {
+    public interface OrderRequests<T extends BaseDataEntity> {
 
         /**
          * T limits every request to BaseDataEntity subtypes. The ByCode variants take plain
