@@ -87,7 +87,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
     /**
      * 清除首页提示标识，若消息为确认收货则弹出确认收货对话框
      */
-    private void checkAndMarkSignInToday() {
+    private void showConfirmReceiveDialog() {
         // The flag is cleared before the message check, so it is reset even when the message is
         // not a receipt confirmation. myMessage must be set before this runs, since it is read
         // without a null check.
@@ -99,7 +99,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
             final ImageDialog lConfirmReceiveGoodsDialog = ImageDialog.getInstance(this);
             lConfirmReceiveGoodsDialog.showClose();
             lConfirmReceiveGoodsDialog
-                    .setTitle((CharSequence) this.getString(R.string.have_you_receive_this_goods));
+                    .setTitle(this.getString(R.string.have_you_receive_this_goods));
             lConfirmReceiveGoodsDialog.setMessage(this.myMessage.getDataContent());
 
             // One request object is shared by both buttons. Each button sets its own proc code
@@ -191,7 +191,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
             RespSearchMyMessage data = JSONObject.parseObject(myMessageJson, RespSearchMyMessage.class);
 
             setMyMessage(data.getResultList().get(data.getResultList().size() - 1));
-            checkAndMarkSignInToday();
+            showConfirmReceiveDialog();
         }
         // User info is loaded from the cache asynchronously, and the result arrives in
         // onCacheDataUpdated.
@@ -284,11 +284,11 @@ public class GrowUpGasStationActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131493067)
+    @OnClick(R.id.ll_show_money)
     private void onMoneyClick() {
 
-        Intent lToGrowStationIntent = new Intent(this, GrowUpMoneyActivity.class);
-        startActivity(lToGrowStationIntent);
+        Intent lToGrowMoneyIntent = new Intent(this, GrowUpMoneyActivity.class);
+        startActivity(lToGrowMoneyIntent);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
     private List<Detailed> rechargeList;
     private List<Detailed> withdrawList;
     private List<Detailed> withdrawnList;
-    private com.brivivel.club.android.network.response.innerentity.AllMoney allMoney;
+    private AllMoney allMoney;
     private List<AllMoney> moneyList = new ArrayList<>();
     /**
      * The tab chosen last; a response for another tab only fills that tab's cache.
@@ -99,7 +99,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
 
         // This fetches the money summary, which sets the withdraw button state and the five amount
         // fields.
-        checkAndMarkSignInToday();
+        loadMoneySummary();
         // -1 is not a tab view id, so the default branch runs and no type is sent.
         loadDetailList(-1);
 
@@ -120,7 +120,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
     /**
      * 查询成长金汇总，刷新提现按钮状态和金额显示
      */
-    public void checkAndMarkSignInToday() {
+    public void loadMoneySummary() {
 
         RequestHelper.sendRequest(this, new ReqSearchGrowUpMoney(this), new RequestCallback(this) {
             @Override
@@ -194,7 +194,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
         });
     }
 
-    public void showMoney(List<com.brivivel.club.android.network.response.innerentity.AllMoney> allMoneyList) {
+    public void showMoney(List<AllMoney> allMoneyList) {
         // A null or empty summary shows zero in all five fields and leaves allMoney unchanged.
         if (allMoneyList != null && allMoneyList.size() > 0) {
             allMoney = allMoneyList.get(0);
@@ -214,7 +214,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131493062)
+    @OnClick(R.id.application_for_withdrawal)
     private void onWithdrawClick() {
         Intent intent = new Intent(GrowUpMoneyActivity.this, ApplicationForWithdrawalActivity.class);
         // No summary yet, or a null amount7, is sent as 0f under the extra key "amount7".
@@ -232,7 +232,7 @@ public class GrowUpMoneyActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131493063, 2131493060, 2131493058, 2131493055})
+    @OnClick({R.id.ll_all_detail_container, R.id.ll_done_withdraw_cash_container, R.id.ll_could_withdraw_cash_container, R.id.ll_recharge_container})
     private void onTabClick(View v) {
         // The clicked view's id selects which detail type is loaded.
         loadDetailList(v.getId());

@@ -137,8 +137,7 @@ public class OrderCancellationActivity extends BaseActivity {
     private void showCancelPrompt() {
         TextDialog dialog = TextDialog.getInstance(this);
         dialog.setMessage(Html.fromHtml(getString(R.string.red_prompt)));
-        // 3 is the value of Gravity.LEFT.
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setTitle(R.string.order_cancel_reason);
         dialog.setDefaultDoubleButtons(new BaseDialog.OnDialogBtnClickListener() {
 
@@ -150,7 +149,7 @@ public class OrderCancellationActivity extends BaseActivity {
             @Override
             public void onRightClick(View v, BaseDialog dialog) {
                 //发给接口判断
-                checkAndMarkSignInToday();
+                submitCancellation();
                 dialog.dismissDialog();
             }
         });
@@ -160,7 +159,7 @@ public class OrderCancellationActivity extends BaseActivity {
      * Sends the cancellation: dataCode identifies the order, dataDesc carries the free text and
      * dataInfo the chosen reason.
      */
-    void checkAndMarkSignInToday() {
+    void submitCancellation() {
         cancelInfo.setDataCode(order.getDataCode());
         cancelInfo.setDataDesc(detailEditText.getText().toString().trim() == null ? "" :
                 detailEditText.getText().toString().trim());

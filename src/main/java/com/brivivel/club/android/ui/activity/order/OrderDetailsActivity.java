@@ -175,13 +175,13 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
     @OnClick(R.id.btn_right)
-    void checkAndMarkSignInToday() {
-        buttonController.secondaryAction(buttonGroup);
+    void onRightButtonClick() {
+        buttonController.rightAction(buttonGroup);
     }
 
     @OnClick(R.id.btn_left)
-    void hideOperations() {
-        buttonController.primaryAction(buttonGroup);
+    void onLeftButtonClick() {
+        buttonController.leftAction(buttonGroup);
     }
 
 

@@ -63,7 +63,7 @@ public class PayOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onLeftClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 // The data code is recorded but no request is sent. The listener gets status 2 at
@@ -80,18 +80,18 @@ public class PayOrderAction implements OrderCallbacks.ButtonHandler {
     }
 
     /**
-     * Initialized before the constructor body, so onPrimaryClick can use it.
+     * Initialized before the constructor body, so onLeftClick can use it.
      */
     private CancelAndDeleteInfo cancelInfo = new CancelAndDeleteInfo();
 
     @Override
-    public void onSecondaryClick() {
+    public void onRightClick() {
         if (order.getCreateFlag() == OrderButtonController.defaultFlag) {
             if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                 if (order.getDataClfy().equals(OrderButtonController.insuranceType)) {
                     // Insurance orders look up the product by goods code. The listener gets status
                     // 3 with the first result.
-                    presenter.cancelByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));
+                    presenter.buyAgainByCode(context, order.getGoodsCode(), context.getString(R.string.order_pay_again_reason));
                 }
             } else if (order.getDataClfy().equals(OrderButtonController.generalType)) {
                 if (order.getDataClfy().equals(OrderButtonController.generalType)) {
