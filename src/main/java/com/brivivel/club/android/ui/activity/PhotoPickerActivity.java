@@ -12,7 +12,7 @@ import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.brivivel.club.android.R;
-import com.brivivel.club.android.ui.adapter.PhotoGridAdapter3;
+import com.brivivel.club.android.ui.adapter.PhotoPickerAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 @ContentView(R.layout.activity_photo_picker)
 public class PhotoPickerActivity extends BaseActivity
-        implements PhotoGridAdapter3.OnPhotoSelectedListener, View.OnClickListener {
+        implements PhotoPickerAdapter.OnPhotoSelectedListener, View.OnClickListener {
 
     public static final String EXTRA_PATH = "PATH";
     private static final int REQUEST_TAKE_PHOTO = 1;
@@ -33,7 +33,7 @@ public class PhotoPickerActivity extends BaseActivity
     @ViewInject(R.id.gv_photos)
     private GridView gridView;
 
-    private PhotoGridAdapter3 adapter;
+    private PhotoPickerAdapter adapter;
 
     @Override
     protected String getTitleText() {
@@ -50,7 +50,7 @@ public class PhotoPickerActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new PhotoGridAdapter3(this);
+        adapter = new PhotoPickerAdapter(this);
         ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_PATH);
         adapter.setSelectedPhotos(selected == null ? new ArrayList<String>() : selected);
         adapter.setPhotoSelectedListener(this);

@@ -17,7 +17,7 @@ import com.brivivel.club.android.helper.AppUtils;
 import com.brivivel.club.android.helper.UploadManager;
 import com.brivivel.club.android.network.request.upload.ReqUploadFile;
 import com.brivivel.club.android.ui.activity.BaseActivity;
-import com.brivivel.club.android.ui.adapter.PhotoGridAdapter2;
+import com.brivivel.club.android.ui.adapter.UploadPhotoGridAdapter;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class UploadCaseOfIllnessActivity extends BaseActivity
 	private String relateCode;
 	
 
-	PhotoGridAdapter2 photoAdapter;
+	UploadPhotoGridAdapter photoAdapter;
 
 	@Override
 	protected String getTitleText() {
@@ -103,7 +103,7 @@ public class UploadCaseOfIllnessActivity extends BaseActivity
 		// Without a relate code no adapter or click listener is attached, so the grid stays empty.
 		if (!TextUtils.isEmpty(relateCode))
 		{
-			photoAdapter = new PhotoGridAdapter2(this);
+			photoAdapter = new UploadPhotoGridAdapter(this);
 			photoAdapter.setData(photoPaths);
 			photoGrid.setAdapter(photoAdapter);
 			photoGrid.setOnItemClickListener(this);

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 图片选择网格适配器
  */
-public class PhotoGridAdapter3 extends BaseListAdapter<String> {
+public class PhotoPickerAdapter extends BaseListAdapter<String> {
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     /**
      * Static, so the limit is shared by every instance; setMaxCount on one adapter changes it for
@@ -35,7 +35,7 @@ public class PhotoGridAdapter3 extends BaseListAdapter<String> {
     private PhotoClickListener clickListener = new PhotoClickListener();
     public OnPhotoSelectedListener photoSelectedListener;
 
-    public PhotoGridAdapter3(Context mContext) {
+    public PhotoPickerAdapter(Context mContext) {
         super(mContext);
     }
 
@@ -44,7 +44,7 @@ public class PhotoGridAdapter3 extends BaseListAdapter<String> {
     }
 
     public void setMaxCount(int maxCount) {
-        PhotoGridAdapter3.maxCount = maxCount;
+        PhotoPickerAdapter.maxCount = maxCount;
     }
 
     /**

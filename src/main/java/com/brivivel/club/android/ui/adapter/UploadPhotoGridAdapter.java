@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * 待上传的本地照片，最后一格为“添加”（位置 data.size()）。
  */
-public class PhotoGridAdapter2 extends BaseAdapter {
+public class UploadPhotoGridAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> data;
 
-    public PhotoGridAdapter2(Context context) {
+    public UploadPhotoGridAdapter(Context context) {
         this.context = context;
     }
 
