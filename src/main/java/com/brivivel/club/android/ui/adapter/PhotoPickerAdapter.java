@@ -74,22 +74,21 @@ public class PhotoPickerAdapter extends BaseListAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = convertView;
         ViewHolder holder;
         int type = getItemViewType(position);
-        if (convertView2 == null) {
+        if (convertView == null) {
             switch (type) {
                 case VIEW_TYPE_TAKE:
-                    convertView2 = View.inflate(context, R.layout.item_photo_grid_take, null);
+                    convertView = View.inflate(context, R.layout.item_photo_grid_take, null);
                     break;
                 case VIEW_TYPE_PICK:
-                    convertView2 = View.inflate(context, R.layout.item_photo_grid_pick, null);
+                    convertView = View.inflate(context, R.layout.item_photo_grid_pick, null);
                     break;
             }
-            holder = new ViewHolder(convertView2);
-            convertView2.setTag(holder);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         }else {
-            holder = (ViewHolder) convertView2.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
@@ -124,7 +123,7 @@ public class PhotoPickerAdapter extends BaseListAdapter<String> {
 
                 break;
         }
-        return convertView2;
+        return convertView;
     }
 
     class ViewHolder {
@@ -147,9 +146,9 @@ public class PhotoPickerAdapter extends BaseListAdapter<String> {
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.iv_item_photo:
-                    int postion = (int)view.getTag(R.id.pick_picture_content);
+                    int previewIndex = (int)view.getTag(R.id.pick_picture_content);
                     ArrayList<String> list = new ArrayList<>();
-                    list.add(items.get(postion));
+                    list.add(items.get(previewIndex));
                     // The preview holds only the tapped photo, shown at index 0 of a one-element
                     // list.
                     AppUtils.ImageBrowserBuilder.create()
@@ -159,15 +158,15 @@ public class PhotoPickerAdapter extends BaseListAdapter<String> {
                             .start(context);
                     break;
                 case R.id.iv_item_pick:
-                    int postion1 = (int)view.getTag(R.id.pick_picture_tag);
+                    int pickIndex = (int)view.getTag(R.id.pick_picture_tag);
                     // Tapping the pick mark toggles selection; a new photo is added only while
                     // below maxCount, e.g. with a limit of 9 and 9 selected a toast shows and
                     // nothing is added.
-                    if (selectedPhotos.contains(items.get(postion1))) {
-                        selectedPhotos.remove(items.get(postion1));
+                    if (selectedPhotos.contains(items.get(pickIndex))) {
+                        selectedPhotos.remove(items.get(pickIndex));
                     } else {
                         if(selectedPhotos.size() < maxCount){
-                            selectedPhotos.add(items.get(postion1));
+                            selectedPhotos.add(items.get(pickIndex));
                         }else {
                             ToastUtil.show(context,R.string.upload_count_must_less_than_9);
                         }
