@@ -327,17 +327,17 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 						);
 				break;
 			case R.id.iv_item_heart:
-				final int position2 = (Integer) v.getTag(R.id.collect);
-				final Article artivle = items.get(position2);
+				final int collectPosition = (Integer) v.getTag(R.id.collect);
+				final Article articleToCollect = items.get(collectPosition);
 				// Already collected articles send no request. The flag is set only when the server
 				// reports success.
-				if (!artivle.isCollected()) {
+				if (!articleToCollect.isCollected()) {
 					CollectArticle req = new CollectArticle(
-							artivle.getDataName(),
-							artivle.getDataLable(),
-							artivle.getImageInfo(),
-							artivle.getDataShowUrl(),
-							artivle.getDataSummary());
+							articleToCollect.getDataName(),
+							articleToCollect.getDataLable(),
+							articleToCollect.getImageInfo(),
+							articleToCollect.getDataShowUrl(),
+							articleToCollect.getDataSummary());
 					RequestHelper
 							.sendRequest(context, new ReqBaseDataProc(context, req),
 									new RequestCallback(context) {
@@ -345,7 +345,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 										@Override
 										public void onSuccess(
 												ResponseData pResponse) {
-											items.get(position2).setCollected(true);
+											items.get(collectPosition).setCollected(true);
 											notifyDataChanged();
 											
 											ToastUtil
