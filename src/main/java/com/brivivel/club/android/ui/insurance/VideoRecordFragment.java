@@ -215,7 +215,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
             if (camera != null)
             {
                 configureCamera(cameraFacing);
-                cameraPreview.setmCamera(camera);
+                cameraPreview.setCamera(camera);
             }
         }
         initMediaPlayer();
@@ -319,7 +319,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         configureCamera(cameraFacing);
         if (cameraPreview != null)
         {
-            cameraPreview.setmCamera(camera);
+            cameraPreview.setCamera(camera);
         }
     }
 
@@ -390,7 +390,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         controlContainer.setLayoutParams(layoutParams);
         videoPreviewContainer.setVisibility(View.GONE);
         cameraContainer.setVisibility(View.VISIBLE);
-        cameraPreview.setmCamera(camera);
+        cameraPreview.setCamera(camera);
     }
 
     private void releaseCamera()
@@ -398,7 +398,7 @@ public class VideoRecordFragment extends InsuranceInfoFragment implements MediaP
         if (camera != null)
         {
             // The preview view stops its camera's preview, which a released camera refuses.
-            cameraPreview.setmCamera(null);
+            cameraPreview.setCamera(null);
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();

@@ -23,7 +23,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /** Stops the preview of the current camera and starts the given one's; null only stops. */
-    public void setmCamera(Camera camera) {
+    public void setCamera(Camera camera) {
         if (mCamera != null && mCamera != camera) {
             mCamera.stopPreview();
         }
