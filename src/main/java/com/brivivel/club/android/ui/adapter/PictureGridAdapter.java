@@ -20,13 +20,13 @@ import java.util.List;
 
 /**
  * Photo grid that can append an extra "add" cell after the photos. When selectable, check taps
- * toggle data codes in selectedPaths.
+ * toggle data codes in selectedCodes.
  */
 public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
 
     private boolean selectable;
     private PhotoListFragment.DeletePhotoListener selectListener;
-    private ArrayList<String> selectedPaths = new ArrayList<String>();
+    private ArrayList<String> selectedCodes = new ArrayList<String>();
     private boolean showAddButton;
     private SelectedPhotoRemover removeListener = new SelectedPhotoRemover();
 
@@ -54,16 +54,16 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
         showAddButton = showAdd;
     }
 
-    public ArrayList<String> getSelectedPaths() {
-        return selectedPaths;
+    public ArrayList<String> getSelectedCodes() {
+        return selectedCodes;
     }
 
     /**
      * Replaces the selection with the caller's list instance, and later toggles modify that same
      * list.
      */
-    public void setSelectedPaths(ArrayList<String> mSelectedPhoto) {
-        selectedPaths = mSelectedPhoto;
+    public void setSelectedCodes(ArrayList<String> codes) {
+        selectedCodes = codes;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
         }
         // A recycled cell shows the check image and tint of the photo it now holds.
         if (!(showAddButton && position == (getCount() - 1))
-                && selectedPaths.contains(items.get(position).getDataCode())) {
+                && selectedCodes.contains(items.get(position).getDataCode())) {
             l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.checkView);
             holder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
         } else {
@@ -120,15 +120,15 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
             public void onClick(View v) {
                 // This works the same way as the album toggle. selectListener is set only by the
                 // five-argument constructor, so a selectable grid needs that constructor.
-                if (!selectedPaths.contains(items.get(position).getDataCode())) {
-                    selectedPaths.add(items.get(position).getDataCode());
+                if (!selectedCodes.contains(items.get(position).getDataCode())) {
+                    selectedCodes.add(items.get(position).getDataCode());
                     l.c(context)
                             .a(Integer.valueOf(R.drawable.picture_selected))
                             .g().a(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     selectListener.onPhotoSelected(items.get(position).getDataCode());
                 } else {
-                    selectedPaths.remove(items.get(position).getDataCode());
+                    selectedCodes.remove(items.get(position).getDataCode());
                     l.c(context)
                             .a(Integer.valueOf(R.drawable.picture_unselected))
                             .g().a(finalHolder.checkView);
@@ -157,8 +157,8 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag(R.id.pick_picture_tag);
-            if (selectedPaths.contains(items.get(position))) {
-                selectedPaths.remove(items.get(position));
+            if (selectedCodes.contains(items.get(position))) {
+                selectedCodes.remove(items.get(position));
             }
         }
     }
