@@ -91,7 +91,7 @@ public class InsuranceNoticeAdapter extends ViewHolderAdapter<InsuranceNoticeAda
 			// -1 comes from clearCheck and leaves the item's stored answer unchanged.
 			if (checkedId != -1) {
 				dataList.get(position).setCheckFlag(
-						checkedId == R.id.positive ? true : false);
+						checkedId == R.id.positive);
 				activity.insuranceOrder.addDataItem(dataList.get(position));
 			}
 		}

@@ -162,7 +162,7 @@ public class PhotoGroupAdapter extends BaseListAdapter {
 
             // Only group 0 gets the true flag; the click listener below treats that group's last
             // cell as the picker entry. A new grid adapter is built on every bind.
-            PictureGridAdapter gridAdapter = new PictureGridAdapter(context, dataGrid, selectMode, deleteListener, position == 0 ? true : false);
+            PictureGridAdapter gridAdapter = new PictureGridAdapter(context, dataGrid, selectMode, deleteListener, position == 0);
             gridAdapter.setSelectedCodes(selectedCodes);
             holder.grid.setAdapter(gridAdapter);
         }
