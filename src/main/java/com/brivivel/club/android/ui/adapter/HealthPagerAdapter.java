@@ -81,10 +81,10 @@ public class HealthPagerAdapter extends PagerAdapter {
 		PageHolder holder = null;
 
 		// 中间一页对应当天，每页相差一天
-		int currentPosition = position - getCount() / 2;
+		int dayOffset = position - getCount() / 2;
 		// The long factors keep the product from overflowing int. One day is 86,400,000 ms, and
 		// position 0 is 183 days back, about -15.8 billion ms.
-		long currentTime = System.currentTimeMillis() + currentPosition
+		long currentTime = System.currentTimeMillis() + dayOffset
 				* 24L * 60L * 60L * 1000L;
 		HealthData tempData = null;
 		if (dataList != null) {
@@ -145,8 +145,8 @@ public class HealthPagerAdapter extends PagerAdapter {
 		// These defaults are kept if the day of the week falls outside 1–7.
 		int bgResId = R.drawable.bg_01;
 		int containerBgResId = R.drawable.bg_breed_memory_1;
-		int currentOfWeek = TimeUtil.getDayOfWeek(currentTime);
-		switch (currentOfWeek) {
+		int dayOfWeek = TimeUtil.getDayOfWeek(currentTime);
+		switch (dayOfWeek) {
 		case 1:
 			bgResId = R.drawable.bg_02;
 			containerBgResId = R.drawable.bg_breed_memory_2;
