@@ -26,7 +26,7 @@ public class GrowUpMoneyAdapter extends BaseListAdapter<Detailed> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Detailed temp = items.get(position);
+        Detailed detail = items.get(position);
         GrowUpMoneyViewHolder holder;
         // Holder is built once per inflated row and kept as the view's tag, so recycled rows skip
         // the ViewInject lookup.
@@ -38,38 +38,38 @@ public class GrowUpMoneyAdapter extends BaseListAdapter<Detailed> {
             holder = (GrowUpMoneyViewHolder) convertView.getTag();
         }
 
-        String type = temp.getOpType();
+        String type = detail.getOpType();
         String showNum;
         // Only an opType of exactly "in" gets a plus sign. Any other value, null included, is
         // shown with a minus sign.
         if ("in".equals(type)) {
-            showNum = "+" + DateFormatUtil.formatAmount(temp.getAmount1());
+            showNum = "+" + DateFormatUtil.formatAmount(detail.getAmount1());
         } else {
-            showNum = "-" + DateFormatUtil.formatAmount(temp.getAmount1());
+            showNum = "-" + DateFormatUtil.formatAmount(detail.getAmount1());
         }
         holder.amountView.setText(showNum);
 
-        String date = DateFormatUtil.formatDate(temp.getProcTime());
+        String date = DateFormatUtil.formatDate(detail.getProcTime());
         holder.dateView.setText(date);
 
-        holder.nameView.setText(temp.getDataName());
+        holder.nameView.setText(detail.getDataName());
 
         // Every branch sets visibility because a recycled row may still carry an earlier item's
         // state. An unknown or null status uses INVISIBLE, which hides the label but keeps its
         // space in the row.
-        if (TextUtils.equals("2", temp.getDataStatus())) {
+        if (TextUtils.equals("2", detail.getDataStatus())) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(R.string.order_in);
-        } else if (TextUtils.equals("-1", temp.getDataStatus())) {
+        } else if (TextUtils.equals("-1", detail.getDataStatus())) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(R.string.has_canceled);
-        } else if (TextUtils.equals("0", temp.getDataStatus())) {
+        } else if (TextUtils.equals("0", detail.getDataStatus())) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(R.string.growup_money_start);
-        } else if (TextUtils.equals("1", temp.getDataStatus())) {
+        } else if (TextUtils.equals("1", detail.getDataStatus())) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(R.string.has_completed);
-        } else if (TextUtils.equals("-3", temp.getDataStatus())) {
+        } else if (TextUtils.equals("-3", detail.getDataStatus())) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(R.string.order_return);
         } else {

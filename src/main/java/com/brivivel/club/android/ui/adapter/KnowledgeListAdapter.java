@@ -44,7 +44,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
         ViewHolder holder;
         // Final because the click listeners below capture it; each bind installs new listeners, so
         // a recycled row acts on the article it now shows.
-        final Article temp = items.get(position);
+        final Article article = items.get(position);
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_knowledge_list, null);
             holder = new ViewHolder(convertView);
@@ -52,9 +52,9 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.titleView.setText(temp.getDataName());
-        holder.contentView.setText(temp.getDataSummary());
-        if (temp.isCollected()) {
+        holder.titleView.setText(article.getDataName());
+        holder.contentView.setText(article.getDataSummary());
+        if (article.isCollected()) {
             holder.heartView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         } else {
             holder.heartView.setTextColor(context.getResources().getColor(R.color.textColorSecondary));
@@ -64,7 +64,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
                 public void onClick(View v) {
                     // Collecting sends this row's name, label, image, show URL and summary; on
                     // success the list is refreshed and a toast confirms.
-                    CollectArticle req = new CollectArticle(temp.getDataName(), temp.getDataLable(), temp.getImageInfo(), temp.getDataShowUrl(), temp.getDataSummary());
+                    CollectArticle req = new CollectArticle(article.getDataName(), article.getDataLable(), article.getImageInfo(), article.getDataShowUrl(), article.getDataSummary());
                     RequestHelper.sendRequest(context,
                             new ReqBaseDataProc(context, req),
                             new RequestCallback(context) {
@@ -86,7 +86,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
 
             @Override
             public void onClick(View v) {
-                CollectArticle req = new CollectArticle(temp.getDataName(), temp.getDataLable(), temp.getImageInfo(), temp.getDataShowUrl(), temp.getDataSummary());
+                CollectArticle req = new CollectArticle(article.getDataName(), article.getDataLable(), article.getImageInfo(), article.getDataShowUrl(), article.getDataSummary());
                 RequestHelper.sendRequest(context,
                         new ReqBaseDataProc(context, req),
                         new RequestCallback(context) {
@@ -105,7 +105,7 @@ public class KnowledgeListAdapter extends BaseListAdapter<Article> implements
             public void onClick(View v) {
                 // Shares the full URL built from the article's relative show URL; the cast
                 // requires the adapter's context to be an Activity.
-                ShareHelper.shareWebPage((Activity) context, AppUtils.getFullUrl(temp.getDataShowUrl()), temp.getDataName(), temp.getDataSummary(), "knowledge");
+                ShareHelper.shareWebPage((Activity) context, AppUtils.getFullUrl(article.getDataShowUrl()), article.getDataName(), article.getDataSummary(), "knowledge");
             }
         });
         return convertView;

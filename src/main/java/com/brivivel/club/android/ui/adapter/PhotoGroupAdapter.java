@@ -110,17 +110,17 @@ public class PhotoGroupAdapter extends BaseListAdapter {
         // New photos are assumed to follow the existing ones in the same day order, since only the
         // last existing group and the first new group are compared.
         if (photos != null && photos.size() != 0) {
-            LinkedList<List<PhotoInfo>> temp = groupByDay(photos);
+            LinkedList<List<PhotoInfo>> newGroups = groupByDay(photos);
             if (this.getCount() == 0) {
-                this.items = temp;
+                this.items = newGroups;
             } else {
                 // Merge the first new group into the last existing one when both are from the same day
-                if (((List<PhotoInfo>) items.get(items.size() - 1)).get(0).getCreateDay() == temp.getFirst().get(0).getCreateDay()) {
-                    ((List<PhotoInfo>) items.get(items.size() - 1)).addAll(temp.removeFirst());
+                if (((List<PhotoInfo>) items.get(items.size() - 1)).get(0).getCreateDay() == newGroups.getFirst().get(0).getCreateDay()) {
+                    ((List<PhotoInfo>) items.get(items.size() - 1)).addAll(newGroups.removeFirst());
                 }
                 // Example: last existing group is day 5 and new photos are days 5, 5, 4. The two
                 // day-5 photos join the last group, then a single day-4 group is appended.
-                items.addAll(temp);
+                items.addAll(newGroups);
             }
             notifyDataChanged();
         }

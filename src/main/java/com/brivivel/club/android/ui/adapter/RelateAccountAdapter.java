@@ -35,7 +35,7 @@ public class RelateAccountAdapter extends BaseListAdapter<Account> implements Ad
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Account temp = items.get(position);
+        Account account = items.get(position);
 
         RelateViewHolder holder = null;
 
@@ -47,9 +47,9 @@ public class RelateAccountAdapter extends BaseListAdapter<Account> implements Ad
             holder = (RelateViewHolder) convertView.getTag();
         }
 
-        holder.relation.setText(temp.getRelationCode(context));
-        holder.account.setText(temp.getMobileNum());
-        holder.name.setText(temp.getDataName());
+        holder.relation.setText(account.getRelationCode(context));
+        holder.account.setText(account.getMobileNum());
+        holder.name.setText(account.getDataName());
 
         return convertView;
     }
