@@ -101,9 +101,9 @@ public class HealthPagerAdapter extends PagerAdapter {
 
 		// A pooled view with no parent has been removed by destroyItem and can be reused. The pool
 		// only grows, up to the most pages attached at once.
-		for (View mView : recycledViews) {
-			if (mView.getParent() == null) {
-				view = mView;
+		for (View pooledView : recycledViews) {
+			if (pooledView.getParent() == null) {
+				view = pooledView;
 				break;
 			}
 		}

@@ -57,11 +57,11 @@ public class ImagePagerAdapter
     private PageSelectedListener pageListener;
 
     public ImagePagerAdapter(Context context, List<String> paths,
-                             boolean isNative, PageSelectedListener lPageSelectedListener) {
+                             boolean isNative, PageSelectedListener pageSelectedListener) {
         this.context = context;
         this.paths = paths;
         this.isNative = isNative;
-        this.pageListener = lPageSelectedListener;
+        this.pageListener = pageSelectedListener;
         longClickListener = new LongClickSaveListener();
         // A non-null list must hold at least one entry, because the first path sets the initial
         // currentPath.
@@ -111,9 +111,9 @@ public class ImagePagerAdapter
     public Object a(ViewGroup container, int position) {
         ImageViewer view = null;
         // reuse a viewer that is not attached to a parent
-        for (ImageViewer lImageViewer : viewers) {
-            if (lImageViewer.getParent() == null) {
-                view = lImageViewer;
+        for (ImageViewer viewer : viewers) {
+            if (viewer.getParent() == null) {
+                view = viewer;
                 break;
             }
         }
@@ -151,8 +151,8 @@ public class ImagePagerAdapter
     @Override
     public void b(int position) {
         // On every page change all pooled viewers are reset, attached or not.
-        for (ImageViewer lImageViewer : viewers) {
-            lImageViewer.reset();
+        for (ImageViewer viewer : viewers) {
+            viewer.reset();
         }
         // currentPath follows the selected page, with or without a PageSelectedListener.
         if (pageListener != null) {
