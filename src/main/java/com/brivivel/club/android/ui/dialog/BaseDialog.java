@@ -74,7 +74,7 @@ public abstract class BaseDialog {
 	private void showWithWidth(){
 		// Shows the dialog only if the top activity of some running task contains the context's
 		// class name. Otherwise nothing appears.
-		ActivityManager am = (ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
 		for(int i=0;i< taskInfo.size();i++){
 			if(taskInfo.get(i).topActivity.toString().contains(context.getClass().getName())){
@@ -83,8 +83,7 @@ public abstract class BaseDialog {
                 Window dialogWindow = dialog.getWindow();
 		        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		        // The width is 79% of the screen: 1080 px gives 853.
-		        int width =(int)(ScreenUtil.getScreenSize(context)[0]*0.79);
-		        lp.width = width;
+		        lp.width = (int)(ScreenUtil.getScreenSize(context)[0]*0.79);
 		        dialogWindow.setAttributes(lp);
 		        // Not cancelable, so the back key leaves it open. The close button or the dialog's
 		        // buttons must dismiss it.

@@ -94,8 +94,7 @@ public class TimePicker extends FrameLayout {
     public long getDateTimeStamp() {
         // Calendar months are zero-based, so the picker's 1 to 12 is shifted down by one. The
         // result is midnight of that day in the default time zone.
-        GregorianCalendar lGregorianCalendar =  new GregorianCalendar(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
-        return lGregorianCalendar.getTimeInMillis();
+        return new GregorianCalendar(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue()).getTimeInMillis();
     }
 
     /**
