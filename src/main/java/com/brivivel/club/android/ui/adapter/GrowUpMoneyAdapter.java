@@ -21,7 +21,6 @@ public class GrowUpMoneyAdapter extends BaseListAdapter<Detailed> {
 
     public GrowUpMoneyAdapter(Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

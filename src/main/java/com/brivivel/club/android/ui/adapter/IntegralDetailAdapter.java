@@ -24,7 +24,6 @@ public class IntegralDetailAdapter extends BaseListAdapter {
      */
     public IntegralDetailAdapter(Context mContext) {
         super(mContext);
-        this.context = mContext;
     }
 
     @Override
