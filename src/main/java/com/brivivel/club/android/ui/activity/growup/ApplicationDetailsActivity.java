@@ -38,7 +38,7 @@ public class ApplicationDetailsActivity extends BaseActivity {
     @ViewInject(R.id.webView_application_detail)
     private WebView webView;
 
-    private LoadingDialog loadingHelper;
+    private LoadingDialog loadingDialog;
     private WebViewHelper webViewHelper = new WebViewHelper();
 
     private String articleUrl;
@@ -99,10 +99,10 @@ public class ApplicationDetailsActivity extends BaseActivity {
                                      @Override
                                      public void onPageFinished(WebView view, String url) {
 
-                                         // loadingHelper is assigned later in onCreate, but this
+                                         // loadingDialog is assigned later in onCreate, but this
                                          // callback runs after onCreate has returned, so it is set
                                          // by then.
-                                         loadingHelper.dismiss();
+                                         loadingDialog.dismiss();
                                          super.onPageFinished(view, url);
 
                                      }
@@ -122,9 +122,9 @@ public class ApplicationDetailsActivity extends BaseActivity {
 
         );
 
-        loadingHelper = LoadingDialog.getInstance(this);
+        loadingDialog = LoadingDialog.getInstance(this);
         // Stays visible until onPageFinished hides it.
-        loadingHelper.show(true);
+        loadingDialog.show(true);
 
     }
 

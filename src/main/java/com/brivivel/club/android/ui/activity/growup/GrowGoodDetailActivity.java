@@ -46,7 +46,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
     @SaveInstance
     private ProductInfo productInfo;
 
-    private LoadingDialog loadingHelper;
+    private LoadingDialog loadingDialog;
     private WebViewHelper webViewHelper = new WebViewHelper();
     private String articleUrl = null;
     private String articleName;
@@ -128,9 +128,9 @@ public class GrowGoodDetailActivity extends BaseActivity {
                                             public void onPageFinished(WebView view, String url) {
 
                                                 // Runs only after the loadUrl at the end of
-                                                // onCreate, by which time loadingHelper has been
+                                                // onCreate, by which time loadingDialog has been
                                                 // assigned.
-                                                loadingHelper.dismiss();
+                                                loadingDialog.dismiss();
                                                 super.onPageFinished(view, url);
 
                                             }
@@ -150,11 +150,11 @@ public class GrowGoodDetailActivity extends BaseActivity {
 
         );
 
-        loadingHelper = LoadingDialog.getInstance(this);
-        loadingHelper.show(true);
+        loadingDialog = LoadingDialog.getInstance(this);
+        loadingDialog.show(true);
 
         // The load starts last, after the client and loading dialog are set up, so onPageFinished
-        // always finds loadingHelper assigned.
+        // always finds loadingDialog assigned.
         articleWebView.loadUrl(articleUrl);
     }
 
@@ -166,7 +166,7 @@ public class GrowGoodDetailActivity extends BaseActivity {
 
         @Override
         public void onLoadFinished() {
-            loadingHelper.dismiss();
+            loadingDialog.dismiss();
         }
     }
 

@@ -53,7 +53,7 @@ public class NoticeInsuranceActivity extends BaseActivity {
     @SaveInstance
     private ProductInfo productInfo;
 
-    private LoadingDialog loadingHelper;
+    private LoadingDialog loadingDialog;
 
     private String noticeUrl = null;
 
@@ -130,9 +130,9 @@ public class NoticeInsuranceActivity extends BaseActivity {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // loadingHelper is assigned at the end of onCreate; page callbacks arrive only
+                    // loadingDialog is assigned at the end of onCreate; page callbacks arrive only
                     // after onCreate returns.
-                    loadingHelper.dismiss();
+                    loadingDialog.dismiss();
                     super.onPageFinished(view, url);
                 }
 
@@ -163,8 +163,8 @@ public class NoticeInsuranceActivity extends BaseActivity {
                 }
             });
 
-            loadingHelper = LoadingDialog.getInstance(this);
-            loadingHelper.show(true);
+            loadingDialog = LoadingDialog.getInstance(this);
+            loadingDialog.show(true);
         }
     }
 

@@ -33,7 +33,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
     }
 
     private File pdfFile;
-    private LoadingDialog loadingHelper;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,10 +41,10 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
         // The cache file name comes from the encoded remote URL plus ".pdf", so the same URL maps
         // to the same file and reopening it skips the download.
         final String path =  FileUtil.getCacheDir() + EncodeUtil.encode(getIntent().getStringExtra(getString(R.string.remote_url_name)), "UTF-8") + ".pdf";
-        loadingHelper = LoadingDialog.getInstance(this);
+        loadingDialog = LoadingDialog.getInstance(this);
         // The dialog is shown before either branch and is hidden in a(int) at the end of this
         // class, or when the download fails.
-        loadingHelper.show(true);
+        loadingDialog.show(true);
         pdfFile = new File(path);
         FileUtil.checkDirs();
         if (!pdfFile.exists()) {
@@ -69,7 +69,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
                 if (result == null) {
                     //下载失败时提示并结束加载
                     ToastUtil.show(RemotePdfActivity.this, getString(R.string.remote_refresh));
-                    loadingHelper.dismiss();
+                    loadingDialog.dismiss();
                 } else {
                     if (result.getStatusCode() == 200) {
                         //下载成功时加载pdf
@@ -82,7 +82,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
                         if (pdfFile.exists()) {
                             pdfFile.delete();
                         }
-                        loadingHelper.dismiss();
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
      */
     @Override
     public void a(int nbPages) {
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
     }
 
 }
