@@ -2,7 +2,7 @@ package com.brivivel.club.android.ui.insurance;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.b.a.l;
 import com.lanratix.android.ui.fragment.BaseFragment;
@@ -18,7 +18,7 @@ import java.util.Observer;
 public class CacheObserverFragment extends BaseFragment implements Observer {
 
     @Override
-    public void onCreate(@y Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CacheDataDAO.getInstance(getActivity()).addObserver(this);
     }

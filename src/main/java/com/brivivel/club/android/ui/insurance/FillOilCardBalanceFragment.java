@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -66,7 +66,7 @@ public class FillOilCardBalanceFragment extends InsuranceInfoFragment
 	}
 	
 	@Override
-	public void onCreate(@y Bundle savedInstanceState)
+	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// Loads asynchronously; the result arrives in onCacheDataLoaded, which fills userInfo and

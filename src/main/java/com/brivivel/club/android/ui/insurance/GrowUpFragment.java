@@ -3,7 +3,7 @@ package com.brivivel.club.android.ui.insurance;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -53,7 +53,7 @@ public class GrowUpFragment extends MainTabFragment implements RadioGroup.OnChec
     private RadioGroup categoryGroup;
 
     @Override
-    @y
+    @Nullable
     protected View.OnClickListener getLeftClickListener() {
         return new View.OnClickListener() {
 
@@ -65,7 +65,7 @@ public class GrowUpFragment extends MainTabFragment implements RadioGroup.OnChec
     }
 
     @Override
-    @y
+    @Nullable
     protected View.OnClickListener getRightClickListener() {
         return new View.OnClickListener() {
 
@@ -95,7 +95,7 @@ public class GrowUpFragment extends MainTabFragment implements RadioGroup.OnChec
     }
 
     @Override
-    public void onActivityCreated(@y Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         categoryGroup.setOnCheckedChangeListener(this);

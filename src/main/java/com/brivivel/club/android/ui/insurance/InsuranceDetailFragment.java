@@ -3,7 +3,7 @@ package com.brivivel.club.android.ui.insurance;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -92,7 +92,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
     private List<String> relationCodes = new ArrayList<String>();
 
     @Override
-    public void onCreate(@y Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The list is cleared before seeding so a recreated fragment does not keep stale relation
@@ -196,7 +196,7 @@ public class InsuranceDetailFragment extends InsuranceInfoFragment {
     }
 
     @Override
-    public void onActivityCreated(@y Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         insuranceNameView.setText(activity.productInfo.getDataName());

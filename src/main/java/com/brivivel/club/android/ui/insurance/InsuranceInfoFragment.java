@@ -3,7 +3,7 @@ package com.brivivel.club.android.ui.insurance;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +26,7 @@ public class InsuranceInfoFragment extends CacheObserverFragment {
     private List<String> loadedKeys = new ArrayList<String>();
 
     @Override
-    public void onCreate(@y Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Throws ClassCastException if the host is any other activity.
         activity = (OrderInsuranceActivity) getActivity();

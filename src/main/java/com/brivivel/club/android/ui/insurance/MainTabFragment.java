@@ -1,7 +1,7 @@
 package com.brivivel.club.android.ui.insurance;
 
-import android.support.annotation.ae;
-import android.support.annotation.y;
+import android.support.annotation.StringRes;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.brivivel.club.android.ui.activity.MainActivity;
@@ -36,13 +36,13 @@ public abstract class MainTabFragment extends CacheObserverFragment {
         }
     }
 
-    @ae
+    @StringRes
     protected abstract int getTitleResId();
 
-    @y
+    @Nullable
     protected abstract View.OnClickListener getLeftClickListener();
 
-    @y
+    @Nullable
     protected abstract View.OnClickListener getRightClickListener();
 
     protected abstract boolean isLeftVisible();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -76,7 +76,7 @@ public class PhotoListFragment extends MainTabFragment implements RadioGroup.OnC
     private long uploadTaskId;
 
     @Override
-    public void onActivityCreated(@y Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         photoAdapter = new PhotoGroupAdapter(this, new DeletePhotoListener() {
             @Override

@@ -3,7 +3,7 @@ package com.brivivel.club.android.network.request.dataproc;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ae;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
 import com.brivivel.club.android.R;
@@ -159,7 +159,7 @@ public class CalculateInsuranceInfo extends BaseDataEntity implements Parcelable
         return "deal_orders_amount";
     }
 
-    @ae
+    @StringRes
     public int getDataStatusText(String paymentPeriod) {
         return PaymentStatus.setValue(paymentPeriod).getValue();
     }

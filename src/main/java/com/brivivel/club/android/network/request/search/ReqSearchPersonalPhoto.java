@@ -1,7 +1,7 @@
 package com.brivivel.club.android.network.request.search;
 
 import android.content.Context;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.lanratix.android.util.net.response.ResponseData;
 import com.brivivel.club.android.network.request.base.ReqBaseSearch;
@@ -18,7 +18,7 @@ public class ReqSearchPersonalPhoto extends ReqBaseSearch {
 	 * @param keyword	关键字
 	 * @param pageIndex	第几页
 	 */
-	public ReqSearchPersonalPhoto(Context context, @y String keyword, int pageIndex) {
+	public ReqSearchPersonalPhoto(Context context, @Nullable String keyword, int pageIndex) {
 		super(context);
 		setKeyword(keyword);	
 		// Same bizType as ReqSearchAlbumPhoto; here "personal" with keyword and paging (10 rows)

@@ -2,7 +2,7 @@ package com.brivivel.club.android.ui.activity.order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -185,7 +185,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
 
-    public void openCancellation(@y Order order) {
+    public void openCancellation(@Nullable Order order) {
         Intent intent = new Intent(this, OrderCancellationActivity.class);
         intent.putExtra(OrderCancellationActivity.EXTRA_ORDER, order);
         // onActivityResult checks only the result code, not this request code.
