@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -43,8 +44,8 @@ public class AlbumAdapter extends BaseListAdapter<AlbumInfo> implements AdapterV
 
         holder.title.setText(items.get(position).getDataName());
         holder.time.setText(TimeUtil.formatTime(items.get(position).getCreateTime(), TimeUtil.DATE_PATTERN));
-        com.b.a.l.c(context).a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1())).g()
-                .d(R.drawable.bg_loading).a(holder.image);
+        Glide.with(context).load(AppUtils.getImageUrl(context, items.get(position).getIconInfo1())).centerCrop()
+                .placeholder(R.drawable.bg_loading).into(holder.image);
         return convertView;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
@@ -67,15 +67,15 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
         } else {
             holder = (AlbumViewHolder) convertView.getTag();
         }
-        l.c(context)
-                .a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
-                .d(R.drawable.bg_loading).a(holder.imageView);
+        Glide.with(context)
+                .load(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
+                .placeholder(R.drawable.bg_loading).into(holder.imageView);
         // A recycled cell shows the check image and tint of the photo it now holds.
         if (selectedCodes.contains(items.get(position).getDataCode())) {
-            l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.checkView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.picture_selected)).centerCrop().into(holder.checkView);
             holder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
         } else {
-            l.c(context).a(Integer.valueOf(R.drawable.picture_unselected)).g().a(holder.checkView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.picture_unselected)).centerCrop().into(holder.checkView);
             holder.imageView.setColorFilter(null);
         }
         if (selectMode) {
@@ -94,16 +94,16 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
                 // removes it and restores the unselected image.
                 if (!selectedCodes.contains(items.get(position).getDataCode())) {
                     selectedCodes.add(items.get(position).getDataCode());
-                    l.c(context)
-                            .a(Integer.valueOf(R.drawable.picture_selected))
-                            .g().a(finalHolder.checkView);
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.picture_selected))
+                            .centerCrop().into(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     photoSelectListener.onPhotoSelected(items.get(position).getDataCode());
                 } else {
                     selectedCodes.remove(items.get(position).getDataCode());
-                    l.c(context)
-                            .a(Integer.valueOf(R.drawable.picture_unselected))
-                            .g().a(finalHolder.checkView);
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.picture_unselected))
+                            .centerCrop().into(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(null);
                     photoSelectListener.onPhotoUnselected(items.get(position).getDataCode());
                 }

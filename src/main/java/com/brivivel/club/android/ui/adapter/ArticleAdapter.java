@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
@@ -242,8 +242,8 @@ public class ArticleAdapter extends BaseListAdapter<Article> implements AdapterV
 		holder.shareButton.setOnClickListener(clickListener);
 		holder.heartButton.setOnClickListener(clickListener);
 		
-		l.c(context).a(AppUtils.getImageUrl(context, items
-				.get(position).getImageInfo())).j(R.drawable.bg_loading).a(holder.picImage);
+		Glide.with(context).load(AppUtils.getImageUrl(context, items
+				.get(position).getImageInfo())).error(R.drawable.bg_loading).into(holder.picImage);
 		
 		return convertView;
 	}

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.util.ScreenUtil;
 import com.lanratix.android.util.ToastUtil;
@@ -75,14 +75,14 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 		// Absolute http addresses are loaded as given; other values are resolved through
 		// getImageUrl and get a different placeholder.
 		if (temp.getImageInfo() != null && temp.getImageInfo().startsWith("http")) {
-			l.c(context).a(temp.getImageInfo())
-					.j(R.drawable.bg_loading).a(holder.imageView);
+			Glide.with(context).load(temp.getImageInfo())
+					.error(R.drawable.bg_loading).into(holder.imageView);
 
 		} else {
-			l.c(context)
-					.a(AppUtils
+			Glide.with(context)
+					.load(AppUtils
 							.getImageUrl(context, temp.getImageInfo()))
-					.j(R.mipmap.logo).a(holder.imageView);
+					.error(R.mipmap.logo).into(holder.imageView);
 		}
 
 		return convertView;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
@@ -52,10 +52,10 @@ public class GrowGoodAdapter extends BaseListAdapter<ProductInfo> implements
 
 		holder.titleText.setText(items.get(position).getDataName());
 		holder.contentText.setText(items.get(position).getDataSummary());
-		l.c(context2)
-				.a(AppUtils.getImageUrl(context2,
+		Glide.with(context2)
+				.load(AppUtils.getImageUrl(context2,
 						items.get(position).getImageInfo()))
-				.a(holder.picImage);
+				.into(holder.picImage);
 
 		return convertView;
 	}

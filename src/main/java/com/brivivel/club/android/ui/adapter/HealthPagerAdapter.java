@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.util.TimeUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
@@ -129,9 +129,9 @@ public class HealthPagerAdapter extends PagerAdapter {
 			if (TextUtils.isEmpty(tempData.getImageInfo())) {
 				holder.picImage.setVisibility(View.GONE);
 			} else {
-				l.c(context)
-						.a(AppUtils.getImageUrl(context, tempData.getImageInfo()))
-						.g().a(holder.picImage);
+				Glide.with(context)
+						.load(AppUtils.getImageUrl(context, tempData.getImageInfo()))
+						.centerCrop().into(holder.picImage);
 
 				holder.picImage.setVisibility(View.VISIBLE);
 			}

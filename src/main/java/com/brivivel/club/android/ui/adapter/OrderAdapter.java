@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
 import com.lanratix.android.util.ioc.utils.InjectUtils;
@@ -51,9 +52,9 @@ public class OrderAdapter extends BaseListAdapter<Order> implements
         viewHolder.descView.setText(order.getDataInfo());
 
         // 图片
-        com.b.a.l.c(context)
-                .a(AppUtils.getImageUrl(context, items.get(position).getImageInfo()))
-                .d(R.drawable.order_18pic2).a(viewHolder.imageView);
+        Glide.with(context)
+                .load(AppUtils.getImageUrl(context, items.get(position).getImageInfo()))
+                .placeholder(R.drawable.order_18pic2).into(viewHolder.imageView);
         // 状态
         viewHolder.stateView.setText(order.getDataStatusExecText());
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.helper.AppUtils;
 
@@ -91,7 +91,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             photo.setImageResource(R.drawable.ic_add_photo);
         } else {
             String path = data.get(position);
-            l.c(context).a(state == 4 ? AppUtils.getImageUrl(context, path) : path).g().a(photo);
+            Glide.with(context).load(state == 4 ? AppUtils.getImageUrl(context, path) : path).centerCrop().into(photo);
         }
         return convertView;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.brivivel.club.android.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
         if (getItem(position) == null) {
             photo.setImageResource(R.drawable.ic_add_photo);
         } else {
-            l.c(context).a((String) getItem(position)).g().a(photo);
+            Glide.with(context).load((String) getItem(position)).centerCrop().into(photo);
         }
         return convertView;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -102,7 +103,7 @@ public class PhotoGridAdapter3 extends BaseListAdapter<String> {
             case VIEW_TYPE_PICK:
                 // Shift past the take tile, e.g. position 3 shows items.get(2).
                 int index = position - 1; //-拍照图标
-                com.b.a.l.c(context).a("file:///" + items.get(index)).g().d(R.drawable.bg_loading).a(holder.photoView);
+                Glide.with(context).load("file:///" + items.get(index)).centerCrop().placeholder(R.drawable.bg_loading).into(holder.photoView);
                 // The item index is stored under resource-id tag keys so the single shared
                 // listener can find the photo for whichever view was clicked.
                 holder.photoView.setTag(R.id.pick_picture_content,index);
@@ -113,11 +114,11 @@ public class PhotoGridAdapter3 extends BaseListAdapter<String> {
                 // Selection is checked by path equality, so identical paths in items show as
                 // selected together.
                 if (selectedPhotos.contains(items.get(index))) {
-                    com.b.a.l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.pickView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.picture_selected)).centerCrop().into(holder.pickView);
                     //选中时给图片加滤镜
                     holder.photoView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                 } else {
-                    com.b.a.l.c(context).a(Integer.valueOf(R.drawable.picture_unselected)).g().a(holder.pickView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.picture_unselected)).centerCrop().into(holder.pickView);
                     //设置图片的滤镜为空，就是透明的
                     holder.photoView.setColorFilter(null);
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.adapter.BaseListAdapter;
 import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -92,9 +92,9 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
         } else {
             holder.addView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
-            l.c(context)
-                    .a(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
-                    .d(R.drawable.bg_loading).a(holder.imageView);
+            Glide.with(context)
+                    .load(AppUtils.getImageUrl(context, items.get(position).getIconInfo1()))
+                    .placeholder(R.drawable.bg_loading).into(holder.imageView);
         }
         // The add cell has no photo behind it to mark.
         if (selectable && !(showAddButton && position == (getCount() - 1))) {
@@ -105,10 +105,10 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
         // A recycled cell shows the check image and tint of the photo it now holds.
         if (!(showAddButton && position == (getCount() - 1))
                 && selectedPaths.contains(items.get(position).getDataCode())) {
-            l.c(context).a(Integer.valueOf(R.drawable.picture_selected)).g().a(holder.checkView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.picture_selected)).centerCrop().into(holder.checkView);
             holder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
         } else {
-            l.c(context).a(Integer.valueOf(R.drawable.picture_unselected)).g().a(holder.checkView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.picture_unselected)).centerCrop().into(holder.checkView);
             holder.imageView.setColorFilter(null);
         }
 
@@ -122,16 +122,16 @@ public class PictureGridAdapter extends BaseListAdapter<PhotoInfo> {
                 // five-argument constructor, so a selectable grid needs that constructor.
                 if (!selectedPaths.contains(items.get(position).getDataCode())) {
                     selectedPaths.add(items.get(position).getDataCode());
-                    l.c(context)
-                            .a(Integer.valueOf(R.drawable.picture_selected))
-                            .g().a(finalHolder.checkView);
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.picture_selected))
+                            .centerCrop().into(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     selectListener.onPhotoSelected(items.get(position).getDataCode());
                 } else {
                     selectedPaths.remove(items.get(position).getDataCode());
-                    l.c(context)
-                            .a(Integer.valueOf(R.drawable.picture_unselected))
-                            .g().a(finalHolder.checkView);
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.picture_unselected))
+                            .centerCrop().into(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(null);
                     selectListener.onPhotoUnselected(items.get(position).getDataCode());
                 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.brivivel.club.android.R;
 
 public class ImageDialog extends BaseDialog {
@@ -52,7 +52,7 @@ public class ImageDialog extends BaseDialog {
 	}
 
     public ImageDialog loadImage(String uri){
-        l.c(this.context).a(uri).a(imageView);
+        Glide.with(this.context).load(uri).into(imageView);
         return this;
     }
 	public void setMessageGravity(int gravity) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.fragment.BaseFragment;
 import com.lanratix.android.util.database.dao.CacheDataDAO;
 import com.lanratix.android.util.database.entity.CacheDataEntity;
@@ -63,7 +63,7 @@ public class CacheObserverFragment extends BaseFragment implements Observer {
     @Override
     public void onStop() {
         super.onStop();
-        l.b(getActivity()).k();
+        Glide.get(getActivity()).clearMemory();
     }
 
     @Override

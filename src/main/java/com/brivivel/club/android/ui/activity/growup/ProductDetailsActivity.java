@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.OnClick;
@@ -92,7 +92,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     private void checkAndMarkSignInToday() {
-        l.a(this).a(AppUtils.getImageUrl(this, productInfo.getImageInfo())).d(R.drawable.order_18pic2).a(productImage);
+        Glide.with(this).load(AppUtils.getImageUrl(this, productInfo.getImageInfo())).placeholder(R.drawable.order_18pic2).into(productImage);
         // The phone field is prefilled from the stored user id preference.
         String phone = PreferencesUtils.getString(this, R.string.shared_preference_user_id);
         phoneInput.setText(phone);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.ui.view.MyButton;
 import com.lanratix.android.util.KeyboardUtil;
 import com.lanratix.android.util.PreferencesUtils;
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.a(this).a(R.drawable.login_bg).a(loginBackground);
+        Glide.with(this).load(R.drawable.login_bg).into(loginBackground);
         backButton.setVisibility(View.GONE);
 
         String savedPhoneNumber = PreferencesUtils.getString(this, R.string.shared_preference_user_id);

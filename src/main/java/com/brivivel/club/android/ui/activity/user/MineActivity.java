@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.util.PreferencesUtils;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -100,9 +100,9 @@ public class MineActivity extends BaseActivity {
             userInfo = JSON.parseObject(pCacheDataEntity.getmData(), UserInfo.class);
             // Without an image value, the bundled drawable is shown instead.
             if (TextUtils.isEmpty(userInfo.getImageInfo())) {
-                l.a(this).a(R.drawable.test_main_image).a(headImage);
+                Glide.with(this).load(R.drawable.test_main_image).into(headImage);
             } else {
-                l.a(this).a(AppUtils.getImageUrl(MineActivity.this, userInfo.getImageInfo())).g().a(headImage);
+                Glide.with(this).load(AppUtils.getImageUrl(MineActivity.this, userInfo.getImageInfo())).centerCrop().into(headImage);
             }
 
             nameText.setText(userInfo.getAcctName());

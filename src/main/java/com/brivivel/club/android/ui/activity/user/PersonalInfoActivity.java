@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.response.ResponseData;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -145,8 +145,8 @@ public class PersonalInfoActivity extends BaseActivity{
 
         // 头像
         if(TextUtils.isEmpty(info.getImageInfo()))
-            l.a(this).a(R.drawable.test_main_image).a(headImage);
-        else l.a(this).a(AppUtils.getImageUrl(this, info.getImageInfo())).g().d(R.drawable.bg_loading).a(headImage);
+            Glide.with(this).load(R.drawable.test_main_image).into(headImage);
+        else Glide.with(this).load(AppUtils.getImageUrl(this, info.getImageInfo())).centerCrop().placeholder(R.drawable.bg_loading).into(headImage);
         // 名字
         nameText.setText(info.getAcctName());
         // 昵称

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.lanratix.android.util.net.RequestHelper;
 import com.lanratix.android.util.net.response.ResponseData;
 import com.lanratix.android.util.net.callback.RequestCallback;
@@ -74,7 +74,7 @@ public class SupplementInfoActivity extends BaseActivity{
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.a(this).a(Integer.valueOf(R.drawable.login_bg)).a(loginBgImage);
+        Glide.with(this).load(Integer.valueOf(R.drawable.login_bg)).into(loginBgImage);
         // The club search starts first, so the list can load while the user fills in the other
         // fields.
         searchTask = searchClubs();
