@@ -1,4 +1,4 @@
-// Stand-in for the support-v4 PagerAdapter (real method names); feeds our own small ViewPager.
+// Stand-in for the support-v4 PagerAdapter; feeds our own small ViewPager.
 package android.support.v4.view;
 
 import android.view.View;

@@ -1,5 +1,5 @@
 // Stand-in for the support-v4 ViewPager: a small pager of our own that holds and shows the
-// current page only (no swipe); f is its obfuscated OnPageChangeListener.
+// current page only (no swipe). It takes the place of the support-v4 jar's ViewPager and PagerAdapter.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -12,19 +12,15 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    /** OnPageChangeListener. */
-    public interface f {
-        /** onPageScrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageSelected. */
-        void b(int position);
+        void onPageSelected(int position);
 
-        /** onPageScrollStateChanged. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<f> listeners = new ArrayList<f>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
     private PagerAdapter adapter;
     private int currentItem;
     private Object currentObject;
@@ -45,7 +41,7 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public void addOnPageChangeListener(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -64,8 +60,8 @@ public class ViewPager extends ViewGroup {
         destroyCurrent();
         currentItem = item;
         populate();
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 

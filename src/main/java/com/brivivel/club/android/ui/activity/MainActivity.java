@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
             pager.setCurrentItem(index);
         }
         getFragmentManager().executePendingTransactions();
-        adapter.c(index).setUserVisibleHint(true);
+        adapter.getItem(index).setUserVisibleHint(true);
     }
 
     public TextView getTitleView() {

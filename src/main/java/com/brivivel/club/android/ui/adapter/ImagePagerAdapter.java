@@ -2,7 +2,7 @@ package com.brivivel.club.android.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,8 +37,8 @@ import java.util.List;
  * press offers saving only for non-native images.
  */
 public class ImagePagerAdapter
-        extends ah implements
-        ViewPager.f {
+        extends PagerAdapter implements
+        ViewPager.OnPageChangeListener {
     /**
      * Pool of every viewer inflated so far. It grows to the number of pages attached at one time,
      * and entries are never removed.
@@ -87,19 +87,19 @@ public class ImagePagerAdapter
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list means zero pages.
         return paths != null ? paths.size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the view itself.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The view leaves the container but stays in the pool, where its null parent marks it free
         // for reuse.
         if (object != null) {
@@ -108,7 +108,7 @@ public class ImagePagerAdapter
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageViewer view = null;
         // reuse a viewer that is not attached to a parent
         for (ImageViewer lImageViewer : viewers) {
@@ -140,16 +140,16 @@ public class ImagePagerAdapter
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // On every page change all pooled viewers are reset, attached or not.
         for (ImageViewer lImageViewer : viewers) {
             lImageViewer.reset();

@@ -2,7 +2,7 @@ package com.brivivel.club.android.ui.adapter;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.g;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.brivivel.club.android.ui.activity.MainActivity;
@@ -20,8 +20,8 @@ import java.util.List;
  * Holds the five main tab fragments in fixed order. A fragment's index in the list is the index
  * passed to the activity.
  */
-public class MainPagerAdapter extends g
-        implements ViewPager.f{
+public class MainPagerAdapter extends FragmentPagerAdapter
+        implements ViewPager.OnPageChangeListener{
 
     private MainActivity activity;
 
@@ -42,22 +42,22 @@ public class MainPagerAdapter extends g
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
@@ -65,7 +65,7 @@ public class MainPagerAdapter extends g
      * Forwards the index to the activity's selectTab. The other two callbacks above do nothing.
      */
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         activity.selectTab(arg0);
     }
 }

@@ -7,14 +7,14 @@ import com.brivivel.club.android.ui.insurance.BabyInFormFragment;
 import com.brivivel.club.android.ui.insurance.MotherInFormFragment;
 
 public class TabFragmentPagerAdapter extends
-		android.support.v13.app.g {
+		android.support.v13.app.FragmentPagerAdapter {
 
 	public TabFragmentPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
@@ -28,7 +28,7 @@ public class TabFragmentPagerAdapter extends
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 2;
 	}
 }

@@ -94,7 +94,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImagePagerAdap
     private void showPage(int position) {
         pager.setAdapter(adapter);
         pager.setCurrentItem(position);
-        adapter.b(pager.getCurrentItem());
+        adapter.onPageSelected(pager.getCurrentItem());
     }
 
     @Override

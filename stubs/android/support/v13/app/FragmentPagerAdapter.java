@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated support-v13 FragmentPagerAdapter: pages of android.app.Fragment,
-// c(int) = getItem, b() = getCount.
+// Stand-in for the support-v13 FragmentPagerAdapter: pages of android.app.Fragment.
 package android.support.v13.app;
 
 import android.app.Fragment;
@@ -9,26 +8,17 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class g extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment primary;
 
-    public g(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fragmentManager = fm;
     }
 
-    /** getItem(int). */
-    public abstract Fragment c(int position);
-
-    /** getCount(). */
-    public abstract int b();
-
-    @Override
-    public final int getCount() {
-        return b();
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -40,7 +30,7 @@ public abstract class g extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = c(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {
