@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
 import com.brivivel.club.android.ui.activity.BaseActivity;
 import com.lanratix.android.ui.view.ImageViewer;
 import com.lanratix.android.util.FileUtil;
@@ -23,6 +22,8 @@ import com.lanratix.android.util.net.DownloadHelper;
 import com.lanratix.android.util.net.download.DownloadTask;
 import com.lanratix.android.util.net.download.DownloadRequest;
 import com.lanratix.android.util.net.response.download.DownloadResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.ui.popup.OptionPopupWindow;
 import com.brivivel.club.android.helper.AppUtils;
@@ -63,6 +64,9 @@ public class ImagePagerAdapter
         this.isNative = isNative;
         this.pageListener = lPageSelectedListener;
         longClickListener = new LongClickSaveListener();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
         // A non-null list must hold at least one entry, because the first path sets the initial
         // currentPath.
         if (paths != null) {
@@ -127,11 +131,11 @@ public class ImagePagerAdapter
         view.setLongClickListener(longClickListener);
         // isNative is checked first, so a native path is never treated as a URL.
         if (isNative) {
-            d_2.a().a("file:///" + paths.get(position), view);
+            ImageLoader.getInstance().displayImage("file:///" + paths.get(position), view);
         } else if (paths.get(position).startsWith("http")) {
-            d_2.a().a(paths.get(position), view);
+            ImageLoader.getInstance().displayImage(paths.get(position), view);
         } else {
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     AppUtils.getImageUrl(context, paths.get(position)), view);
         }
         view.reset();
