@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.joanzapata.pdfview.b.a_2;
-import com.joanzapata.pdfview.b.b_2;
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,14 +25,13 @@ public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
     private int pageCount;
-    private a_2 drawListener;
+    private OnDrawListener drawListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** fromFile(File). */
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -40,48 +39,46 @@ public class PDFView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
         if (drawListener != null && pageCount > 0) {
-            drawListener.a(canvas, getWidth(), getHeight(), 0);
+            drawListener.onLayerDrawn(canvas, getWidth(), getHeight(), 0);
         }
     }
 
     public class Configurator {
         private final File file;
-        private a_2 onDraw;
-        private b_2 onLoadComplete;
+        private OnDrawListener onDraw;
+        private OnLoadCompleteListener onLoadComplete;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        /** onLoad(listener). */
-        public Configurator a(b_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoadComplete = listener;
             return this;
         }
 
-        /** onDraw(listener). */
-        public Configurator a(a_2 listener) {
+        public Configurator onDraw(OnDrawListener listener) {
             onDraw = listener;
             return this;
         }
 
-        /** showMinimap(boolean): no minimap here. */
-        public Configurator c(boolean show) {
+        /** No minimap here. */
+        public Configurator showMinimap(boolean show) {
             return this;
         }
 
-        /** enableSwipe(boolean): no swipe here. */
-        public Configurator b(boolean enable) {
+        /** No swipe here. */
+        public Configurator enableSwipe(boolean enable) {
             return this;
         }
 
-        /** swipeVertical(boolean): one page shown. */
-        public Configurator a(boolean vertical) {
+        /** One page shown. */
+        public Configurator swipeVertical(boolean vertical) {
             return this;
         }
 
-        /** load(): reads the file and reports its page count on the main thread. */
-        public void a() {
+        /** Reads the file and reports its page count on the main thread. */
+        public void load() {
             String text;
             try {
                 text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
@@ -101,7 +98,7 @@ public class PDFView extends View {
                 public void run() {
                     invalidate();
                     if (onLoadComplete != null) {
-                        onLoadComplete.a(loaded);
+                        onLoadComplete.loadComplete(loaded);
                     }
                 }
             });

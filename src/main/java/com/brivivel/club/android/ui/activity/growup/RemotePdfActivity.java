@@ -4,7 +4,9 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.b.c;
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.lanratix.android.util.EncodeUtil;
 import com.lanratix.android.util.FileUtil;
 import com.lanratix.android.util.LoadingDialog;
@@ -21,8 +23,8 @@ import com.brivivel.club.android.ui.activity.BaseActivity;
 import java.io.File;
 
 @ContentView(R.layout.activity_remote_pdf_layout)
-public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pdfview.b.a_2,
-        com.joanzapata.pdfview.b.b_2, c {
+public class RemotePdfActivity extends BaseActivity implements OnDrawListener,
+        OnLoadCompleteListener, OnPageChangeListener {
     @ViewInject(R.id.pdfView)
     private PDFView pdfView;
     private DownloadRequest<String> downloadRequest;
@@ -42,7 +44,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
         // to the same file and reopening it skips the download.
         final String path =  FileUtil.getCacheDir() + EncodeUtil.encode(getIntent().getStringExtra(getString(R.string.remote_url_name)), "UTF-8") + ".pdf";
         loadingHelper = LoadingDialog.getInstance(this);
-        // The dialog is shown before either branch and is hidden in a(int) at the end of this
+        // The dialog is shown before either branch and is hidden in loadComplete(int) at the end of this
         // class, or when the download fails.
         loadingHelper.show(true);
         pdfFile = new File(path);
@@ -98,7 +100,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
      * 加载pdf。
      */
     private void showPdf(File file) {
-        pdfView.a(file).a((com.joanzapata.pdfview.b.b_2) this).a((com.joanzapata.pdfview.b.a_2) this).c(false).b(true).a(true).a();
+        pdfView.fromFile(file).onLoad(this).onDraw(this).showMinimap(false).enableSwipe(true).swipeVertical(true).load();
     }
 
     @Override
@@ -107,12 +109,12 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
     }
 
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
@@ -120,7 +122,7 @@ public class RemotePdfActivity extends BaseActivity implements com.joanzapata.pd
      * The loading dialog opened in onCreate is dismissed here once the file has loaded.
      */
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
         loadingHelper.dismiss();
     }
 

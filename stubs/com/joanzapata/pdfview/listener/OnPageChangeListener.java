@@ -1,0 +1,6 @@
+// Stand-in for the PdfView OnPageChangeListener.
+package com.joanzapata.pdfview.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}
