@@ -107,7 +107,7 @@ public class AppUtils {
 
     /** Caches the user info under the signed-in account. */
     public static void saveUserInfo(Context context, UserInfo userInfo) {
-        CacheDataDAO.getInstance(context).insertCacheDate(context,
+        CacheDataDAO.getInstance(context).insertCacheData(context,
                 context.getString(R.string.shared_preference_user_info), JSON.toJSONString(userInfo));
     }
 

@@ -43,8 +43,8 @@ public class CacheDataTest {
         dao.addObserver(observer);
 
         PreferencesUtils.putString(app, R.string.shared_preference_user_id, "13800000001");
-        dao.insertCacheDate(app, "user_info", "{\"name\":\"A\"}");
-        dao.insertCacheDateAsync(app, "user_info", "{\"name\":\"B\"}");
+        dao.insertCacheData(app, "user_info", "{\"name\":\"A\"}");
+        dao.insertCacheDataAsync(app, "user_info", "{\"name\":\"B\"}");
         PreferencesUtils.putString(app, R.string.shared_preference_user_id, "13800000002");
         dao.getCacheDataAsync("13800000002", "user_info");
         dao.getCacheDataAsync("13800000001", "user_info");
@@ -80,7 +80,7 @@ public class CacheDataTest {
         UserInfoFragment fragment = new UserInfoFragment();
         controller.get().getFragmentManager().beginTransaction().add(fragment, "info").commitNow();
         PreferencesUtils.putString(controller.get(), R.string.shared_preference_user_id, "13800000001");
-        CacheDataDAO.getInstance(controller.get()).insertCacheDate(controller.get(), "user_info", "{}");
+        CacheDataDAO.getInstance(controller.get()).insertCacheData(controller.get(), "user_info", "{}");
 
         // Another screen covers this one: the state is saved, then the screen comes back.
         controller.pause().stop().saveInstanceState(new Bundle()).start().resume();

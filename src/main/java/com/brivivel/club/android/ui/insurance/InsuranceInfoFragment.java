@@ -45,14 +45,14 @@ public class InsuranceInfoFragment extends CacheObserverFragment {
     }
 
     protected void cacheValue(String key, Object value) {
-        CacheDataDAO.getInstance(null).insertCacheDateAsync(activity, prefixKey(key), JSON.toJSONString(value));
+        CacheDataDAO.getInstance(null).insertCacheDataAsync(activity, prefixKey(key), JSON.toJSONString(value));
         // Every field write also re-saves the whole order, so the cached order stays in step with
         // its fields.
         cacheInsuranceInfo();
     }
 
     protected void cacheInsuranceInfo() {
-        CacheDataDAO.getInstance(null).insertCacheDateAsync(activity, prefixKey("INSURANCE_INFO"), JSON
+        CacheDataDAO.getInstance(null).insertCacheDataAsync(activity, prefixKey("INSURANCE_INFO"), JSON
                 .toJSONString(activity.insuranceOrder));
     }
 

@@ -91,12 +91,12 @@ public class CacheDataDAO extends Observable {
     }
 
     /** Stores the value under the name for the user whose id the preferences hold, replacing an older one. */
-    public void insertCacheDate(Context context, String name, String data) {
+    public void insertCacheData(Context context, String name, String data) {
         insert(PreferencesUtils.getString(context, R.string.shared_preference_user_id), name, data);
     }
 
-    /** As insertCacheDate, on the worker thread; the user is the one signed in at the call. */
-    public void insertCacheDateAsync(Context context, final String name, final String data) {
+    /** As insertCacheData, on the worker thread; the user is the one signed in at the call. */
+    public void insertCacheDataAsync(Context context, final String name, final String data) {
         final String userId = PreferencesUtils.getString(context, R.string.shared_preference_user_id);
         executor.execute(new Runnable() {
             @Override

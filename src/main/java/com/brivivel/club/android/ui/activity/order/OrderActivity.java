@@ -167,16 +167,16 @@ public class OrderActivity extends BaseActivity {
                     // value outside these four writes no cache.
                     if (statusFilter == null) {
                         CacheDataDAO.getInstance(OrderActivity.this).
-                                insertCacheDate(OrderActivity.this, allDataKey, JSON.toJSONString(orders));
+                                insertCacheData(OrderActivity.this, allDataKey, JSON.toJSONString(orders));
                     } else if (statusFilter.equals("init")) {
                         CacheDataDAO.getInstance(OrderActivity.this).
-                                insertCacheDate(OrderActivity.this, initDataKey, JSON.toJSONString(orders));
+                                insertCacheData(OrderActivity.this, initDataKey, JSON.toJSONString(orders));
                     } else if (statusFilter.equals("process")) {
                         CacheDataDAO.getInstance(OrderActivity.this).
-                                insertCacheDate(OrderActivity.this, processDataKey, JSON.toJSONString(orders));
+                                insertCacheData(OrderActivity.this, processDataKey, JSON.toJSONString(orders));
                     } else if (statusFilter.equals("ended")) {
                         CacheDataDAO.getInstance(OrderActivity.this).
-                                insertCacheDate(OrderActivity.this, endedDataKey, JSON.toJSONString(orders));
+                                insertCacheData(OrderActivity.this, endedDataKey, JSON.toJSONString(orders));
                     }
                 } else {
                     orderAdapter.addItems(orders);
