@@ -145,7 +145,6 @@ public class CircleImageView extends ImageView {
 		paint.setXfermode(null);
 		
 		canvas.restoreToCount(saveCount); 
-		canvas.restoreToCount(saveCount);
 
 		// border
 		if (outsideBorderThickness != 0

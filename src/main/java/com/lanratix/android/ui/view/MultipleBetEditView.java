@@ -141,13 +141,13 @@ public class MultipleBetEditView extends LinearLayout implements View.OnClickLis
 		if(canStep(false) && rightValid)
 		{
 			// Empty text becomes 1 rather than being incremented.
-			int lText = 1;
+			int value = 1;
 			if(!TextUtils.isEmpty(editText.getText().toString()))
 			{
-				lText = Integer.valueOf(editText.getText().toString());
-				lText++;
+				value = Integer.valueOf(editText.getText().toString());
+				value++;
 			}
-			editText.setText(String.valueOf(lText));
+			editText.setText(String.valueOf(value));
 		}
 	}
 	
@@ -160,9 +160,9 @@ public class MultipleBetEditView extends LinearLayout implements View.OnClickLis
 		{
 			// This parse follows a successful parse in canStep(true), so the text here is a number
 			// of at least 2.
-			int lText = Integer.valueOf(editText.getText().toString());
-			lText--;
-			editText.setText(String.valueOf(lText));
+			int value = Integer.valueOf(editText.getText().toString());
+			value--;
+			editText.setText(String.valueOf(value));
 		}
 	}
 	
@@ -256,7 +256,7 @@ public class MultipleBetEditView extends LinearLayout implements View.OnClickLis
 		}
 	}
 	
-	public MultipleEditText getmEditText() {
+	public MultipleEditText getEditText() {
 		return editText;
 	}
 	
