@@ -21,15 +21,15 @@ public class IconTextView extends TextView {
 
     public IconTextView(Context context) {
         super(context);
-        setModle(MODE_ICON);
+        setMode(MODE_ICON);
     }
 
     public IconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setModle(MODE_ICON);
+        setMode(MODE_ICON);
     }
 
-    public void setModle(int mode) {
+    public void setMode(int mode) {
         if (mode == MODE_ICON) {
             Typeface icon = getIconTypeface(getContext());
             setTypeface(icon != null ? icon : Typeface.DEFAULT);

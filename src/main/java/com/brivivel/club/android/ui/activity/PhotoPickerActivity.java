@@ -43,7 +43,7 @@ public class PhotoPickerActivity extends BaseActivity
     @Override
     protected void initTitleBarRight() {
         rightIcon.setText(getString(R.string.done));
-        rightIcon.setModle(0);
+        rightIcon.setMode(0);
         rightIcon.setOnClickListener(this);
     }
 

@@ -84,7 +84,7 @@ public class GrowUpFragment extends MainTabFragment implements RadioGroup.OnChec
 
     @Override
     protected boolean isRightVisible() {
-        ((MainActivity) getActivity()).getRightIcon().setModle(1);
+        ((MainActivity) getActivity()).getRightIcon().setMode(1);
         ((MainActivity) getActivity()).getRightIcon().setText(R.string.icon_gas_station);
         return true;
     }

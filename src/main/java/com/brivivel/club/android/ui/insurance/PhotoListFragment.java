@@ -288,7 +288,7 @@ public class PhotoListFragment extends MainTabFragment implements RadioGroup.OnC
 
     @Override
     protected boolean isRightVisible() {
-        ((MainActivity) getActivity()).getRightIcon().setModle(0);
+        ((MainActivity) getActivity()).getRightIcon().setMode(0);
         ((MainActivity) getActivity()).getRightIcon().setText(selectMode ? R.string.delete_photo : R.string.select_photo);
         return tabGroup == null || tabGroup.getCheckedRadioButtonId() == R.id.rb_my_photos;
     }

@@ -269,7 +269,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
         super.initTitleBarRight();
         rightButton.setVisibility(View.VISIBLE);
         rightIcon.setText(R.string.order);
-        rightIcon.setModle(0);
+        rightIcon.setMode(0);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,7 +77,7 @@ public class AlbumPhotoActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void initTitleBarRight() {
-        rightIcon.setModle(0);
+        rightIcon.setMode(0);
         rightIcon.setText(R.string.select_photo);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override

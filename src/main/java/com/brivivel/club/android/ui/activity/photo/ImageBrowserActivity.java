@@ -72,7 +72,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImagePagerAdap
 
     @Override
     protected void initTitleBarRight() {
-        rightIcon.setModle(0);
+        rightIcon.setMode(0);
         if (editable) {
             rightIcon.setText(R.string.delete_photo);
             rightButton.setOnClickListener(new View.OnClickListener() {

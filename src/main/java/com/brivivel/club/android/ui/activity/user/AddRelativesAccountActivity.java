@@ -53,7 +53,7 @@ public class AddRelativesAccountActivity extends BaseActivity implements View.On
     @Override
     protected void initTitleBarRight() {
         rightIcon.setText(getString(R.string.save));
-        rightIcon.setModle(0);
+        rightIcon.setMode(0);
         rightIcon.setOnClickListener(this);
     }
 
