@@ -2,7 +2,7 @@ package com.brivivel.club.android.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
 import com.brivivel.club.android.ui.activity.BaseActivity;
 import com.lanratix.android.ui.view.ImageViewer;
 import com.lanratix.android.util.FileUtil;
@@ -23,6 +22,8 @@ import com.lanratix.android.util.net.DownloadHelper;
 import com.lanratix.android.util.net.download.DownloadTask;
 import com.lanratix.android.util.net.download.DownloadRequest;
 import com.lanratix.android.util.net.response.download.DownloadResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brivivel.club.android.R;
 import com.brivivel.club.android.ui.popup.OptionPopupWindow;
 import com.brivivel.club.android.helper.AppUtils;
@@ -37,8 +38,8 @@ import java.util.List;
  * press offers saving only for non-native images.
  */
 public class ImagePagerAdapter
-        extends ah implements
-        ViewPager.f {
+        extends PagerAdapter implements
+        ViewPager.OnPageChangeListener {
     /**
      * Pool of every viewer inflated so far. It grows to the number of pages attached at one time,
      * and entries are never removed.
@@ -63,6 +64,9 @@ public class ImagePagerAdapter
         this.isNative = isNative;
         this.pageListener = pageSelectedListener;
         longClickListener = new LongClickSaveListener();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
         // A non-null list must hold at least one entry, because the first path sets the initial
         // currentPath.
         if (paths != null) {
@@ -87,19 +91,19 @@ public class ImagePagerAdapter
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list means zero pages.
         return paths != null ? paths.size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the view itself.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The view leaves the container but stays in the pool, where its null parent marks it free
         // for reuse.
         if (object != null) {
@@ -108,7 +112,7 @@ public class ImagePagerAdapter
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageViewer view = null;
         // reuse a viewer that is not attached to a parent
         for (ImageViewer viewer : viewers) {
@@ -127,11 +131,11 @@ public class ImagePagerAdapter
         view.setLongClickListener(longClickListener);
         // isNative is checked first, so a native path is never treated as a URL.
         if (isNative) {
-            d_2.a().a("file:///" + paths.get(position), view);
+            ImageLoader.getInstance().displayImage("file:///" + paths.get(position), view);
         } else if (paths.get(position).startsWith("http")) {
-            d_2.a().a(paths.get(position), view);
+            ImageLoader.getInstance().displayImage(paths.get(position), view);
         } else {
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     AppUtils.getImageUrl(context, paths.get(position)), view);
         }
         view.reset();
@@ -140,16 +144,16 @@ public class ImagePagerAdapter
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // On every page change all pooled viewers are reset, attached or not.
         for (ImageViewer viewer : viewers) {
             viewer.reset();
