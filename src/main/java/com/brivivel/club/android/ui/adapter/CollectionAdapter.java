@@ -45,7 +45,7 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CollectionHolder holder = null;
-		Collection temp = items.get(position);
+		Collection collection = items.get(position);
 
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_collection, null);
@@ -56,13 +56,13 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 			holder = (CollectionHolder) convertView.getTag();
 		}
 
-		holder.titleText.setText(AppUtils.ShareBuilder.getTypeTitle(temp
+		holder.titleText.setText(AppUtils.ShareBuilder.getTypeTitle(collection
 				.getDataType()));
 
 		ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
 		// Entries whose type contains "photo" get a wide 137×70 dp image, and others a 70×70 dp
 		// square. Both branches set the size, so recycled rows never keep the wrong one.
-		if (temp.getDataType().contains("photo")) {
+		if (collection.getDataType().contains("photo")) {
 			layoutParams.width = ScreenUtil.dip2px(context, 137.0F);
 			layoutParams.height = ScreenUtil.dip2px(context, 70.0F);
 		} else {
@@ -70,18 +70,18 @@ public class CollectionAdapter extends BaseListAdapter<Collection> implements
 			layoutParams.height = ScreenUtil.dip2px(context, 70.0F);
 		}
 
-		holder.contentText.setText(temp.getDataName());
-		holder.descText.setText(temp.getDataInfo());
+		holder.contentText.setText(collection.getDataName());
+		holder.descText.setText(collection.getDataInfo());
 		// Absolute http addresses are loaded as given; other values are resolved through
 		// getImageUrl and get a different placeholder.
-		if (temp.getImageInfo() != null && temp.getImageInfo().startsWith("http")) {
-			Glide.with(context).load(temp.getImageInfo())
+		if (collection.getImageInfo() != null && collection.getImageInfo().startsWith("http")) {
+			Glide.with(context).load(collection.getImageInfo())
 					.error(R.drawable.bg_loading).into(holder.imageView);
 
 		} else {
 			Glide.with(context)
 					.load(AppUtils
-							.getImageUrl(context, temp.getImageInfo()))
+							.getImageUrl(context, collection.getImageInfo()))
 					.error(R.mipmap.logo).into(holder.imageView);
 		}
 

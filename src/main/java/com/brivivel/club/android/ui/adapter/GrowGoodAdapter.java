@@ -25,15 +25,8 @@ import com.brivivel.club.android.helper.AppUtils;
 public class GrowGoodAdapter extends BaseListAdapter<ProductInfo> implements
 		AdapterView.OnItemClickListener {
 
-	/**
-	 * The constructor context is kept here and used for inflating, image loading and starting the
-	 * detail page.
-	 */
-	private Context context2;
-
 	public GrowGoodAdapter(Context mContext) {
 		super(mContext);
-		context2 = mContext;
 	}
 
 	@Override
@@ -41,7 +34,7 @@ public class GrowGoodAdapter extends BaseListAdapter<ProductInfo> implements
 		GoodViewHolder holder = null;
 
 		if (convertView == null) {
-			convertView = View.inflate(context2,
+			convertView = View.inflate(context,
 					R.layout.item_grow_good_layout, null);
 			holder = new GoodViewHolder(convertView);
 			convertView.setTag(holder);
@@ -52,8 +45,8 @@ public class GrowGoodAdapter extends BaseListAdapter<ProductInfo> implements
 
 		holder.titleText.setText(items.get(position).getDataName());
 		holder.contentText.setText(items.get(position).getDataSummary());
-		Glide.with(context2)
-				.load(AppUtils.getImageUrl(context2,
+		Glide.with(context)
+				.load(AppUtils.getImageUrl(context,
 						items.get(position).getImageInfo()))
 				.into(holder.picImage);
 
@@ -67,7 +60,7 @@ public class GrowGoodAdapter extends BaseListAdapter<ProductInfo> implements
 		super.onItemClick(parent, view, position, id);
 		// Only products with a first data URL open the detail page; other taps do nothing more.
 		if (!TextUtils.isEmpty(items.get(position).getDataUrl1())) {
-			Intent intent = new Intent(context2, GrowGoodDetailActivity.class);
+			Intent intent = new Intent(context, GrowGoodDetailActivity.class);
 			// TITLE and NAME both carry the data name.
 			intent.putExtra("TITLE", items.get(position).getDataName());
 			intent.putExtra("URL", items.get(position).getDataUrl1());
@@ -77,7 +70,7 @@ public class GrowGoodAdapter extends BaseListAdapter<ProductInfo> implements
 			// The whole product is passed, so ProductInfo must remain Parcelable or Serializable
 			// for putExtra to accept it.
 			intent.putExtra("PRODUCT_INFO", items.get(position));
-			context2.startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 

@@ -86,14 +86,14 @@ public class HealthPagerAdapter extends PagerAdapter {
 		// position 0 is 183 days back, about -15.8 billion ms.
 		long currentTime = System.currentTimeMillis() + dayOffset
 				* 24L * 60L * 60L * 1000L;
-		HealthData tempData = null;
+		HealthData dayData = null;
 		if (dataList != null) {
 			// Matches the record whose stat time equals the formatted page date; the first match
 			// wins.
 			for (HealthData data : dataList) {
 				if (TextUtils.equals(data.getStatTime(),
 						TimeUtil.formatTime(currentTime, TimeUtil.DATE_PATTERN))) {
-					tempData = data;
+					dayData = data;
 					break;
 				}
 			}
@@ -122,15 +122,15 @@ public class HealthPagerAdapter extends PagerAdapter {
 
 		container.addView(view);
 
-		if (tempData != null) {
-			holder.contentText.setText(tempData.getImageDesc());
-			holder.dateText.setText(tempData.getDataSummary());
+		if (dayData != null) {
+			holder.contentText.setText(dayData.getImageDesc());
+			holder.dateText.setText(dayData.getDataSummary());
 
-			if (TextUtils.isEmpty(tempData.getImageInfo())) {
+			if (TextUtils.isEmpty(dayData.getImageInfo())) {
 				holder.picImage.setVisibility(View.GONE);
 			} else {
 				Glide.with(context)
-						.load(AppUtils.getImageUrl(context, tempData.getImageInfo()))
+						.load(AppUtils.getImageUrl(context, dayData.getImageInfo()))
 						.centerCrop().into(holder.picImage);
 
 				holder.picImage.setVisibility(View.VISIBLE);

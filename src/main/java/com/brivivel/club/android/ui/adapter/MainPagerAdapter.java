@@ -52,12 +52,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -65,7 +65,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter
      * Forwards the index to the activity's selectTab. The other two callbacks above do nothing.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        activity.selectTab(arg0);
+    public void onPageSelected(int position) {
+        activity.selectTab(position);
     }
 }
