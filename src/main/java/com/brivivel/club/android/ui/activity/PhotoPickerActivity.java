@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -43,7 +44,7 @@ public class PhotoPickerActivity extends BaseActivity
     @Override
     protected void initTitleBarRight() {
         rightIcon.setText(getString(R.string.done));
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         rightIcon.setOnClickListener(this);
     }
 

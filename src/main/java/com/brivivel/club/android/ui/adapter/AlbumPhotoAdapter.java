@@ -72,10 +72,10 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
                 .placeholder(R.drawable.bg_loading).into(holder.imageView);
         // A recycled cell shows the check image and tint of the photo it now holds.
         if (selectedCodes.contains(items.get(position).getDataCode())) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.picture_selected)).centerCrop().into(holder.checkView);
+            Glide.with(context).load(R.drawable.picture_selected).centerCrop().into(holder.checkView);
             holder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
         } else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.picture_unselected)).centerCrop().into(holder.checkView);
+            Glide.with(context).load(R.drawable.picture_unselected).centerCrop().into(holder.checkView);
             holder.imageView.setColorFilter(null);
         }
         if (selectMode) {
@@ -95,14 +95,14 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoInfo> {
                 if (!selectedCodes.contains(items.get(position).getDataCode())) {
                     selectedCodes.add(items.get(position).getDataCode());
                     Glide.with(context)
-                            .load(Integer.valueOf(R.drawable.picture_selected))
+                            .load(R.drawable.picture_selected)
                             .centerCrop().into(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     photoSelectListener.onPhotoSelected(items.get(position).getDataCode());
                 } else {
                     selectedCodes.remove(items.get(position).getDataCode());
                     Glide.with(context)
-                            .load(Integer.valueOf(R.drawable.picture_unselected))
+                            .load(R.drawable.picture_unselected)
                             .centerCrop().into(finalHolder.checkView);
                     finalHolder.imageView.setColorFilter(null);
                     photoSelectListener.onPhotoUnselected(items.get(position).getDataCode());

@@ -113,11 +113,11 @@ public class PhotoPickerAdapter extends BaseListAdapter<String> {
                 // Selection is checked by path equality, so identical paths in items show as
                 // selected together.
                 if (selectedPhotos.contains(items.get(index))) {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.picture_selected)).centerCrop().into(holder.pickView);
+                    Glide.with(context).load(R.drawable.picture_selected).centerCrop().into(holder.pickView);
                     //选中时给图片加滤镜
                     holder.photoView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                 } else {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.picture_unselected)).centerCrop().into(holder.pickView);
+                    Glide.with(context).load(R.drawable.picture_unselected).centerCrop().into(holder.pickView);
                     //设置图片的滤镜为空，就是透明的
                     holder.photoView.setColorFilter(null);
                 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.ui.view.ptr.PtrClassicFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrHandler;
@@ -84,7 +85,7 @@ public class GrowUpFragment extends MainTabFragment implements RadioGroup.OnChec
 
     @Override
     protected boolean isRightVisible() {
-        ((MainActivity) getActivity()).getRightIcon().setMode(1);
+        ((MainActivity) getActivity()).getRightIcon().setMode(IconTextView.MODE_ICON);
         ((MainActivity) getActivity()).getRightIcon().setText(R.string.icon_gas_station);
         return true;
     }

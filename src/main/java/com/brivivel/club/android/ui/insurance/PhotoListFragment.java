@@ -25,6 +25,7 @@ import com.brivivel.club.android.network.response.innerentity.PhotoInfo;
 import com.brivivel.club.android.ui.activity.MainActivity;
 import com.brivivel.club.android.ui.adapter.AlbumAdapter;
 import com.brivivel.club.android.ui.adapter.PhotoGroupAdapter;
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.ui.view.ptr.PtrClassicFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrHandler;
@@ -288,7 +289,7 @@ public class PhotoListFragment extends MainTabFragment implements RadioGroup.OnC
 
     @Override
     protected boolean isRightVisible() {
-        ((MainActivity) getActivity()).getRightIcon().setMode(0);
+        ((MainActivity) getActivity()).getRightIcon().setMode(IconTextView.MODE_TEXT);
         ((MainActivity) getActivity()).getRightIcon().setText(selectMode ? R.string.delete_photo : R.string.select_photo);
         return tabGroup == null || tabGroup.getCheckedRadioButtonId() == R.id.rb_my_photos;
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.ui.view.ptr.PtrClassicFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrFrameLayout;
 import com.lanratix.android.ui.view.ptr.PtrHandler;
@@ -269,7 +270,7 @@ public class GrowUpGasStationActivity extends BaseActivity {
         super.initTitleBarRight();
         rightButton.setVisibility(View.VISIBLE);
         rightIcon.setText(R.string.order);
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import com.brivivel.club.android.network.response.ResSearchPhotos;
 import com.brivivel.club.android.network.response.innerentity.PhotoInfo;
 import com.brivivel.club.android.ui.activity.BaseActivity;
 import com.brivivel.club.android.ui.adapter.AlbumPhotoAdapter;
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -77,7 +78,7 @@ public class AlbumPhotoActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void initTitleBarRight() {
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         rightIcon.setText(R.string.select_photo);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import com.brivivel.club.android.network.request.dataproc.CollectPicture;
 import com.brivivel.club.android.network.request.dataproc.DeleteExtraFile;
 import com.brivivel.club.android.ui.activity.BaseActivity;
 import com.brivivel.club.android.ui.adapter.ImagePagerAdapter;
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -72,7 +73,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImagePagerAdap
 
     @Override
     protected void initTitleBarRight() {
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         if (editable) {
             rightIcon.setText(R.string.delete_photo);
             rightButton.setOnClickListener(new View.OnClickListener() {

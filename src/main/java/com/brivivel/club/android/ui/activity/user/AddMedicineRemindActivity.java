@@ -76,7 +76,7 @@ public class AddMedicineRemindActivity extends BaseActivity
 		layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		rightIcon.setText(getString(R.string.save));
-		rightIcon.setMode(0);
+		rightIcon.setMode(IconTextView.MODE_TEXT);
 		rightButton.setOnClickListener(this);
 	}
 

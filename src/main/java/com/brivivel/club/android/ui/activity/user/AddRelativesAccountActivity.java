@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.lanratix.android.ui.view.IconTextView;
 import com.lanratix.android.util.ToastUtil;
 import com.lanratix.android.util.ioc.annotation.ContentView;
 import com.lanratix.android.util.ioc.annotation.ViewInject;
@@ -53,7 +54,7 @@ public class AddRelativesAccountActivity extends BaseActivity implements View.On
     @Override
     protected void initTitleBarRight() {
         rightIcon.setText(getString(R.string.save));
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         rightIcon.setOnClickListener(this);
     }
 

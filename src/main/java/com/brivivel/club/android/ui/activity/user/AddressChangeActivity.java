@@ -43,7 +43,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 		layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		rightIcon.setText(getString(R.string.save));
-		rightIcon.setMode(0);
+		rightIcon.setMode(IconTextView.MODE_TEXT);
 		// Only the save icon triggers onClick, which then validates and submits the address.
 		rightIcon.setOnClickListener(this);
 	}

@@ -47,7 +47,7 @@ public class MyMedicineActivity extends BaseActivity implements View.OnClickList
         params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         rightIcon.setText(getString(R.string.add));
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         // The listener covers the whole right title area. onClick opens the add screen whichever
         // view was clicked.
         rightButton.setOnClickListener(this);

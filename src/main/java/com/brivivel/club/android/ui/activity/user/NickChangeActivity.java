@@ -55,7 +55,7 @@ public class NickChangeActivity extends BaseActivity implements View.OnClickList
         layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         rightIcon.setText(getString(R.string.save));
-        rightIcon.setMode(0);
+        rightIcon.setMode(IconTextView.MODE_TEXT);
         rightButton.setOnClickListener(this);
     }
 

@@ -74,7 +74,7 @@ public class SupplementInfoActivity extends BaseActivity{
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Glide.with(this).load(Integer.valueOf(R.drawable.login_bg)).into(loginBgImage);
+        Glide.with(this).load(R.drawable.login_bg).into(loginBgImage);
         // The club search starts first, so the list can load while the user fills in the other
         // fields.
         searchTask = searchClubs();
